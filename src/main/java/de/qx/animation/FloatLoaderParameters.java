@@ -1,0 +1,9 @@
+package de.qx.animation;
+
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+
+/**
+ * Carries no options. It only types the loader for Float.
+ */
+public class FloatLoaderParameters extends AssetLoaderParameters<Float> {
+}

@@ -1,0 +1,108 @@
+package de.qx.tellerel.events;
+
+import com.badlogic.gdx.math.Vector2;
+
+import de.brironor.entity.Entity2;
+
+/**
+ * Pooled entity event. The position and direction vectors are allocated once and reused across
+ * pool cycles.
+ */
+public class EntityEvent implements GameEvent {
+	private EventType type;	
+	private int count;
+	private Entity2 entity;
+	private float time;
+	private Vector2 position, direction;
+	private boolean consumed;
+	private Object data;
+	
+	public EntityEvent(EventType type) {
+		this.type = type;
+		this.position = new Vector2();
+		this.direction = new Vector2();
+	}
+	
+	public EventType getType() {
+		return type;
+	}
+	
+	public EntityEvent setType(EventType type) {
+		this.type = type;
+		return this;
+	}
+
+	@Override
+	public void reset() {
+		// Vectors are zeroed in place rather than replaced, so reuse allocates nothing.
+		this.type = EventType.NONE;
+		this.consumed = false;
+		this.position.set(0,0);
+		this.direction.set(0,0);
+	}
+	
+	@Override
+	public void setConsumed(boolean consumed) {
+		this.consumed = consumed;
+	}
+
+	@Override
+	public String getDescription() {
+		// type must be non-null here. EventManager logs this name for each dispatched event.
+		return this.type.getName();
+	}
+	
+	@Override
+	public boolean isConsumed() {
+		return this.consumed;
+	}
+
+	public float getTime() {
+		return time;
+	}
+
+	public void setTime(float time) {
+		this.time = time;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public Vector2 getPosition() {
+		return position;
+	}
+
+	/**
+	 * Stores the given vector itself. A later reset() zeroes that same object.
+	 */
+	public void setPosition(Vector2 position) {
+		this.position = position;
+	}
+
+	public Entity2 getEntity() {
+		return entity;
+	}
+
+	public void setEntity(Entity2 entity) {
+		this.entity = entity;
+	}
+
+	public Vector2 getDirection() {
+		return direction;
+	}
+
+	public void setData(Object data) {
+		this.data  = data;
+	}
+	
+	public Object getData() {
+		return data;
+	}
+
+	
+}

@@ -1,0 +1,68 @@
+package de.qx.tellerel.level;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.math.Vector2;
+
+import de.tellerel.AssetLoader;
+import de.qx.tellerel.level.serial.LevelSettings;
+
+/**
+ * Holds the level settings, the start position and the progress value filled in by LevelLoader.
+ * The AssetLoader lifecycle methods do nothing here.
+ */
+public class LevelData implements AssetLoader
+{
+   private int progress;
+   private Vector2 startPosition;
+   private LevelSettings settings;
+   public LevelData(LevelSettings settings)
+   {
+      this.settings = settings;
+   }
+
+   public LevelSettings getSettings()
+   {
+      return settings;
+   }
+   public int getProgress()
+   {
+      return progress;
+   }
+   public void setProgress(int progress)
+   {
+      this.progress = progress;
+   }
+   public Vector2 getStartPosition()
+   {
+      return startPosition;
+   }
+   /**
+    * Stores the given vector itself, so later changes to that vector show through
+    * getStartPosition.
+    */
+   public void setStartPosition(Vector2 pstartPosition)
+   {
+      startPosition = pstartPosition;
+   }
+   @Override
+   public void updateProgress(float delta)
+   {
+      
+   }
+   @Override
+   public void unload()
+   {
+      
+   }
+   @Override
+   public void load(AssetManager manager)
+   {
+      
+   }
+   @Override
+   public void start()
+   {
+      
+   }
+   
+}

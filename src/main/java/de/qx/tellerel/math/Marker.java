@@ -1,0 +1,8 @@
+package de.qx.tellerel.math;
+
+/**
+ * Declares no members.
+ */
+class Marker {
+
+}

@@ -1,0 +1,21 @@
+package de.qx.tellerel.screen.level;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * A click forwards to the result's onNextLevel.
+ */
+class ExitClickListener extends ClickListener {
+
+    final WinFailScreen2 screen;
+
+    ExitClickListener(WinFailScreen2 screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        screen.result.onNextLevel();
+    }
+}

@@ -1,0 +1,22 @@
+package de.qx.tellerel.screen.level;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Clicking the share-socket button calls result.onShop().
+ */
+class FacebookClickListener extends ClickListener {
+
+	final WinFailScreen2 screen;
+	
+	FacebookClickListener(WinFailScreen2 screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		this.screen.result.onShop();
+	}
+
+}

@@ -1,0 +1,27 @@
+package de.qx.tellerel.screen.level;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/**
+ * One instance per actor, created in PauseScreen.hide(). Making the actor invisible stops it
+ * drawing and receiving hits.
+ */
+class HideActorListener implements a.a.m {
+
+    final PauseScreen screen;
+    final Actor actor;
+
+    HideActorListener(PauseScreen screen, Actor actor) {
+        super();
+        this.screen = screen;
+        this.actor = actor;
+    }
+
+    // hides the actor once the fade tween reports event type 8
+    @Override
+    public void a(int type, a.a.a_2<?> source) {
+        if (type == 8) {
+            actor.setVisible(false);
+        }
+    }
+}

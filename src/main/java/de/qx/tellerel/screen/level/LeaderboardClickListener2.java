@@ -1,0 +1,22 @@
+package de.qx.tellerel.screen.level;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Clicking the leaderboard button calls result.onOptions().
+ */
+class LeaderboardClickListener2 extends ClickListener {
+
+	final WinFailScreen2 screen;
+	
+	LeaderboardClickListener2(WinFailScreen2 screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		this.screen.result.onOptions();
+	}
+
+}

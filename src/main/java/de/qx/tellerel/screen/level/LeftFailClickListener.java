@@ -1,0 +1,21 @@
+package de.qx.tellerel.screen.level;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * A click calls the owner's onReplay.
+ */
+class LeftFailClickListener extends ClickListener {
+
+	final WinFailScreen screen;
+
+	LeftFailClickListener(WinFailScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		screen.owner.onReplay();
+	}
+}

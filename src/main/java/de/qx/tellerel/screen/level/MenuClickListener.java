@@ -1,0 +1,21 @@
+package de.qx.tellerel.screen.level;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * A click forwards to the result's onReplay.
+ */
+class MenuClickListener extends ClickListener {
+
+    final WinFailScreen2 screen;
+
+    MenuClickListener(WinFailScreen2 screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        screen.result.onReplay();
+    }
+}

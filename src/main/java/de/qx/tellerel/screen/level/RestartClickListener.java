@@ -1,0 +1,21 @@
+package de.qx.tellerel.screen.level;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * A click forwards to the WinFailScreen2 result's shareScore.
+ */
+class RestartClickListener extends ClickListener {
+
+    final WinFailScreen2 screen;
+
+    RestartClickListener(WinFailScreen2 screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        screen.result.shareScore();
+    }
+}

@@ -1,0 +1,35 @@
+package de.qx.tellerel.screen.level;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+
+import a.a.a_2;
+import a.a.m;
+
+import de.qx.tellerel.events.EventType;
+
+/**
+ * Spawns a star burst over starImages[index] and fires the star-displayed event.
+ */
+class StarHitListener implements m {
+
+	final WinFailScreen2 screen;
+	final int index;
+	
+	StarHitListener(WinFailScreen2 screen, int index) {
+		this.screen = screen;
+		this.index = index;
+	}
+
+	@Override
+	public void a(int step, a_2<?> event) {
+		// Only step 8 triggers; other steps are ignored.
+		if (step == 8) {
+			this.screen.game.getEventBus().fire(EventType.LEVEL_END_STAR_DISPLAYED);
+
+			ParticleEffectPool.PooledEffect effect = screen.starEffectPool.obtain();
+			effect.setPosition(screen.starImages[index].getX() + screen.starImages[index].getImageWidth() / 2f, screen.starImages[index].getY() + screen.starImages[index].getImageHeight() / 2f);
+			screen.effects.add(effect);
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package de.qx.tellerel.screen.levelselect;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+class LevelClickListener extends ClickListener {
+	
+	final MapScreen screen;
+	final LevelInfo level;
+
+	LevelClickListener(final MapScreen screen, final LevelInfo level) {
+		super();
+		this.screen = screen;
+		this.level = level;
+	}
+
+	@Override
+	public void clicked(final InputEvent event, final float x, final float y) {
+		// Clicks on levels that are not standalone are ignored. Shake is reset only for unlocked
+		// levels.
+		if(level.isStandalone()) {
+			screen.controller.selectLevel(level);
+			
+			if(level.isUnlocked()) {
+				screen.mapCamera.resetShake();
+			}
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package de.qx.tellerel.tween;
+
+import a.a.l;
+
+import com.badlogic.gdx.audio.Music;
+
+/**
+ * Tween accessor for music volume.
+ */
+public class MusicAccessor implements l<Music> {
+
+	public static final int VOLUME = 0;
+
+	@Override
+	public int a(Music target, int tweenType, float[] returnValues) {
+		// Unknown tween types leave the array untouched and report zero values.
+		int returnValue = 0;
+		switch (tweenType) {
+			case VOLUME:
+				returnValues[0] = target.getVolume();
+				returnValue = 1;
+				break;
+		}
+		return returnValue;
+	}
+
+	@Override
+	public void b(Music target, int tweenType, float[] newValues) {
+		if (tweenType == VOLUME) {
+			target.setVolume(newValues[0]);
+		}
+	}
+
+}

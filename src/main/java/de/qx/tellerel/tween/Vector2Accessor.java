@@ -1,0 +1,52 @@
+package de.qx.tellerel.tween;
+
+import a.a.l;
+
+import com.badlogic.gdx.math.Vector2;
+
+/**
+ * Single-axis tweens keep the other component; Y reads and writes slot 1, not slot 0.
+ */
+public class Vector2Accessor implements l<Vector2> {
+
+	public static final int X = 0;
+
+	public static final int Y = 1;
+
+	public static final int XY = 2;
+
+	@Override
+	public int a(Vector2 target, int tweenType, float[] returnValues) {
+		switch (tweenType) {
+			case X:
+				returnValues[0] = target.x;
+				return 1;
+			case Y:
+				returnValues[1] = target.y;
+				return 1;
+			case XY:
+				returnValues[0] = target.x;
+				returnValues[1] = target.y;
+				return 2;
+			default:
+				// Zero values for an unknown type; b then leaves the vector unchanged.
+				return 0;
+		}
+	}
+
+	@Override
+	public void b(Vector2 target, int tweenType, float[] newValues) {
+		switch (tweenType) {
+			case X:
+				target.set(newValues[0], target.y);
+				break;
+			case Y:
+				target.set(target.x, newValues[1]);
+				break;
+			case XY:
+				target.set(newValues[0], newValues[1]);
+				break;
+
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package de.qx.tellerel.tween;
+
+import a.a.l;
+
+import com.badlogic.gdx.math.Vector3;
+
+/**
+ * Each axis uses its own slot: X slot 0, Y slot 1, Z slot 2.
+ */
+public class Vector3Accessor implements l<Vector3> {
+
+	public static final int X = 0;
+
+	public static final int Y = 1;
+
+	public static final int Z = 2;
+
+	public static final int XY = 3;
+
+	@Override
+	public int a(Vector3 target, int tweenType, float[] returnValues) {
+		switch (tweenType) {
+			case X:
+				returnValues[0] = target.x;
+				return 1;
+			case Y:
+				returnValues[1] = target.y;
+				return 1;
+			case Z:
+				returnValues[2] = target.z;
+				return 1;
+			case XY:
+				returnValues[0] = target.x;
+				returnValues[1] = target.y;
+				return 2;
+			default:
+				return 0;
+		}
+	}
+
+	@Override
+	public void b(Vector3 target, int tweenType, float[] newValues) {
+		switch (tweenType) {
+			case X:
+				target.set(newValues[0], target.y, target.z);
+				break;
+			case Y:
+				target.set(target.x, newValues[1], target.z);
+				break;
+			case Z:
+				target.set(target.x, target.y, newValues[2]);
+				break;
+			case XY:
+				// XY tweens only the first two components and keeps z as it is.
+				target.set(newValues[0], newValues[1], target.z);
+				break;
+		}
+	}
+}

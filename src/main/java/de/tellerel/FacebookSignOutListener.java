@@ -1,0 +1,42 @@
+package de.tellerel;
+
+import com.b.a.a.c.d;
+import com.badlogic.gdx.Gdx;
+
+import de.qx.tellerel.events.EventType;
+
+/**
+ * Turns logout callbacks into events. Unlike the sign-in listener, the "thinking" callback here
+ * also posts FACEBOOK_LOGOUT_FAILED.
+ */
+class FacebookSignOutListener implements d {
+	final FacebookManager manager;
+
+	FacebookSignOutListener(FacebookManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void b() {
+		Gdx.app.log("FacebookManager", "simple facebook logged out!");
+		manager.game.getEventBus().createEvent(EventType.FACEBOOK_LOGOUT_SUCCESS);
+	}
+
+	@Override
+	public void a() {
+		Gdx.app.log("FacebookManager", "simple facebook thinking");
+		manager.game.getEventBus().createEvent(EventType.FACEBOOK_LOGOUT_FAILED);
+	}
+
+	@Override
+	public void a(Throwable throwable) {
+		Gdx.app.error("FacebookManager", "simple facebook error", throwable);
+		manager.game.getEventBus().createEvent(EventType.FACEBOOK_LOGOUT_FAILED);
+	}
+
+	@Override
+	public void a(String s) {
+		Gdx.app.log("FacebookManager", "simple facebook failed: " + s);
+		manager.game.getEventBus().createEvent(EventType.FACEBOOK_LOGOUT_FAILED);
+	}
+}

@@ -1,0 +1,21 @@
+package de.tellerel;
+
+class MusicPauseListener implements a.a.m {
+
+    final HazeRenderer renderer;
+
+    MusicPauseListener(HazeRenderer renderer) {
+
+        this.renderer = renderer;
+    }
+
+    @Override
+    public void a(int type, a.a.a_2<?> event) {
+        // 8: the fade-out tween has completed
+        if (type == 8) {
+            // Relies on jungleMusic still being non-null when the event arrives, since playMusic
+            // nulls it when switching tracks.
+            renderer.jungleMusic.pause();
+        }
+    }
+}

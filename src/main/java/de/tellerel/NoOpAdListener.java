@@ -1,0 +1,27 @@
+package de.tellerel;
+
+import de.qx.tellerel.ads.AdFacade;
+
+/**
+ * Accepts every AdFacade call and does nothing.
+ */
+class NoOpAdListener implements AdFacade {
+	final AndroidStarter starter;
+
+	NoOpAdListener(AndroidStarter starter) {this.starter = starter;}
+
+	@Override
+	public void configure(String id, String desc) {
+
+	}
+
+	@Override
+	public void show(String id) {
+
+	}
+
+	@Override
+	public void hide(String id) {
+
+	}
+}

@@ -1,0 +1,7 @@
+package de.tellerel;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface Presenter {
+}

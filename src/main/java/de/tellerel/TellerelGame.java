@@ -1,0 +1,424 @@
+package de.tellerel;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.graphics.profiling.GLProfiler;
+import com.badlogic.gdx.math.FloatCounter;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.TimeUtils;
+
+import de.qx.animation.AnimationMap;
+import de.qx.animation.AnimationsAssetLoader;
+import de.qx.animation.DelayedFloatLoader;
+import de.qx.animation.RegionMap;
+import de.qx.animation.RegionMapLoader;
+import de.qx.ui.StarIndicator;
+import de.qx.tellerel.ads.AdFacade;
+import de.qx.tellerel.events.EventManager;
+import de.qx.tellerel.math.Strings;
+import de.qx.tellerel.savegame.SavegameManager;
+import de.tellerel.screen.BaseScreen2;
+import de.tellerel.screen.ScreenManager;
+import de.qx.tellerel.screen.episode.EpisodeManager;
+import de.qx.tellerel.stage.StageManager;
+import de.qx.tellerel.statistic.StatisticsFacade;
+import de.qx.tellerel.statistic.StatisticsManager;
+import de.qx.tellerel.tween.ActorAccessor;
+import de.qx.tellerel.tween.BooleanAccessor;
+import de.qx.tellerel.tween.MusicAccessor;
+import de.qx.tellerel.tween.Vector2Accessor;
+import de.qx.tellerel.tween.Vector3Accessor;
+import de.qx.shader.GameContext;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Root game object. create() builds the shared services, and each lifecycle call is passed on to
+ * the screen manager's overlay after the active screen handles it.
+ */
+public class TellerelGame extends Game {
+   public static boolean debugEnabled = false;
+   protected SpriteBatch batch;
+   protected BitmapFont font;
+   protected GameCamera camera;
+   protected ScreenManager screenManager;
+   protected SavegameManager savegameManager;
+   protected HazeRenderer soundManager;
+   protected SoundManager fileManager;
+   protected StageManager stageManager;
+   protected GameContext shaderManager;
+   protected EventManager eventBus;
+   protected StatisticsManager statisticsManager;
+   protected AdManager navigator;
+   protected GameListener eventListener;
+   protected Marker presenter;
+   protected ScreenController controller;
+   protected EpisodeManager episodeScreen;
+   protected AdGate settings;
+   protected AssetManager assetManager;
+   private float frameTime;
+   private int frameCount;
+   private float elapsedTime;
+   protected StatisticsFacade statistics;
+   protected AdFacade appFacade;
+   protected ActorScreen platformLinks;
+   private FloatCounter fpsCounter;
+
+   public TellerelGame(StatisticsFacade statistics, AdFacade appFacade, ActorScreen platformLinks) {
+      this.statistics = statistics;
+      this.appFacade = appFacade;
+      this.platformLinks = platformLinks;
+      // The counter keeps a 240-sample window. Its min and max are reset at every log in render(),
+      // so they cover one log interval only.
+      this.fpsCounter = new FloatCounter(240);
+   }
+
+   @Override
+   public void create() {
+      long startTime = TimeUtils.nanoTime();
+      // Level 3 is libGDX's debug level, which the create() timing message at the end needs in
+      // order to be printed.
+      Gdx.app.setLogLevel(3);
+      this.assetManager = new AssetManager();
+      // Custom loaders must be registered before any asset of these types is queued, or the asset
+      // manager has no loader for them.
+      this.assetManager.setLoader(RegionMap.class, new RegionMapLoader(new InternalFileHandleResolver()));
+      this.assetManager.setLoader(AnimationMap.class, new AnimationsAssetLoader(new InternalFileHandleResolver()));
+      this.assetManager.setLoader(Float.class, new DelayedFloatLoader(new InternalFileHandleResolver()));
+      // This only queues the skin. It can be read only once the asset manager has finished loading
+      // it.
+      this.assetManager.load("ui/uiskin.json", Skin.class);
+      a.a.i.a(Actor.class, new ActorAccessor());
+      a.a.i.a(Vector2.class, new Vector2Accessor());
+      a.a.i.a(Vector3.class, new Vector3Accessor());
+      a.a.i.a(StarIndicator.class, new BooleanAccessor());
+      a.a.i.a(Music.class, new MusicAccessor());
+      a.a.i.a(a.a.c.a_2.class, new a.a.c.a_2(0.0F));
+      // The virtual screen is 800x480 with y pointing up. Placing the camera at its centre (400,
+      // 240) puts world (0, 0) at the bottom-left corner.
+      this.camera = new GameCamera(800.0F, 480.0F);
+      this.camera.setToOrtho(false, 800.0F, 480.0F);
+      this.camera.setPosition(400.0F, 240.0F);
+      this.batch = new SpriteBatch();
+      this.font = new BitmapFont(Gdx.files.internal("ui/dialog_font_48.fnt"), Gdx.files.internal("ui/dialog_font_48.png"), false);
+      // In pedantic mode libGDX throws when a uniform or attribute the shader lacks is set, so the
+      // fragment shaders below must declare everything that is set on them.
+      ShaderProgram.pedantic = true;
+      this.shaderManager = new GameContext(this.assetManager);
+      // All shaders share default.vert and differ only in their fragment file.
+      this.shaderManager.addShader("default", "shader/default.vert", "shader/default.frag");
+      this.shaderManager.addShader("bw", "shader/default.vert", "shader/bw.frag");
+      this.shaderManager.addShader("bloom", "shader/default.vert", "shader/bloom.frag");
+      this.shaderManager.addShader("heat", "shader/default.vert", "shader/heat.frag");
+      this.shaderManager.addShader("red", "shader/default.vert", "shader/red.frag");
+      this.shaderManager.addShader("dissolve", "shader/default.vert", "shader/dissolve.frag");
+      this.shaderManager.addFrameBuffer("fb1");
+      this.shaderManager.addFrameBuffer("fb2");
+      this.savegameManager = new SavegameManager();
+      this.savegameManager.saveStartTimes();
+      // AdManager and ScreenManager get `this` while statisticsManager, soundManager, fileManager
+      // and eventBus are still null. Their constructors must not reach those through the getters.
+      this.navigator = new AdManager(this);
+      this.screenManager = new ScreenManager(this);
+      this.statisticsManager = new StatisticsManager();
+      this.statisticsManager.registerUser();
+      this.statisticsManager.startSession();
+      this.soundManager = new HazeRenderer(this);
+      this.soundManager.init();
+      this.fileManager = new SoundManager(this);
+      this.eventBus = new EventManager();
+      // A listener set through setEventListener before create() is kept. Only when none was set is
+      // the no-op fallback used. Either way it is added to the bus further down.
+      if (this.eventListener == null) {
+         this.eventListener = new NoOpListener();
+      }
+
+      // The stage manager needs the savegame manager and the event bus, so both must be built
+      // first.
+      this.stageManager = new StageManager(this.savegameManager, this.eventBus, this.getStatistics());
+      this.episodeScreen = new EpisodeManager(this);
+      this.episodeScreen.loadStory();
+      this.eventBus.addListener(this.fileManager);
+      this.eventBus.addListener(this.statisticsManager);
+      this.eventBus.addListener(this.stageManager.getGameEventListener());
+      this.eventBus.addListener(this.eventListener);
+      this.eventBus.addListener(this.episodeScreen);
+      // The first screen is shown only after every listener is on the bus, so it misses no event.
+      this.screenManager.showOptions();
+      GLProfiler.enable();
+      // Both checks run last and either may end the process with System.exit. The build check is
+      // asynchronous, and its answer arrives later through BuildCheckListener.
+      this.sendBuildStats();
+      this.checkExpirationDate();
+      Gdx.app.debug("Tellerel", "time spent in Tellerel.create(): " + TimeUtils.nanosToMillis(TimeUtils.nanoTime() - startTime) + "ms");
+   }
+
+   @Override
+   public void pause() {
+      super.pause();
+      // This tagged ad is hidden on every pause, whichever screen is active.
+      this.navigator.hideAd("win fail screen bottom");
+      BaseScreen2 overlay = this.screenManager.getOverlay();
+      if (overlay != null) {
+         overlay.pause();
+      }
+
+   }
+
+   @Override
+   public void dispose() {
+      super.dispose();
+      // The overlay is not the Game's screen, so super.dispose() does not reach it and it is
+      // disposed here.
+      BaseScreen2 overlay = this.screenManager.getOverlay();
+      if (overlay != null) {
+         overlay.dispose();
+      }
+
+      GLProfiler.disable();
+      this.shaderManager.dispose();
+      this.fileManager.dispose2();
+   }
+
+   @Override
+   public void resize(int width, int height) {
+      super.resize(width, height);
+      BaseScreen2 overlay = this.screenManager.getOverlay();
+      if (overlay != null) {
+         overlay.resize(width, height);
+      }
+
+   }
+
+   @Override
+   public void resume() {
+      super.resume();
+      BaseScreen2 overlay = this.screenManager.getOverlay();
+      if (overlay != null) {
+         overlay.resume();
+      }
+
+   }
+
+   @Override
+   public void render() {
+      // The active screen is drawn first and the overlay after it, so the overlay ends up on top.
+      super.render();
+      float delta = Gdx.graphics.getDeltaTime();
+      this.fpsCounter.put(delta);
+      ++this.frameCount;
+      this.frameTime += delta;
+      // Log averaged profiler numbers roughly every four seconds
+      if (this.frameTime > 4.0F) {
+         int drawCalls = GLProfiler.drawCalls;
+         int shaderSwitches = GLProfiler.shaderSwitches;
+         int textureBindings = GLProfiler.textureBindings;
+         float vertexCount = GLProfiler.vertexCount.total;
+         // Values are per-frame averages over the window. For example, 240 frames in 4.02 s logs
+         // fps ≈ 59.7. The per-frame counts use integer division, so they are truncated. min-d and
+         // max-d are frame deltas in seconds, not fps. frameCount is at least 1 here because it is
+         // incremented above.
+         Gdx.app.log("Tellerel", Strings.format(
+         "fps: %s, min-d: %s, max-d: %s, drawCalls: %s, shaderSwitches: %s, textureBinds: %s, vertices: %s ", "%s", frameCount / this.frameTime, this.fpsCounter.min, this.fpsCounter.max, drawCalls / this.frameCount, shaderSwitches / this.frameCount, textureBindings / this.frameCount, vertexCount / this.frameCount));
+         // The profiler counters are cleared together with the local counters, so the next log
+         // covers the same frames.
+         GLProfiler.reset();
+         this.frameTime = 0.0F;
+         this.fpsCounter.reset();
+         this.frameCount = 0;
+      }
+
+      this.screenManager.update3(delta);
+      BaseScreen2 overlay = this.screenManager.getOverlay();
+      if (overlay != null) {
+         overlay.render(delta);
+      }
+
+      this.elapsedTime += delta;
+      // Asset diagnostics are logged about every 40 s of accumulated frame time.
+      if (this.elapsedTime > 40.0F) {
+         Gdx.app.log("Tellerel", this.assetManager.getDiagnostics());
+         this.elapsedTime = 0.0F;
+      }
+
+      // These null checks let render() run before create() has built these objects. StageTestGame
+      // calls render() partway through its create().
+      if (this.soundManager != null) {
+         this.soundManager.update(delta);
+      }
+
+      if (this.eventBus != null) {
+         this.eventBus.updateProgress(delta);
+      }
+
+      if (this.navigator != null) {
+         this.navigator.update(delta);
+      }
+
+      if (this.eventListener != null) {
+         this.eventListener.update(delta);
+      }
+
+   }
+
+   public SpriteBatch getBatch() {
+      return this.batch;
+   }
+
+   public BitmapFont getFont() {
+      return this.font;
+   }
+
+   public GameCamera getCamera() {
+      return this.camera;
+   }
+
+   public ScreenManager getScreenManager() {
+      return this.screenManager;
+   }
+
+   public SavegameManager getSavegameManager() {
+      return this.savegameManager;
+   }
+
+   public StageManager getStageManager() {
+      return this.stageManager;
+   }
+
+   public EventManager getEventBus() {
+      return this.eventBus;
+   }
+
+   public void setPresenter(Marker presenter) {
+      this.presenter = presenter;
+   }
+
+   public StatisticsFacade getStatistics() {
+      return this.statistics;
+   }
+
+   public AdManager getNavigator() {
+      return this.navigator;
+   }
+
+   public AdFacade getAppFacade() {
+      return this.appFacade;
+   }
+
+   public void setSettings(AdGate settings) {
+      this.settings = settings;
+   }
+
+   public AdGate getSettings() {
+      return this.settings;
+   }
+
+   public HazeRenderer getSoundManager() {
+      return this.soundManager;
+   }
+
+   public AssetManager getAssetManager() {
+      return this.assetManager;
+   }
+
+   public GameContext getShaderManager() {
+      return this.shaderManager;
+   }
+
+   public SoundManager getFileManager() {
+      return this.fileManager;
+   }
+
+   public GameListener getEventListener() {
+      return this.eventListener;
+   }
+
+   /**
+    * Before create(), eventBus is null, so only the field is stored and create() registers it
+    * later. After create(), the previous listener is taken off the bus and replaced.
+    */
+   public void setEventListener(GameListener listener) {
+      if (this.eventBus != null) {
+         if (this.eventListener != null) {
+            this.eventBus.removeListener(this.eventListener);
+         }
+
+         this.eventBus.addListener(listener);
+      }
+
+      this.eventListener = listener;
+   }
+
+   public ScreenController getController() {
+      return this.controller;
+   }
+
+   public void setController(ScreenController controller) {
+      this.controller = controller;
+   }
+
+   public void openTwitter(String tweet) {
+      this.statistics.logEvent("nav_twitter", new HashMap<>());
+      this.platformLinks.openTwitter(tweet);
+   }
+
+   public void shareTwitter(String tweet) {
+      this.statistics.logEvent("nav_twitter", new HashMap<>());
+      this.platformLinks.shareTwitter(tweet);
+   }
+
+   public void openUrl(String url) {
+      HashMap<String, String> params = new HashMap<>();
+      params.put("url", url);
+      this.statistics.logEvent("nav_url", params);
+      this.platformLinks.openUrl(url);
+   }
+
+   // Quits the application once the configured expiration date has passed
+   protected void checkExpirationDate() {
+      if (this.savegameManager.loadSettings().isCheckExpirationDate()) {
+         try {
+            // The date is parsed as midnight at the start of that day in the default time zone, so
+            // the app exits from the first moment of the expiration day. An unparsable date throws
+            // ParseException, which is ignored, and the app keeps running.
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
+            Date date1 = formatter.parse(this.savegameManager.loadSettings().getExpirationDate());
+            Date date2 = new Date(System.currentTimeMillis());
+            if (date2.after(date1)) {
+               System.exit(1);
+            }
+         } catch (ParseException ignored) {
+         }
+      }
+
+   }
+
+   /**
+    * The response is handled asynchronously. With the 500 ms timeout, a slow server ends in
+    * failed() and the app keeps running.
+    */
+   protected void sendBuildStats() {
+      if (this.savegameManager.loadSettings().isCheckBuild()) {
+         String build = this.savegameManager.loadSettings().getBuild();
+         Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
+         httpRequest.setUrl("http://www.game-stats.example/stats/build.php");
+         httpRequest.setContent("build=" + build);
+         httpRequest.setTimeOut(500);
+         Gdx.net.sendHttpRequest(httpRequest, new BuildCheckListener(this));
+      }
+
+   }
+}

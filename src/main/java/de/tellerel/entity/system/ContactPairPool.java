@@ -1,0 +1,20 @@
+package de.tellerel.entity.system;
+
+import com.badlogic.gdx.utils.Pool;
+
+/**
+ * A {@link Pool} used to manage creation of {@link ContactPair}.
+ */
+class ContactPairPool extends Pool {
+
+    /**
+     * Pool calls this when no free instance is available.
+     */
+    @Override protected Object newObject() {
+        return createPair();
+    }
+
+    protected ContactPair createPair() {
+        return new ContactPair();
+    }
+}

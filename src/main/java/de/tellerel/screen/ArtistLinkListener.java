@@ -1,0 +1,19 @@
+package de.tellerel.screen;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+class ArtistLinkListener extends ClickListener {
+    final CreditsMenu menu;
+
+    ArtistLinkListener(CreditsMenu ourComp) {
+        super();
+        this.menu = ourComp;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        // Opens a share for the artist handle through the game's Twitter hook.
+        menu.owner.game.shareTwitter("exampleartist");
+    }
+}

@@ -1,0 +1,19 @@
+package de.tellerel.screen;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+class ComposerLinkListener extends ClickListener {
+    final CreditsMenu menu;
+
+    ComposerLinkListener(CreditsMenu ourComp) {
+        super();
+        this.menu = ourComp;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        // Opens the composer's page in a browser through the game.
+        menu.owner.game.openUrl("http://www.composer.example/");
+    }
+}

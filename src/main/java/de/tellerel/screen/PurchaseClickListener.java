@@ -1,0 +1,36 @@
+package de.tellerel.screen;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import de.tellerel.ScreenController;
+
+/**
+ * Opens the login dialog only when the controller is ready and not finished. Otherwise it disposes
+ * the controller. A null controller is ignored.
+ */
+class PurchaseClickListener extends ClickListener {
+	final MenuScreen owner;
+
+	PurchaseClickListener (MenuScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void clicked (InputEvent event, float x, float y) {
+		owner.game.getFileManager().play("ui_menu_select");
+		ScreenController controller = owner.game.getController();
+		if (controller != null) {
+			if (controller.isReady() && !controller.isFinished()) {
+				owner.getSettings().removeElement(owner.purchaseDialog);
+				owner.purchaseDialog = new FacebookLoginScreen(owner.game, true);
+				owner.getSettings().addElement(owner.purchaseDialog);
+				owner.game.getScreenManager().showScreen(owner.purchaseDialog);
+				controller.show();
+			} else {
+				controller.dispose();
+			}
+		}
+
+	}
+}

@@ -1,0 +1,19 @@
+package de.tellerel.screen;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+class StudioLinkListener extends ClickListener {
+    final CreditsMenu menu;
+
+    StudioLinkListener(CreditsMenu ourComp) {
+        super();
+        this.menu = ourComp;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        // Opens a share for the studio handle through the game's Twitter hook.
+        menu.owner.game.shareTwitter("examplestudio");
+    }
+}
