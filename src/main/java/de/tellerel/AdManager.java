@@ -162,7 +162,7 @@ public class AdManager {
 	}
 
 	private void showNagInterstitial(EventType event) {
-		game.getScreenManager().show(new ShopScreen(game, event));
+		game.getScreenManager().setOverlay(new ShopScreen(game, event));
 	}
 
 	/**

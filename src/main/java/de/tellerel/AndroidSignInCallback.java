@@ -23,11 +23,9 @@ class AndroidSignInCallback implements SignInCallback {
 	public void onSignInFailed() {
 		Gdx.app.error("AndroidStarter", "sign in failed");
 		EventManager eventManager = game.getEventBus();
-		// The posted value is -1 if the helper still reports signed in, else 0; a successful
-		// sign-in also posts 0.
-		boolean signedIn = starter.gameHelper.isSignedIn();
+		// A failed sign-in posts -1 and a successful one 0.
 		if (eventManager != null)
-			eventManager.createEvent(EventType.ACHIEVEMENT_LOGIN_RESULT).setValue(signedIn ? -1 : 0);
+			eventManager.createEvent(EventType.ACHIEVEMENT_LOGIN_SUCCESS).setCount(-1);
 		else
 			Gdx.app.error("AndroidStarter", "event manager is null :(");
 	}
@@ -35,9 +33,11 @@ class AndroidSignInCallback implements SignInCallback {
 	@Override
 	public void onSignInSucceeded() {
 		Gdx.app.log("AndroidStarter", "sign in succeeded");
+		// AndroidStarter.onStart reads this to sign in again on the next start.
+		Gdx.app.getPreferences("de.qx.tellerel.premium.settings").putBoolean("lastTimeLoggedIn", true).flush();
 		EventManager eventManager = game.getEventBus();
 		if (eventManager != null)
-			eventManager.createEvent(EventType.ACHIEVEMENT_LOGIN_RESULT).setValue(0);
+			eventManager.createEvent(EventType.ACHIEVEMENT_LOGIN_SUCCESS).setCount(0);
 		else
 			Gdx.app.error("AndroidStarter", "event manager is null :(");
 	}
@@ -45,6 +45,7 @@ class AndroidSignInCallback implements SignInCallback {
 	@Override
 	public void onSignOutSucceeded() {
 		Gdx.app.log("AndroidStarter", "sign out successful");
+		Gdx.app.getPreferences("de.qx.tellerel.premium.settings").putBoolean("lastTimeLoggedIn", false).flush();
 		EventManager eventManager = game.getEventBus();
 		if (eventManager != null)
 			eventManager.createEvent(EventType.ACHIEVEMENT_LOGOUT_SUCCESS);

@@ -50,7 +50,6 @@ public class AndroidStarter extends AndroidApplication {
 		// The wakelock keeps the screen on while the game runs.
 		cfg.useWakelock = true;
 		cfg.disableAudio = false;
-        cfg.hideStatusBar = true;
 		
 		cfg.useImmersiveMode = true;
 		
@@ -66,7 +65,7 @@ public class AndroidStarter extends AndroidApplication {
 
         StartupSettings settings = new StartupSettings();
 		
-		final StageTestGame game = new StageTestGame(settings, statistics, new NoOpAdListener(this), context);
+		final StageTestGame game = new StageTestGame(settings, statistics, billing, context);
 
         // disable title view
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -84,16 +83,17 @@ public class AndroidStarter extends AndroidApplication {
         View gameView = initializeForView(game, cfg);
 
         layout.addView(gameView);
+        this.billing.addBanner(layout);
 
         setContentView(layout);
         
         ActivityHolder myContext = new ActivityHolder(this);
         
-        game.setActivityHolder(myContext);
+        game.setPresenter(myContext);
 
         this.tracker = new DefaultSettings();
         
-        game.setAdGate(tracker);
+        game.setSettings(tracker);
         
         final Json json = new Json(OutputType.json);
 		
@@ -120,7 +120,7 @@ public class AndroidStarter extends AndroidApplication {
         	this.achievements = new NoOpListener();
         }
 	    
-        game.setAchievements(achievements);
+        game.setEventListener(achievements);
 	    
 	    // fbHelper is used without a null check in onResume, onPause, onDestroy and
 	    // onSaveInstanceState, so those rely on onCreate having run.
@@ -129,7 +129,7 @@ public class AndroidStarter extends AndroidApplication {
 	    
 	    this.facebook = new FacebookManager(this, fbHelper, game);
 	    
-	    game.setFacebookManager(facebook);
+	    game.setController(facebook);
 	}
 	
 	@Override

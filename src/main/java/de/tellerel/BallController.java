@@ -15,7 +15,7 @@ import de.qx.tellerel.events.TriggerEvent;
 import de.tellerel.screen.TextureRegistry;
 import de.brironor.entity.ComponentEntity;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity;
+import de.brironor.entity.Entity2;
 import de.qx.entity.component.BaseBoxComponent;
 import de.qx.entity.component.BaseHealthComponent;
 import de.qx.entity.component.BasePlayerComponent;
@@ -98,8 +98,8 @@ public class BallController implements EventListener, EntitySystem {
   private float lockTimer;
   private boolean inputBlocked;
   
-  private final a.a.p tweens;
-  private final a.a.c.a_2 pulse;
+  private final aurelienribon.tweenengine.TweenManager tweens;
+  private final aurelienribon.tweenengine.primitives.MutableFloat pulse;
 
   /**
    * Only stores collaborators. Entities are built in prepare().
@@ -110,8 +110,8 @@ public class BallController implements EventListener, EntitySystem {
     this.trailPoints = new LinkedList<Vector2>();
     this.ghostEntities = new Array<ComponentEntity>(true, 7);
     this.trailPool = new Vector2Pool(this);
-    this.tweens = new a.a.p();
-    this.pulse = new a.a.c.a_2(0);
+    this.tweens = new aurelienribon.tweenengine.TweenManager();
+    this.pulse = new aurelienribon.tweenengine.primitives.MutableFloat(0);
   }
 
   /**
@@ -158,7 +158,7 @@ public class BallController implements EventListener, EntitySystem {
       inputBlocked = false;
     }
 
-    tweens.a(delta);
+    tweens.update(delta);
 
     Body ballBody = playerEntity.getComponent(ComponentType.BOX).getBody();
     
@@ -185,9 +185,9 @@ public class BallController implements EventListener, EntitySystem {
 
       if (moveRightRequested) {
         if (!movingRight) {
-          tweens.a();
-          pulse.a(0.25f);
-          a.a.i.a(pulse, 0, 0.125f).d(1f).a(tweens);
+          tweens.killAll();
+          pulse.setValue(0.25f);
+          aurelienribon.tweenengine.Tween.to(pulse, 0, 0.125f).target(1f).start(tweens);
         }
         moveRightRequested = false;
         movingRight = true;
@@ -200,9 +200,9 @@ public class BallController implements EventListener, EntitySystem {
 
       if (moveLeftRequested) {
         if (!movingLeft) {
-          tweens.a();
-          pulse.a(0.25f);
-          a.a.i.a(pulse, 0, 0.125f).d(1f).a(tweens);
+          tweens.killAll();
+          pulse.setValue(0.25f);
+          aurelienribon.tweenengine.Tween.to(pulse, 0, 0.125f).target(1f).start(tweens);
         }
         moveLeftRequested = false;
         ballBody.setLinearVelocity(-maxSpeed.x * pulse.floatValue(), ballBody.getLinearVelocity().y);
@@ -325,10 +325,10 @@ public class BallController implements EventListener, EntitySystem {
     rollupRegions[4] = assets.getAnimation("rollup_pink");
     // The row width comes from the red animation's frame count. Every other color needs at most
     // that many frames, or filling the rows throws.
-    rollupFrames = new NamedTextureRegion[5][rollupRegions[0].getFrameNames().length];
+    rollupFrames = new NamedTextureRegion[5][rollupRegions[0].getFrames().length];
     for (int i = 0; i < 5; i++) {
       rollupRegions[i].setPlaying(false);
-      String [] names = rollupRegions[i].getFrameNames();
+      String [] names = rollupRegions[i].getFrames();
       for (int j = 0; j < names.length; j++) {
         rollupFrames[i][j] = assets.getRegion(names[j]);
       }
@@ -369,7 +369,7 @@ public class BallController implements EventListener, EntitySystem {
     dropRequested = true;
   }
 
-  public Entity getEntity() {
+  public Entity2 getEntity() {
     return playerEntity;
   }
 
@@ -424,7 +424,7 @@ public class BallController implements EventListener, EntitySystem {
       }
     } else if (EventType.COLOR_CHANGE == event.getType()) {
       // color changes of the underlying block will be transferred to the current player
-      Entity block = event.getEntity();
+      Entity2 block = event.getEntity();
       // Only color blocks recolor the ball. Their color doubles as the view region index set up in
       // prepare().
       if (block != null && block.getComponent(ComponentType.BLOCK).getBlockType() == BlockComponent.TYPE_COLOR) {

@@ -6,8 +6,8 @@ import com.badlogic.gdx.Gdx;
 import de.qx.tellerel.events.EventType;
 
 /**
- * Turns logout callbacks into events. Unlike the sign-in listener, the "thinking" callback here
- * also posts FACEBOOK_LOGOUT_FAILED.
+ * Turns logout callbacks into events. As in the sign-in listener, the "thinking" callback is only
+ * logged.
  */
 class FacebookSignOutListener implements d {
 	final FacebookManager manager;
@@ -25,7 +25,6 @@ class FacebookSignOutListener implements d {
 	@Override
 	public void a() {
 		Gdx.app.log("FacebookManager", "simple facebook thinking");
-		manager.game.getEventBus().createEvent(EventType.FACEBOOK_LOGOUT_FAILED);
 	}
 
 	@Override

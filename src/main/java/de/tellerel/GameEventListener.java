@@ -3,7 +3,7 @@ package de.tellerel;
 /**
  * Clears game.scrolling when event type 8 arrives. Every other type is ignored.
  */
-class GameEventListener implements a.a.m {
+class GameEventListener implements aurelienribon.tweenengine.TweenCallback {
 
     final GameCamera game;
 
@@ -12,7 +12,7 @@ class GameEventListener implements a.a.m {
     }
 
     @Override
-    public void a(int type, a.a.a_2<?> event) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
         // 8: the tween has completed
         if (8 == type) {
             game.scrolling = false;

@@ -18,6 +18,8 @@ public interface GameServicesClient extends EventListener {
 	
 	public void signIn();
 	
+	public void signOut();
+	
 	public void reportProgress(float val);
 	
 	/**
@@ -27,6 +29,8 @@ public interface GameServicesClient extends EventListener {
 	
 	public void showAchievements();
 	
+	public void showLeaderboards();
+	
 	public void unlockPending();
 	
 	public void submitScores();
@@ -34,6 +38,16 @@ public interface GameServicesClient extends EventListener {
 	public boolean isSignedIn();
 	
 	public boolean isConnecting();
+
+	/**
+	 * false when there is no backend behind the client.
+	 */
+	public boolean isAvailable();
+
+	/**
+	 * Called once per frame by the game.
+	 */
+	public void update(float delta);
 
 	public void onGameStart();
 	

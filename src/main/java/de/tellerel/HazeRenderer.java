@@ -4,6 +4,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.utils.Array;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Linear;
+
 /**
  * Owns the music and ambient loops. tweener advances only through update, so update must be called
  * every frame.
@@ -19,7 +23,7 @@ public class HazeRenderer {
     private Array<String> ambientPaths;
     private Music ambientMusic;
     private Music ambientLayerMusic;
-    private final a.a.p tweener;
+    private final TweenManager tweener;
     private boolean ambientOn;
     private Sounds currentType;
     
@@ -37,11 +41,11 @@ public class HazeRenderer {
         ambientPaths.add("music/amb_jungle_night_loop.mp3");
         ambientPaths.add("music/amb_lava_loop.mp3");
 
-        tweener = new a.a.p();
+        tweener = new TweenManager();
     }
 
     public void update(float delta) {
-        tweener.a(delta);
+        tweener.update(delta);
     }
     
     public void playMusic(Sounds type) {
@@ -89,8 +93,8 @@ public class HazeRenderer {
 
                 currentType = type;
             }
-            tweener.a(jungleMusic);
-            a.a.i.a(jungleMusic, 0, 2).a(Music.class).d(1).a(a.a.a.y.a).a(tweener);
+            tweener.killTarget(jungleMusic);
+            Tween.to(jungleMusic, 0, 2).cast(Music.class).target(1).ease(Linear.INOUT).start(tweener);
         } 
     }
     
@@ -100,8 +104,8 @@ public class HazeRenderer {
      */
     public void fadeOutMusic() {
         if (jungleMusic != null) {
-            tweener.a(jungleMusic);
-            a.a.i.a(jungleMusic, 0, 2).a(Music.class).d(0).a(a.a.a.y.a).a(new MusicPauseListener(this)).a(tweener);
+            tweener.killTarget(jungleMusic);
+            Tween.to(jungleMusic, 0, 2).cast(Music.class).target(0).ease(Linear.INOUT).setCallback(new MusicPauseListener(this)).start(tweener);
         }
     }
     
@@ -118,15 +122,15 @@ public class HazeRenderer {
             } else {
                 mainThemeMusic.play();
             }
-            tweener.a(mainThemeMusic);
-            a.a.i.a(mainThemeMusic, 0, 2).a(Music.class).d(1).a(a.a.a.y.a).a(tweener);
+            tweener.killTarget(mainThemeMusic);
+            Tween.to(mainThemeMusic, 0, 2).cast(Music.class).target(1).ease(Linear.INOUT).start(tweener);
         }
     }
     
     public void fadeOutMainTheme() {
         if (mainThemeMusic != null) {
-            tweener.a(mainThemeMusic);
-            a.a.i.a(mainThemeMusic, 0, 2).a(Music.class).d(0).a(a.a.a.y.a).a(new ThemePauseListener(this)).a(tweener);
+            tweener.killTarget(mainThemeMusic);
+            Tween.to(mainThemeMusic, 0, 2).cast(Music.class).target(0).ease(Linear.INOUT).setCallback(new ThemePauseListener(this)).start(tweener);
         }
     }
     

@@ -1,6 +1,6 @@
 package de.tellerel;
 
-class MusicPauseListener implements a.a.m {
+class MusicPauseListener implements aurelienribon.tweenengine.TweenCallback {
 
     final HazeRenderer renderer;
 
@@ -10,7 +10,7 @@ class MusicPauseListener implements a.a.m {
     }
 
     @Override
-    public void a(int type, a.a.a_2<?> event) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
         // 8: the fade-out tween has completed
         if (type == 8) {
             // Relies on jungleMusic still being non-null when the event arrives, since playMusic

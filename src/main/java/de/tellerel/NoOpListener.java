@@ -4,16 +4,16 @@ import de.qx.tellerel.events.EntityEvent;
 import de.qx.tellerel.events.TriggerEvent;
 
 /**
- * Fallback used by create() when no listener was set. It ignores every event, never reports done
- * and never blocks.
+ * Fallback used by create() when no listener was set. It ignores every event, is never signed in
+ * and never connecting.
  */
-public class NoOpListener implements GameListener {
+public class NoOpListener implements GameServicesClient {
    @Override
-   public void start() {
+   public void signIn() {
    }
 
    @Override
-   public void stop() {
+   public void showAchievements() {
    }
 
    @Override
@@ -21,33 +21,50 @@ public class NoOpListener implements GameListener {
    }
 
    @Override
-   public void pause() {
+   public void unlockPending() {
    }
 
    @Override
-   public void dispose() {
+   public void submitScores() {
    }
 
    @Override
-   public boolean isDone() {
+   public boolean isSignedIn() {
       return false;
    }
 
    @Override
-   public void setActive(boolean active) {
+   public void setAutoLogin(boolean enabled) {
    }
 
    @Override
-   public boolean isBlocking() {
+   public boolean isConnecting() {
       return false;
    }
 
    @Override
-   public void reset() {
+   public void onGameStart() {
    }
 
    @Override
-   public void clear() {
+   public void onGameStop() {
+   }
+
+   @Override
+   public void reportProgress(float val) {
+   }
+
+   @Override
+   public void signOut() {
+   }
+
+   @Override
+   public void showLeaderboards() {
+   }
+
+   @Override
+   public boolean isAvailable() {
+      return false;
    }
 
    @Override

@@ -17,15 +17,15 @@ class RateDialogListener implements DialogInterface.OnClickListener {
 		switch (i) {
 			case DialogInterface.BUTTON_POSITIVE:
 				Gdx.app.debug("AndroidStarter", "rated yes");
-				starter.analytics.logEvent("rate_yes", null);
+				starter.statistics.logEvent("rate_yes", null);
 				break;
 			case DialogInterface.BUTTON_NEUTRAL:
 				Gdx.app.debug("AndroidStarter", "rated neutral");
-				starter.analytics.logEvent("rate_maybe", null);
+				starter.statistics.logEvent("rate_maybe", null);
 				break;
 			case DialogInterface.BUTTON_NEGATIVE:
 				Gdx.app.debug("AndroidStarter", "rated no");
-				starter.analytics.logEvent("rate_no", null);
+				starter.statistics.logEvent("rate_no", null);
 				break;
 			default:
 				break;

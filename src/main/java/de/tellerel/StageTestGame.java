@@ -14,13 +14,16 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.TimeUtils;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.primitives.MutableFloat;
+
 import de.qx.animation.AnimationMap;
 import de.qx.animation.AnimationsAssetLoader;
 import de.qx.animation.DelayedFloatLoader;
 import de.qx.animation.RegionMap;
-import de.qx.animation.RegionMapLoader;
+import de.qx.animation.TilesAssetLoader;
 import de.qx.animation.Theme;
-import de.qx.ui.StarIndicator;
+import de.qx.util.StarIndicator;
 import de.qx.tellerel.ads.AdFacade;
 import de.qx.tellerel.events.EventManager;
 import de.qx.tellerel.savegame.SaveState;
@@ -57,16 +60,16 @@ public class StageTestGame extends TellerelGame {
       Gdx.app.setLogLevel(3);
       Gdx.app.log("Tellerel", this.testConfig.toString());
       this.assetManager = new AssetManager();
-      this.assetManager.setLoader(RegionMap.class, new RegionMapLoader(new InternalFileHandleResolver()));
+      this.assetManager.setLoader(RegionMap.class, new TilesAssetLoader(new InternalFileHandleResolver()));
       this.assetManager.setLoader(AnimationMap.class, new AnimationsAssetLoader(new InternalFileHandleResolver()));
       this.assetManager.setLoader(Float.class, new DelayedFloatLoader(new InternalFileHandleResolver()));
       this.assetManager.load("ui/uiskin.json", Skin.class);
-      a.a.i.a(Actor.class, new ActorAccessor());
-      a.a.i.a(Vector2.class, new Vector2Accessor());
-      a.a.i.a(Vector3.class, new Vector3Accessor());
-      a.a.i.a(StarIndicator.class, new BooleanAccessor());
-      a.a.i.a(Music.class, new MusicAccessor());
-      a.a.i.a(a.a.c.a_2.class, new a.a.c.a_2(0.0F));
+      Tween.registerAccessor(Actor.class, new ActorAccessor());
+      Tween.registerAccessor(Vector2.class, new Vector2Accessor());
+      Tween.registerAccessor(Vector3.class, new Vector3Accessor());
+      Tween.registerAccessor(StarIndicator.class, new BooleanAccessor());
+      Tween.registerAccessor(Music.class, new MusicAccessor());
+      Tween.registerAccessor(MutableFloat.class, new MutableFloat(0.0F));
       this.camera = new GameCamera(800.0F, 480.0F);
       this.camera.setToOrtho(false, 800.0F, 480.0F);
       this.camera.setPosition(400.0F, 240.0F);
@@ -95,7 +98,7 @@ public class StageTestGame extends TellerelGame {
       this.statisticsManager.registerUser();
       this.statisticsManager.startSession();
       this.soundManager = new HazeRenderer(this);
-      this.soundManager.init();
+      this.soundManager.playMainTheme();
       this.fileManager = new SoundManager(this);
       this.eventBus = new EventManager();
       if (this.eventListener == null) {
@@ -129,7 +132,8 @@ public class StageTestGame extends TellerelGame {
          this.screenManager.showOptions();
       }
 
-      GLProfiler.enable();
+      this.profiler = new GLProfiler(Gdx.graphics);
+      this.profiler.enable();
       // The build and expiration checks run in test mode too and can end the process.
       this.sendBuildStats();
       this.checkExpirationDate();

@@ -1,5 +1,6 @@
 package de.tellerel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -7,10 +8,14 @@ import java.util.List;
  */
 public class StartupSettings {
 	private String level;
-	private List<String> tilesets = com.a.a.a.a_2.a();
+	private List<String> tilesets = new ArrayList<String>();
 	
 	public String getLevel() {
 		return level;
+	}
+
+	public void setLevel(String level) {
+		this.level = level;
 	}
 
 	@Override

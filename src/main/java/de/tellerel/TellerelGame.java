@@ -17,12 +17,15 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.TimeUtils;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.primitives.MutableFloat;
+
 import de.qx.animation.AnimationMap;
 import de.qx.animation.AnimationsAssetLoader;
 import de.qx.animation.DelayedFloatLoader;
 import de.qx.animation.RegionMap;
-import de.qx.animation.RegionMapLoader;
-import de.qx.ui.StarIndicator;
+import de.qx.animation.TilesAssetLoader;
+import de.qx.util.StarIndicator;
 import de.qx.tellerel.ads.AdFacade;
 import de.qx.tellerel.events.EventManager;
 import de.qx.tellerel.math.Strings;
@@ -63,8 +66,8 @@ public class TellerelGame extends Game {
    protected EventManager eventBus;
    protected StatisticsManager statisticsManager;
    protected AdManager navigator;
-   protected GameListener eventListener;
-   protected Marker presenter;
+   protected GameServicesClient eventListener;
+   protected Presenter presenter;
    protected ScreenController controller;
    protected EpisodeManager episodeScreen;
    protected AdGate settings;
@@ -76,6 +79,7 @@ public class TellerelGame extends Game {
    protected AdFacade appFacade;
    protected ActorScreen platformLinks;
    private FloatCounter fpsCounter;
+   protected GLProfiler profiler;
 
    public TellerelGame(StatisticsFacade statistics, AdFacade appFacade, ActorScreen platformLinks) {
       this.statistics = statistics;
@@ -95,18 +99,18 @@ public class TellerelGame extends Game {
       this.assetManager = new AssetManager();
       // Custom loaders must be registered before any asset of these types is queued, or the asset
       // manager has no loader for them.
-      this.assetManager.setLoader(RegionMap.class, new RegionMapLoader(new InternalFileHandleResolver()));
+      this.assetManager.setLoader(RegionMap.class, new TilesAssetLoader(new InternalFileHandleResolver()));
       this.assetManager.setLoader(AnimationMap.class, new AnimationsAssetLoader(new InternalFileHandleResolver()));
       this.assetManager.setLoader(Float.class, new DelayedFloatLoader(new InternalFileHandleResolver()));
       // This only queues the skin. It can be read only once the asset manager has finished loading
       // it.
       this.assetManager.load("ui/uiskin.json", Skin.class);
-      a.a.i.a(Actor.class, new ActorAccessor());
-      a.a.i.a(Vector2.class, new Vector2Accessor());
-      a.a.i.a(Vector3.class, new Vector3Accessor());
-      a.a.i.a(StarIndicator.class, new BooleanAccessor());
-      a.a.i.a(Music.class, new MusicAccessor());
-      a.a.i.a(a.a.c.a_2.class, new a.a.c.a_2(0.0F));
+      Tween.registerAccessor(Actor.class, new ActorAccessor());
+      Tween.registerAccessor(Vector2.class, new Vector2Accessor());
+      Tween.registerAccessor(Vector3.class, new Vector3Accessor());
+      Tween.registerAccessor(StarIndicator.class, new BooleanAccessor());
+      Tween.registerAccessor(Music.class, new MusicAccessor());
+      Tween.registerAccessor(MutableFloat.class, new MutableFloat(0.0F));
       // The virtual screen is 800x480 with y pointing up. Placing the camera at its centre (400,
       // 240) puts world (0, 0) at the bottom-left corner.
       this.camera = new GameCamera(800.0F, 480.0F);
@@ -137,7 +141,7 @@ public class TellerelGame extends Game {
       this.statisticsManager.registerUser();
       this.statisticsManager.startSession();
       this.soundManager = new HazeRenderer(this);
-      this.soundManager.init();
+      this.soundManager.playMainTheme();
       this.fileManager = new SoundManager(this);
       this.eventBus = new EventManager();
       // A listener set through setEventListener before create() is kept. Only when none was set is
@@ -158,7 +162,8 @@ public class TellerelGame extends Game {
       this.eventBus.addListener(this.episodeScreen);
       // The first screen is shown only after every listener is on the bus, so it misses no event.
       this.screenManager.showOptions();
-      GLProfiler.enable();
+      this.profiler = new GLProfiler(Gdx.graphics);
+      this.profiler.enable();
       // Both checks run last and either may end the process with System.exit. The build check is
       // asynchronous, and its answer arrives later through BuildCheckListener.
       this.sendBuildStats();
@@ -188,9 +193,9 @@ public class TellerelGame extends Game {
          overlay.dispose();
       }
 
-      GLProfiler.disable();
+      this.profiler.disable();
       this.shaderManager.dispose();
-      this.fileManager.dispose2();
+      this.fileManager.dispose();
    }
 
    @Override
@@ -223,10 +228,10 @@ public class TellerelGame extends Game {
       this.frameTime += delta;
       // Log averaged profiler numbers roughly every four seconds
       if (this.frameTime > 4.0F) {
-         int drawCalls = GLProfiler.drawCalls;
-         int shaderSwitches = GLProfiler.shaderSwitches;
-         int textureBindings = GLProfiler.textureBindings;
-         float vertexCount = GLProfiler.vertexCount.total;
+         int drawCalls = this.profiler.getDrawCalls();
+         int shaderSwitches = this.profiler.getShaderSwitches();
+         int textureBindings = this.profiler.getTextureBindings();
+         float vertexCount = this.profiler.getVertexCount().total;
          // Values are per-frame averages over the window. For example, 240 frames in 4.02 s logs
          // fps ≈ 59.7. The per-frame counts use integer division, so they are truncated. min-d and
          // max-d are frame deltas in seconds, not fps. frameCount is at least 1 here because it is
@@ -235,7 +240,7 @@ public class TellerelGame extends Game {
          "fps: %s, min-d: %s, max-d: %s, drawCalls: %s, shaderSwitches: %s, textureBinds: %s, vertices: %s ", "%s", frameCount / this.frameTime, this.fpsCounter.min, this.fpsCounter.max, drawCalls / this.frameCount, shaderSwitches / this.frameCount, textureBindings / this.frameCount, vertexCount / this.frameCount));
          // The profiler counters are cleared together with the local counters, so the next log
          // covers the same frames.
-         GLProfiler.reset();
+         this.profiler.reset();
          this.frameTime = 0.0F;
          this.fpsCounter.reset();
          this.frameCount = 0;
@@ -302,7 +307,7 @@ public class TellerelGame extends Game {
       return this.eventBus;
    }
 
-   public void setPresenter(Marker presenter) {
+   public void setPresenter(Presenter presenter) {
       this.presenter = presenter;
    }
 
@@ -342,7 +347,7 @@ public class TellerelGame extends Game {
       return this.fileManager;
    }
 
-   public GameListener getEventListener() {
+   public GameServicesClient getEventListener() {
       return this.eventListener;
    }
 
@@ -350,7 +355,7 @@ public class TellerelGame extends Game {
     * Before create(), eventBus is null, so only the field is stored and create() registers it
     * later. After create(), the previous listener is taken off the bus and replaced.
     */
-   public void setEventListener(GameListener listener) {
+   public void setEventListener(GameServicesClient listener) {
       if (this.eventBus != null) {
          if (this.eventListener != null) {
             this.eventBus.removeListener(this.eventListener);

@@ -1,6 +1,6 @@
 package de.tellerel;
 
-class ThemePauseListener implements a.a.m {
+class ThemePauseListener implements aurelienribon.tweenengine.TweenCallback {
 
     final HazeRenderer renderer;
 
@@ -10,7 +10,7 @@ class ThemePauseListener implements a.a.m {
     }
 
     @Override
-    public void a(int type, a.a.a_2<?> event) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
         // 8: the fade-out tween has completed
         if (type == 8) {
             // Pauses rather than disposes the theme, so playMainTheme can resume it.

@@ -2,13 +2,18 @@ package de.tellerel;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import de.qx.tellerel.statistic.FakeStatisticsFacade;
 
 /**
  * Starts one headless libGDX application per test JVM, with a GL20 that does nothing but report
@@ -29,6 +34,40 @@ public final class GdxTestSupport {
 			new HeadlessApplication(new ApplicationAdapter() {
 			}, config);
 		}
+		// The headless graphics give no GL and a 0x0 screen: the game's screens reach GL through
+		// Gdx.graphics and lay out on an 800x480 screen; frame times stay the headless loop's.
+		final Graphics headless = ((HeadlessApplication) Gdx.app).getGraphics();
+		Gdx.graphics = new MockGraphics() {
+			@Override
+			public GL20 getGL20() {
+				return Gdx.gl20;
+			}
+
+			@Override
+			public float getDeltaTime() {
+				return headless.getDeltaTime();
+			}
+
+			@Override
+			public int getWidth() {
+				return 800;
+			}
+
+			@Override
+			public int getHeight() {
+				return 480;
+			}
+
+			@Override
+			public int getBackBufferWidth() {
+				return 800;
+			}
+
+			@Override
+			public int getBackBufferHeight() {
+				return 480;
+			}
+		};
 		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
 				(proxy, method, args) -> {
 					final String name = method.getName();
@@ -49,6 +88,45 @@ public final class GdxTestSupport {
 					}
 					return null;
 				});
+	}
+
+	/**
+	 * Builds the game as DesktopStarter does (FakeStatisticsFacade, the no-op ad facade and
+	 * services client, the given links and billing gate) and runs its create().
+	 */
+	public static StageTestGame createGame(ActorScreen links, AdGate adGate) {
+		final StageTestGame game = new StageTestGame(new StartupSettings(), new FakeStatisticsFacade(), new NoOpAdListener(null), links);
+		game.setSettings(adGate);
+		game.setEventListener(new NoOpListener());
+		game.create();
+		return game;
+	}
+
+	/** Builds a TellerelGame with the same services and runs TellerelGame.create(). */
+	public static TellerelGame createTellerelGame(ActorScreen links, AdGate adGate) {
+		final TellerelGame game = new TellerelGame(new FakeStatisticsFacade(), new NoOpAdListener(null), links);
+		game.setSettings(adGate);
+		game.create();
+		return game;
+	}
+
+	/**
+	 * Renders frames of the game until the condition holds, giving the asset loader thread a few
+	 * milliseconds per frame; fails after 20 s.
+	 */
+	public static void renderUntil(TellerelGame game, BooleanSupplier condition) {
+		final long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			game.render();
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("condition not reached in 20 s (screen " + game.getScreen() + ")");
+		}
 	}
 
 	/** Starts the application and empties the game's save data. */

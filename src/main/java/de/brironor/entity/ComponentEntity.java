@@ -21,7 +21,7 @@ public class ComponentEntity implements Entity2 {
     /**
      * Name des Objekts
      */
-    protected String name = UuidGenerator.generate();
+    protected String name = UuidGenerator.randomUuid();
 
     public String getName() {
 	return name;

@@ -1,6 +1,6 @@
 package de.qx.animation;
 
-import de.qx.util.FloatRange;
+import de.qx.util.RandomRange;
 
 /**
  * Plays through states driven by update(). First an optional sampled start delay, then each frame
@@ -16,8 +16,8 @@ public class Animation {
     private float startDuration;
     private float endDuration;
 
-    private FloatRange startDurationRanges;
-    private FloatRange endDurationRanges;
+    private RandomRange startDurationRanges;
+    private RandomRange endDurationRanges;
 
     private boolean loopStart;
     private boolean loopEnd;
@@ -28,8 +28,8 @@ public class Animation {
 
     public Animation(String name) {
         this.name = name;
-        this.startDurationRanges = new FloatRange();
-        this.endDurationRanges = new FloatRange();
+        this.startDurationRanges = new RandomRange();
+        this.endDurationRanges = new RandomRange();
     }
 
     /**
@@ -38,8 +38,8 @@ public class Animation {
      */
     public Animation(Animation copy) {
         this(copy.getName());
-        this.startDurationRanges.set(copy.getStartDurationRanges().getMin(), copy.getStartDurationRanges().getMax());
-        this.endDurationRanges.set(copy.getEndDurationRanges().getMin(), copy.getEndDurationRanges().getMax());
+        this.startDurationRanges.setRange(copy.getStartDurationRanges().getMin(), copy.getStartDurationRanges().getMax());
+        this.endDurationRanges.setRange(copy.getEndDurationRanges().getMin(), copy.getEndDurationRanges().getMax());
         this.frames = copy.getFrames();
         this.frameDuration = copy.getFrameDuration();
         this.loopEnd = copy.isLoopEnd();
@@ -118,8 +118,8 @@ public class Animation {
     }
 
     private void resetDurations() {
-        startDuration = startDurationRanges.sample();
-        endDuration = endDurationRanges.sample();
+        startDuration = startDurationRanges.nextValue();
+        endDuration = endDurationRanges.nextValue();
 
         // The index returns to the first frame whenever the delays are resampled.
         frameIndex = 0;
@@ -137,7 +137,7 @@ public class Animation {
         return loopEnd;
     }
 
-    public FloatRange getEndDurationRanges() {
+    public RandomRange getEndDurationRanges() {
         return endDurationRanges;
     }
 
@@ -145,7 +145,7 @@ public class Animation {
         return loopStart;
     }
 
-    public FloatRange getStartDurationRanges() {
+    public RandomRange getStartDurationRanges() {
         return startDurationRanges;
     }
 

@@ -8,7 +8,7 @@ import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 
-import de.qx.tellerel.util.StringUtils;
+import de.qx.tellerel.math.Strings;
 
 public class AnimationsAssetLoader extends AsynchronousAssetLoader<AnimationMap, AnimationsLoaderParameters> {
     public AnimationsAssetLoader(FileHandleResolver resolver) {
@@ -43,7 +43,7 @@ public class AnimationsAssetLoader extends AsynchronousAssetLoader<AnimationMap,
     }
 
     public AnimationMap loadAnimations(AssetManager manager, String fileName, FileHandle file, AnimationsLoaderParameters parameter) {
-        Gdx.app.log("AnimationsAssetLoader", StringUtils.replace("Loading animations from file %s", "%s", fileName));
+        Gdx.app.log("AnimationsAssetLoader", Strings.format("Loading animations from file %s", "%s", fileName));
 
         AnimationMap animations = new AnimationMap();
 
@@ -75,12 +75,12 @@ public class AnimationsAssetLoader extends AsynchronousAssetLoader<AnimationMap,
         // All times are in milliseconds, and fewer than six fields throws.
         String[] parameters = params1.split(",");
 
-        animation.getStartDurationRanges().set(parseSeconds(parameters[0]),
+        animation.getStartDurationRanges().setRange(parseSeconds(parameters[0]),
                 parseSeconds(parameters[1]));
         animation.setFrameDuration(parseSeconds(parameters[2]));
         // loopStart is never set from the file, so the start delay is skipped unless set in code.
         animation.setLoopEnd(Boolean.parseBoolean(parameters[3].trim()));
-        animation.getEndDurationRanges().set(parseSeconds(parameters[4]),
+        animation.getEndDurationRanges().setRange(parseSeconds(parameters[4]),
                 parseSeconds(parameters[5]));
 
         parameters = params2.split(",");

@@ -7,13 +7,13 @@ public class LevelParser {
         this.reader = reader;
     }
 
-    public Level parseLevel() {
+    public TilesetData parseLevel() {
         // Expected layout: a name line, a comma-separated theme id line, then one frame per line
         // until end of input.
         String levelName = reader.readLine();
 
-        Level level = new Level(levelName);
-        level.getThemes().addAll(Theme.parseList(reader.readLine()));
+        TilesetData level = new TilesetData(levelName);
+        level.getTilesets().addAll(Theme.parseList(reader.readLine()));
 
         String line;
 
@@ -34,7 +34,7 @@ public class LevelParser {
                 frame.setScale(Float.valueOf(parts[5].trim()));
             }
 
-            level.getFrames().add(frame);
+            level.getTiles().add(frame);
         }
 
         return level;

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import de.qx.tellerel.util.StringUtils;
+import de.qx.tellerel.math.Strings;
 
 public class TextFileReader {
     private BufferedReader reader;
@@ -23,7 +23,7 @@ public class TextFileReader {
 
             reader = new BufferedReader(new InputStreamReader(handle.read()));
         } catch (Exception ex) {
-            Gdx.app.error("TextFileReader", StringUtils.replace("Could not create a reader for input %s", "%s", name), ex);
+            Gdx.app.error("TextFileReader", Strings.format("Could not create a reader for input %s", "%s", name), ex);
         }
     }
 

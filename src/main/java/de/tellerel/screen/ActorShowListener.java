@@ -2,10 +2,10 @@ package de.tellerel.screen;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import a.a.a_2;
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
-class ActorShowListener implements m {
+class ActorShowListener implements TweenCallback {
     final BaseScreen screen;
     final Actor actor;
 
@@ -15,7 +15,7 @@ class ActorShowListener implements m {
     }
 
     @Override
-	public void a(int type, a_2<?> source) {
+	public void onEvent(int type, BaseTween<?> source) {
 		// Only this callback type makes the actor visible; other types are ignored.
 		if (type == 8) {
 			actor.setVisible(true);

@@ -13,7 +13,7 @@ class ArtistLinkListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        // Opens a share for the artist handle through the game's Twitter hook.
-        menu.owner.game.shareTwitter("exampleartist");
+        // Opens the artist handle through the game's Twitter hook.
+        menu.owner.game.openTwitter("exampleartist");
     }
 }

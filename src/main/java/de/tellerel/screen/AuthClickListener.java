@@ -20,23 +20,23 @@ class AuthClickListener extends ClickListener {
 
 	@Override
 	public void clicked (InputEvent event, float x, float y) {
-		owner.game.getFileManager().play("ui_menu_select");
+		owner.game.getFileManager().playSound("ui_menu_select");
 		GameServicesClient servicesClient = owner.game.getEventListener();
 		if (servicesClient.isSignedIn()) {
 			Gdx.app.log(MenuScreen.class.getSimpleName(),
 				"we are signed in, trying to sign out");
-			owner.getSettings().removeElement(owner.signInDialog);
+			owner.getSettings().removeListener(owner.signInDialog);
 			owner.signInDialog = new GoogleLoginScreen(owner.game, false);
-			owner.getSettings().addElement(owner.signInDialog);
-			owner.game.getScreenManager().showScreen(owner.signInDialog);
+			owner.getSettings().addListener(owner.signInDialog);
+			owner.game.getScreenManager().setOverlay(owner.signInDialog);
 			servicesClient.signOut();
 		} else {
 			Gdx.app.log(MenuScreen.class.getSimpleName(),
 				"we are signed out, trying to sign in");
-			owner.getSettings().removeElement(owner.signInDialog);
+			owner.getSettings().removeListener(owner.signInDialog);
 			owner.signInDialog = new GoogleLoginScreen(owner.game, true);
-			owner.getSettings().addElement(owner.signInDialog);
-			owner.game.getScreenManager().showScreen(owner.signInDialog);
+			owner.getSettings().addListener(owner.signInDialog);
+			owner.game.getScreenManager().setOverlay(owner.signInDialog);
 			servicesClient.signIn();
 		}
 	}

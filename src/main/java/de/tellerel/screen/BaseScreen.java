@@ -1,11 +1,11 @@
 package de.tellerel.screen;
 
-import a.a.d;
-import a.a.i;
-import a.a.m;
-import a.a.o;
-import a.a.p;
-import a.a.a.y;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -15,17 +15,17 @@ public abstract class BaseScreen extends BaseScreen2 {
 	protected boolean ready;
 	protected boolean activated;
 	protected boolean started;
-	protected final p tweens;
+	protected final TweenManager tweens;
 
 	protected BaseScreen(TellerelGame game) {
 		super(game);
-		tweens = new p();
+		tweens = new TweenManager();
 	}
 
 	@Override
 	public void update2(float delta) {
 		// Tweens advance on every update, even before the screen is ready.
-		tweens.a(delta);
+		tweens.update(delta);
 
 		// onStart runs one update after ready becomes true, because activated is only set by the
 		// check below.
@@ -53,19 +53,19 @@ public abstract class BaseScreen extends BaseScreen2 {
 			final float x = actor.getX();
 			final float y = actor.getY();
 
-			d.o()
-					.d(elapsed)
-					.a(i.a(actor, 1, 0.02f).a(x + xOffset, y + yOffset)
-							.a(new ActorShowListener(BaseScreen.this, actor)))
-					.a(i.a(actor, 1, duration).a(x, y).a(o.m_2)).a(tweens);
+			Timeline.createSequence()
+					.pushPause(elapsed)
+					.push(Tween.to(actor, 1, 0.02f).target(x + xOffset, y + yOffset)
+							.setCallback(new ActorShowListener(BaseScreen.this, actor)))
+					.push(Tween.to(actor, 1, duration).target(x, y).ease(TweenEquations.easeInOutQuint)).start(tweens);
 		}
 	}
 
 	protected void fadeTo(Object target, float alpha, float duration) {
-		i.a(target, 0, alpha).d(duration).a(y.a).a(tweens);
+		Tween.to(target, 0, alpha).target(duration).ease(Linear.INOUT).start(tweens);
 	}
 
-	protected void fadeTo(Object target, float alpha, float duration, m callback) {
-		i.a(target, 0, alpha).d(duration).a(y.a).a(callback).a(tweens);
+	protected void fadeTo(Object target, float alpha, float duration, TweenCallback callback) {
+		Tween.to(target, 0, alpha).target(duration).ease(Linear.INOUT).setCallback(callback).start(tweens);
 	}
 }

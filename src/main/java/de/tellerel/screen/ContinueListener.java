@@ -15,7 +15,7 @@ class ContinueListener extends ClickListener {
 		public void clicked(InputEvent event, float x, float y) {
 			// Taps are ignored until showResult has cleared animating.
 			if (screen.animating) return;
-			screen.game.getScreenManager().continueGame();
+			screen.game.getScreenManager().clearOverlay();
 		}
 		
 	}

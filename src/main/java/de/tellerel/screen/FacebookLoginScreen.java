@@ -1,8 +1,8 @@
 package de.tellerel.screen;
 
-import a.a.d;
-import a.a.i;
-import a.a.c.b_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.primitives.MutableInteger;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
@@ -38,13 +38,13 @@ public class FacebookLoginScreen extends BaseScreen implements EventListener {
      */
     boolean animating;
 
-    private b_2 dotIndex;
+    private MutableInteger dotIndex;
 
     protected FacebookLoginScreen(TellerelGame game, boolean loginMode) {
         super(game);
         this.loginMode = loginMode;
         this.animating = true;
-        this.dotIndex = new b_2(0);
+        this.dotIndex = new MutableInteger(0);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class FacebookLoginScreen extends BaseScreen implements EventListener {
 
     @Override
     protected void onStart() {
-        d.o().a(i.a(dotIndex, 0, 1.0f).d(3.0f)).d(0.333f)
-                .a(i.a(dotIndex, 0).d(0.0f)).a(1500000, 0.0f).a(tweens);
+        Timeline.createSequence().push(Tween.to(dotIndex, 0, 1.0f).target(3.0f)).pushPause(0.333f)
+                .push(Tween.set(dotIndex, 0).target(0.0f)).repeat(1500000, 0.0f).start(tweens);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class FacebookLoginScreen extends BaseScreen implements EventListener {
 
     public void showResult(boolean successful) {
         // Setting animating to false also stops update2 from replacing the result text.
-        tweens.a();
+        tweens.killAll();
         statusLabel.setText(successful ? "successful" : "failed");
         continueLabel.setVisible(true);
         animating = false;

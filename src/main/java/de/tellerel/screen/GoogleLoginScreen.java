@@ -1,6 +1,8 @@
 package de.tellerel.screen;
 
-import a.a.d;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.primitives.MutableInteger;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
@@ -29,13 +31,13 @@ public class GoogleLoginScreen extends BaseScreen implements EventListener {
 	private String[] dots = {"   ",".  ",".. ","..."};
 	private boolean login;
 	boolean animating;
-	private a.a.c.b_2 dotFrame;
+	private MutableInteger dotFrame;
 	
 	protected GoogleLoginScreen(TellerelGame game, boolean login) {
 		super(game);
 		this.login = login;
 		animating = true;
-		dotFrame = new a.a.c.b_2(0);
+		dotFrame = new MutableInteger(0);
 	}
 	
 	@Override
@@ -50,8 +52,8 @@ public class GoogleLoginScreen extends BaseScreen implements EventListener {
 	@Override
 	protected void onStart() {
 		// cycles the dot frame 0..3 endlessly
-		d.o().a(a.a.i.a(dotFrame, 0, 1.0f).d(3.0f)).d(0.333f)
-			.a(a.a.i.a(dotFrame, 0).d(0.0f)).a(1500000,0.0f).a(tweens);
+		Timeline.createSequence().push(Tween.to(dotFrame, 0, 1.0f).target(3.0f)).pushPause(0.333f)
+			.push(Tween.set(dotFrame, 0).target(0.0f)).repeat(1500000,0.0f).start(tweens);
 	}
 	
 	@Override
@@ -125,7 +127,7 @@ public class GoogleLoginScreen extends BaseScreen implements EventListener {
 		
 		uiStage.addActor(root);
 		
-		alwaysRender = true;
+		ready = true;
 	}
 
 	@Override
@@ -164,7 +166,7 @@ public class GoogleLoginScreen extends BaseScreen implements EventListener {
 	 * overwriting the text and lets taps continue.
 	 */
 	public void showResult(boolean success) {
-		tweens.a();
+		tweens.killAll();
 		statusLabel.setText(success ? "successful" : "failed");
 		hintLabel.setVisible(true);
 		animating = false;

@@ -88,7 +88,7 @@ public class IntroScreen extends BaseScreen2  {
 	}
 	
 	final void startGame() {
-		game.getScreenManager().play();
+		game.getScreenManager().showOptions();
 	}
 	
 }

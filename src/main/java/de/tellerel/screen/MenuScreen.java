@@ -73,7 +73,7 @@ public class MenuScreen extends BaseScreen2 implements EventListener {
 		super(game);
 		premiumListener = new PremiumClickListener (this, game);
 		// Requested as soon as the screen is constructed, before init or show run.
-		game.getNavigator().showAdForTag("ad size fullscreen");
+		game.getNavigator().requestScreenAd("ad size fullscreen");
 	}
 
 	@Override
@@ -211,8 +211,8 @@ public class MenuScreen extends BaseScreen2 implements EventListener {
 		final AssetManager assetManager = getAssets();
 		// buildMenu's findRegion calls depend on these two maps. dispose removes them under the
 		// same keys.
-		vision.addRegion("tiles/menu.tiles", (RegionMap) getAssets().get("tiles/menu.tiles"))
-		.addRegion("tiles/jungle_background.tiles", (RegionMap) getAssets().get("tiles/jungle_background.tiles"));
+		vision.addRegions("tiles/menu.tiles", (RegionMap) getAssets().get("tiles/menu.tiles"))
+		.addRegions("tiles/jungle_background.tiles", (RegionMap) getAssets().get("tiles/jungle_background.tiles"));
 		game.getEventBus().addListener(this);
 		skin = assetManager.get("ui/uiskin.json");
 		// Must run after the regions are registered and the skin is fetched.
@@ -224,8 +224,8 @@ public class MenuScreen extends BaseScreen2 implements EventListener {
 		super.dispose();
 		// Regions are removed before their maps are unloaded, so vision never holds a map whose
 		// asset is gone.
-		vision.removeRegion("tiles/menu.tiles");
-		vision.removeRegion("tiles/jungle_background.tiles");
+		vision.removeRegions("tiles/menu.tiles");
+		vision.removeRegions("tiles/jungle_background.tiles");
 		getAssets().unload("tiles/menu.tiles");
 		getAssets().unload("tiles/jungle_background.tiles");
 	}
@@ -242,15 +242,15 @@ public class MenuScreen extends BaseScreen2 implements EventListener {
 	public void show() {
 		super.show();
 		game.getStatistics().logEvent("nav_main_menu", new HashMap<>());
-		// This screen uses a fixed 400 by 240 viewport.
-		game.getCamera().setViewport(400f, 240f);
+		// Centres the game camera on the 800 by 480 screen.
+		game.getCamera().setPosition(400f, 240f);
 		Gdx.input.setCatchBackKey(true);
 		
 	}
 
 	@Override
 	public boolean handleEvent(final EntityEvent event) {
-		if (event.getType().equals(EventType.ACHIEVEMENT_LOGIN_RESULT)) {
+		if (event.getType().equals(EventType.ACHIEVEMENT_LOGIN_SUCCESS)) {
 			if (signInDialog != null) {
 				if (event.getCount() == -1) {
 					signInDialog.showResult(false);
@@ -300,7 +300,7 @@ public class MenuScreen extends BaseScreen2 implements EventListener {
 	final void openAchievements () {
 		final GameServicesClient servicesClient = game.getEventListener();
 		if (servicesClient != null) {
-			game.getFileManager().play("ui_menu_select");
+			game.getFileManager().playSound("ui_menu_select");
 			servicesClient.signIn();
 			game.getStatistics().logEvent("nav_achievements", new HashMap<>());
 			servicesClient.showAchievements();
@@ -319,7 +319,7 @@ public class MenuScreen extends BaseScreen2 implements EventListener {
 	 * descriptor has that uuid, startLevel receives null.
 	 */
 	final void startGame () {
-		game.getFileManager().play("ui_menu_select");
+		game.getFileManager().playSound("ui_menu_select");
 		if (game.getSavegameManager().loadOptions().isFirstStart()) {
 			game.getStatistics().logEvent("nav_level", new HashMap<>());
 			// The flag is cleared and saved before the level starts, so later plays take the else
@@ -336,7 +336,7 @@ public class MenuScreen extends BaseScreen2 implements EventListener {
 					break;
 				}
 			}
-			game.getScreenManager().startLevel(info);
+			game.getScreenManager().showScreen(info);
 		} else {
 			game.getStatistics().logEvent("nav_stageselection", new HashMap<>());
 			game.getScreenManager().showCredits();
@@ -345,14 +345,14 @@ public class MenuScreen extends BaseScreen2 implements EventListener {
 	}
 
 	final void openOptions () {
-		game.getFileManager().play("ui_menu_select");
+		game.getFileManager().playSound("ui_menu_select");
 		// Time on the current panel is logged before switchPanel resets elapsed.
 		game.getStatistics().logEvent("nav_options", game.getStatistics().generateParameters("nav_time_on_screen", elapsed));
 		switchPanel(optionsPanel);
 	}
 
 	final void openCredits() {
-		game.getFileManager().play("ui_menu_select");
+		game.getFileManager().playSound("ui_menu_select");
 		game.getStatistics().logEvent("nav_credits", game.getStatistics().generateParameters("nav_time_on_screen", elapsed));
 		switchPanel(creditsPanel);
 	}
@@ -362,7 +362,7 @@ public class MenuScreen extends BaseScreen2 implements EventListener {
 	 * nav_time_on_screen measure time on the new panel. Switching to the current panel slides it
 	 * out and back in.
 	 */
-	private void switchPanel (AnimatedPanel panel) {
+	void switchPanel (AnimatedPanel panel) {
 		this.elapsed = 0f;
 		currentPanel.slideOut();
 		currentPanel = panel;
@@ -376,41 +376,41 @@ public class MenuScreen extends BaseScreen2 implements EventListener {
 	 */
 	private void buildMenu () {
 		Gdx.app.debug(MenuScreen.class.getSimpleName(), "building menu screen");
-		final NamedTextureRegion backgroundUpperRegion = vision.findRegion("menu_background_upper");
-		final NamedTextureRegion backgroundLowerRegion = vision.findRegion("menu_background_lower");
-		final NamedTextureRegion headerRegion = vision.findRegion("menu_header");
-		final NamedTextureRegion removeAdsRegion = vision.findRegion("menu_button_remove_ads");
-		final NamedTextureRegion twitterRegion = vision.findRegion("menu_button_twitter");
-		final NamedTextureRegion googlePlayRegion = vision.findRegion("menu_button_google_play");
-		final NamedTextureRegion fbLoginRegion = vision.findRegion("menu_button_fb_login");
-		final NamedTextureRegion fbLogoutRegion = vision.findRegion("menu_button_fb_logout");
+		final NamedTextureRegion backgroundUpperRegion = vision.getRegion("menu_background_upper");
+		final NamedTextureRegion backgroundLowerRegion = vision.getRegion("menu_background_lower");
+		final NamedTextureRegion headerRegion = vision.getRegion("menu_header");
+		final NamedTextureRegion removeAdsRegion = vision.getRegion("menu_button_remove_ads");
+		final NamedTextureRegion twitterRegion = vision.getRegion("menu_button_twitter");
+		final NamedTextureRegion googlePlayRegion = vision.getRegion("menu_button_google_play");
+		final NamedTextureRegion fbLoginRegion = vision.getRegion("menu_button_fb_login");
+		final NamedTextureRegion fbLogoutRegion = vision.getRegion("menu_button_fb_logout");
 		
-		final NamedTextureRegion skyRegion = vision.findRegion("sky");
+		final NamedTextureRegion skyRegion = vision.getRegion("sky");
 		
-		final NamedTextureRegion playRegion = vision.findRegion("menu_main_play");
-		final NamedTextureRegion achievementsRegion = vision.findRegion("menu_main_achievements");
-		final NamedTextureRegion creditsRegion = vision.findRegion("menu_main_credits");
-		final NamedTextureRegion creditsAuthorsRegion = vision.findRegion("menu_credits_1");
-		final NamedTextureRegion creditsAssetsRegion = vision.findRegion("menu_credits_2");
-		final NamedTextureRegion creditsLibrariesRegion = vision.findRegion("menu_credits_3");
-		final NamedTextureRegion creditsBackRegion = vision.findRegion("menu_credits_back");
-		final NamedTextureRegion optionsRegion = vision.findRegion("menu_main_options");
-		final NamedTextureRegion soundOnRegion = vision.findRegion("menu_option_sound_on");
-		final NamedTextureRegion soundOffRegion = vision.findRegion("menu_option_sound_off");
-		final NamedTextureRegion ambientOnRegion = vision.findRegion("menu_option_ambient_on");
-		final NamedTextureRegion ambientOffRegion = vision.findRegion("menu_option_ambient_off");
-		final NamedTextureRegion musicOnRegion = vision.findRegion("menu_option_music_on");
-		final NamedTextureRegion musicOffRegion = vision.findRegion("menu_option_music_off");
-		final NamedTextureRegion detailsVHRegion = vision.findRegion("menu_option_details_very_high");
-		final NamedTextureRegion detailsHRegion = vision.findRegion("menu_option_details_high");
-		final NamedTextureRegion detailsLRegion = vision.findRegion("menu_option_details_low");
-		final NamedTextureRegion visionNormalRegion = vision.findRegion("menu_option_vision_normal");
-		final NamedTextureRegion visionRedGreenRegion = vision.findRegion("menu_option_vision_red_green");
-		final NamedTextureRegion visionBlueYellowRegion = vision.findRegion("menu_option_vision_blue_yellow");
-		final NamedTextureRegion optionsBackRegion = vision.findRegion("menu_option_back");
+		final NamedTextureRegion playRegion = vision.getRegion("menu_main_play");
+		final NamedTextureRegion achievementsRegion = vision.getRegion("menu_main_achievements");
+		final NamedTextureRegion creditsRegion = vision.getRegion("menu_main_credits");
+		final NamedTextureRegion creditsAuthorsRegion = vision.getRegion("menu_credits_1");
+		final NamedTextureRegion creditsAssetsRegion = vision.getRegion("menu_credits_2");
+		final NamedTextureRegion creditsLibrariesRegion = vision.getRegion("menu_credits_3");
+		final NamedTextureRegion creditsBackRegion = vision.getRegion("menu_credits_back");
+		final NamedTextureRegion optionsRegion = vision.getRegion("menu_main_options");
+		final NamedTextureRegion soundOnRegion = vision.getRegion("menu_option_sound_on");
+		final NamedTextureRegion soundOffRegion = vision.getRegion("menu_option_sound_off");
+		final NamedTextureRegion ambientOnRegion = vision.getRegion("menu_option_ambient_on");
+		final NamedTextureRegion ambientOffRegion = vision.getRegion("menu_option_ambient_off");
+		final NamedTextureRegion musicOnRegion = vision.getRegion("menu_option_music_on");
+		final NamedTextureRegion musicOffRegion = vision.getRegion("menu_option_music_off");
+		final NamedTextureRegion detailsVHRegion = vision.getRegion("menu_option_details_very_high");
+		final NamedTextureRegion detailsHRegion = vision.getRegion("menu_option_details_high");
+		final NamedTextureRegion detailsLRegion = vision.getRegion("menu_option_details_low");
+		final NamedTextureRegion visionNormalRegion = vision.getRegion("menu_option_vision_normal");
+		final NamedTextureRegion visionRedGreenRegion = vision.getRegion("menu_option_vision_red_green");
+		final NamedTextureRegion visionBlueYellowRegion = vision.getRegion("menu_option_vision_blue_yellow");
+		final NamedTextureRegion optionsBackRegion = vision.getRegion("menu_option_back");
 		
-		final NamedTextureRegion premiumRegion = vision.findRegion("menu_premium");
-		final NamedTextureRegion goPremiumRegion = vision.findRegion("menu_go_premium");
+		final NamedTextureRegion premiumRegion = vision.getRegion("menu_premium");
+		final NamedTextureRegion goPremiumRegion = vision.getRegion("menu_go_premium");
 		
 		// Height left above the upper background. The lower background sits at y -118, so only
 		// regionHeight - 118 of it is visible. Example: stage 480, upper 200, lower 250 gives 480

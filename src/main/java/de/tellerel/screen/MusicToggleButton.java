@@ -24,9 +24,9 @@ class MusicToggleButton extends CyclingImage {
         screen.owner.game.getSavegameManager().saveOptions();
 
         if (options.isMusicOn()) {
-            screen.owner.game.getSoundManager().startMusic();
+            screen.owner.game.getSoundManager().playMainTheme();
         } else {
-            screen.owner.game.getSoundManager().stopMusic();
+            screen.owner.game.getSoundManager().fadeOutMainTheme();
         }
     }
 }

@@ -18,14 +18,14 @@ class PurchaseClickListener extends ClickListener {
 
 	@Override
 	public void clicked (InputEvent event, float x, float y) {
-		owner.game.getFileManager().play("ui_menu_select");
+		owner.game.getFileManager().playSound("ui_menu_select");
 		ScreenController controller = owner.game.getController();
 		if (controller != null) {
 			if (controller.isReady() && !controller.isFinished()) {
-				owner.getSettings().removeElement(owner.purchaseDialog);
+				owner.getSettings().removeListener(owner.purchaseDialog);
 				owner.purchaseDialog = new FacebookLoginScreen(owner.game, true);
-				owner.getSettings().addElement(owner.purchaseDialog);
-				owner.game.getScreenManager().showScreen(owner.purchaseDialog);
+				owner.getSettings().addListener(owner.purchaseDialog);
+				owner.game.getScreenManager().setOverlay(owner.purchaseDialog);
 				controller.show();
 			} else {
 				controller.dispose();

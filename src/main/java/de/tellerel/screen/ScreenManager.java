@@ -6,14 +6,14 @@ import com.badlogic.gdx.utils.TimeUtils;
 import de.tellerel.TellerelGame;
 import de.qx.tellerel.screen.level.LevelScreen;
 import de.qx.tellerel.screen.levelselect.LevelInfo;
-import de.qx.tellerel.screen.levelselect.LevelSelectScreen;
+import de.qx.tellerel.screen.levelselect.MapScreen;
 import de.qx.tellerel.screen.stageselect.StageSelectScreen;
 
 public class ScreenManager {
     private MenuScreen optionsScreen;
     private LevelScreen aboutScreen;
     private StageSelectScreen creditsScreen;
-    private LevelSelectScreen loadingScreen;
+    private MapScreen loadingScreen;
     private BaseScreen2 nextScreen;
     private BaseScreen2 overlayScreen;
 
@@ -104,6 +104,16 @@ public class ScreenManager {
     }
 
     public void showAbout() {
+        // Back from a level, the map that started it is shown again without a new load, so it can
+        // replay what the level changed.
+        if (loadingScreen != null && activeScreen == aboutScreen) {
+            clearOverlay();
+            activeScreen = loadingScreen;
+            game.setScreen(loadingScreen);
+            aboutScreen.dispose();
+            aboutScreen = null;
+            return;
+        }
         if (loadingScreen != null) {
             loadingScreen.dispose();
             loadingScreen = null;
@@ -112,7 +122,7 @@ public class ScreenManager {
             aboutScreen.dispose();
             aboutScreen = null;
         }
-        loadingScreen = new LevelSelectScreen(game);
+        loadingScreen = new MapScreen(game);
         switchTo(this.loadingScreen);
     }
 

@@ -14,7 +14,7 @@ class ShareClickListener extends ClickListener {
 
 	@Override
 	public void clicked (InputEvent event, float x, float y) {
-		owner.game.getFileManager().play("ui_menu_select");
+		owner.game.getFileManager().playSound("ui_menu_select");
 		owner.game.shareTwitter(
 				"Check out #tellerel, a game about smashing blocks with an armadillo! www.armadillo-game.example via @armadillo_game");			
 	}

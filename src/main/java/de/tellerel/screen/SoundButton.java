@@ -23,7 +23,7 @@ class SoundButton extends CyclingImage {
 		Options options = menu.owner.game.getSavegameManager().loadOptions();
 		options.setSoundOn(!options.isSoundOn());
 		menu.owner.game.getSavegameManager().saveOptions();
-		menu.owner.game.getFileManager().setSoundEnabled(!options.isSoundOn());
+		menu.owner.game.getFileManager().setMuted(!options.isSoundOn());
 	}
 
 }

@@ -13,7 +13,7 @@ class StudioLinkListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        // Opens a share for the studio handle through the game's Twitter hook.
-        menu.owner.game.shareTwitter("examplestudio");
+        // Opens the studio handle through the game's Twitter hook.
+        menu.owner.game.openTwitter("examplestudio");
     }
 }

@@ -39,6 +39,10 @@ public class EntityEvent implements GameEvent {
 		this.consumed = false;
 		this.position.set(0,0);
 		this.direction.set(0,0);
+		this.count = 0;
+		this.time = 0;
+		this.entity = null;
+		this.data = null;
 	}
 	
 	@Override
@@ -78,10 +82,10 @@ public class EntityEvent implements GameEvent {
 	}
 
 	/**
-	 * Stores the given vector itself. A later reset() zeroes that same object.
+	 * Copies the given vector into the event's own position.
 	 */
 	public void setPosition(Vector2 position) {
-		this.position = position;
+		this.position.set(position);
 	}
 
 	public Entity2 getEntity() {

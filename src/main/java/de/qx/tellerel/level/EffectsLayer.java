@@ -17,7 +17,7 @@ import de.tellerel.entity.system.EntityManager;
 import de.tellerel.entity.system.EntitySystem;
 import de.qx.animation.Animation;
 import de.qx.animation.NamedTextureRegion;
-import de.qx.common.DelayedAction;
+import de.qx.util.DelayedAction;
 import de.qx.tellerel.events.EntityEvent;
 import de.qx.tellerel.events.EventListener;
 import de.qx.tellerel.events.EventType;
@@ -27,7 +27,7 @@ import de.qx.tellerel.math.Randoms;
 import de.qx.shader.GameContext;
 import de.brironor.entity.ComponentEntity;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity;
+import de.brironor.entity.Entity2;
 import de.qx.entity.component.ActuatorComponent;
 import de.qx.entity.component.BaseTransformComponent;
 import de.qx.entity.component.BaseViewComponent;
@@ -68,7 +68,7 @@ public class EffectsLayer implements EventListener, EntitySystem {
 
 	private final Array<PooledEffect> activeEffects;
 
-	private final Map<Entity, ParticleEffect> brazierEffects;
+	private final Map<Entity2, ParticleEffect> brazierEffects;
 
 	public EffectsLayer(EntityManager entities, TextureRegistry assets,
 			SavegameManager savegame) {
@@ -77,7 +77,7 @@ public class EffectsLayer implements EventListener, EntitySystem {
 		this.savegame = savegame;
 		this.timedEffects = new ArrayList<DelayedAction>();
 		this.activeEffects = new Array<PooledEffect>();
-		this.brazierEffects = new HashMap<Entity, ParticleEffect>();
+		this.brazierEffects = new HashMap<Entity2, ParticleEffect>();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class EffectsLayer implements EventListener, EntitySystem {
 		// Walks backwards so that removing an entry does not skip the next one.
 		for (int i = this.timedEffects.size() - 1; i >= 0; i--) {
 			DelayedAction effect = this.timedEffects.get(i);
-			effect.update(delta);
+			effect.reduceTime(delta);
 			// The animation entity is removed from the world as soon as its timer runs out.
 			if (effect.getTimeLeft() <= 0f) {
 				this.entities.removeEntity(effect.getEntity());
@@ -114,7 +114,7 @@ public class EffectsLayer implements EventListener, EntitySystem {
 				this.activeEffects.removeIndex(i);
 			}
 		}
-		List<Entity> blocks = this.entities.queryEntities(
+		List<Entity2> blocks = this.entities.queryEntities(
 				ComponentType.TRANSFORM, ComponentType.BLOCK);
 		for (int i = 0; i < blocks.size(); i++) {
 			if (blocks.get(i).getComponent(ComponentType.BLOCK).getBlockType() == BlockComponent.TYPE_BLOCK) {
@@ -257,9 +257,9 @@ public class EffectsLayer implements EventListener, EntitySystem {
 					event.getPosition().y * 50f);
 			this.activeEffects.add(effect);
 		} else if (event.getType() == EventType.LEVEL_START) {
-			List<Entity> spawners = this.entities.queryEntities(
+			List<Entity2> spawners = this.entities.queryEntities(
 					ComponentType.VIEW, ComponentType.TRANSFORM);
-			for (Entity spawner : spawners) {
+			for (Entity2 spawner : spawners) {
 				ViewComponent view = spawner.getComponent(ComponentType.VIEW);
 				float shiftX = 0f;
 				float shiftY = 0f;
@@ -311,7 +311,7 @@ public class EffectsLayer implements EventListener, EntitySystem {
 		return false;
 	}
 
-	private void setBrazierActive(boolean on, Entity bearer) {
+	private void setBrazierActive(boolean on, Entity2 bearer) {
 		ActuatorComponent actuator = bearer
 				.getComponent(ComponentType.ACTUATOR);
 		if (actuator != null) {
@@ -343,7 +343,7 @@ public class EffectsLayer implements EventListener, EntitySystem {
 	/**
 	 * The animation entity is removed three seconds after spawning, whatever the start delay.
 	 */
-	private Entity spawnEffect(Vector2 position, String animName,
+	private Entity2 spawnEffect(Vector2 position, String animName,
 			float startTime) {
 		ComponentEntity entity = new ComponentEntity();
 		entity.addComponent(new BaseTransformComponent(position.x,

@@ -83,7 +83,7 @@ public class HeatHazeController implements EventListener, EntitySystem
       float power = Math.max(0, Math.min(1.0f * 220.0f, closestDistance * 50.0f)) / 220.0f;
       // For example, a distance of 2.2 gives 110 / 220 = 0.5. Distances of 4.4 or more, or no heat
       // haze zone at all, give 1.
-      renderer.setStrength(power);
+      renderer.setAmbientMix(power);
    }
 
    @Override

@@ -258,8 +258,8 @@ public class LevelLoader implements AssetLoader
             HealthComponent healthComp = entity.getComponent(ComponentType.HEALTH);
             if(healthComp != null)
             {
-               // Health region ids are appended to the still ids. Their regions are not looked up
-               // here.
+               // Health region ids are appended to the still ids, so their regions are looked up
+               // below with the others.
                List<HealthRegionPair> regionPairs = healthComp.getHealthRegions();
                for(int i = 0; i < regionPairs.size(); i++)
                {
@@ -267,7 +267,6 @@ public class LevelLoader implements AssetLoader
                }
                view.setStillIdentifiers(stillIds.toArray());
             }
-            else
             {
                view.setStillRegions(new NamedTextureRegion[stillIds.size]);
                for(int i = 0; i < stillIds.size; i++)

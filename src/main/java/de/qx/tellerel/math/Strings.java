@@ -23,9 +23,9 @@ public class Strings {
 	}
 
 	public static String truncate(String string, final int maxLength) {
-		// longer strings are cut to their first 33 characters
+		// longer strings are cut to their first maxLength - 1 characters
 		return string == null ? null :
-				string.length() > maxLength ? string.substring(0, 33)
+				string.length() > maxLength ? string.substring(0, maxLength - 1)
 						+ ".." : string;
 	}
 

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.badlogic.gdx.utils.TimeUtils;
 
-import de.qx.utils.UuidGenerator;
+import de.qx.util.UuidGenerator;
 import de.qx.tellerel.events.EntityEvent;
 import de.qx.tellerel.events.EventListener;
 import de.qx.tellerel.events.EventType;
@@ -298,7 +298,7 @@ public class StatisticsManager implements EventListener {
 		if (userUuId == null || userUuId.isEmpty()) {
 
 			// create new uuid
-			userUuId = UuidGenerator.generate();
+			userUuId = UuidGenerator.randomUuid();
 			prefs.putString(USER_UUID, userUuId);
 			// save data
 			prefs.flush();

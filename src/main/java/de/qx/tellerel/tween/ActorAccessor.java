@@ -1,21 +1,21 @@
 package de.qx.tellerel.tween;
 
-import a.a.l;
+import aurelienribon.tweenengine.TweenAccessor;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Tween accessor for scene2d actors: a copies the current values into the array and returns how
- * many it wrote; b writes them back.
+ * Tween accessor for scene2d actors: getValues copies the current values into the array and returns how
+ * many it wrote; setValues writes them back.
  */
-public class ActorAccessor implements l<Actor> {
+public class ActorAccessor implements TweenAccessor<Actor> {
 
 	public static final int OPACITY = 0;
 
 	public static final int POSITION_XY = 1;
 
 	@Override
-	public int a(Actor target, int tweenType, float[] returnValues) {
+	public int getValues(Actor target, int tweenType, float[] returnValues) {
 		switch (tweenType) {
 			case POSITION_XY:
 				returnValues[0] = target.getX();
@@ -31,7 +31,7 @@ public class ActorAccessor implements l<Actor> {
 	}
 
 	@Override
-	public void b(Actor target, int tweenType, float[] newValues) {
+	public void setValues(Actor target, int tweenType, float[] newValues) {
 		switch (tweenType) {
 			case POSITION_XY:
 				target.setX(newValues[0]);

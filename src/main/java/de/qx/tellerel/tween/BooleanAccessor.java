@@ -1,22 +1,22 @@
 package de.qx.tellerel.tween;
 
-import a.a.l;
+import aurelienribon.tweenengine.TweenAccessor;
 
-import de.qx.common.StarIndicator;
+import de.qx.util.StarIndicator;
 
 /**
  * Lets an on/off star indicator be tweened by treating it as a single value of 1 or 0.
  */
-public class BooleanAccessor implements l<StarIndicator> {
+public class BooleanAccessor implements TweenAccessor<StarIndicator> {
 
 	public static final int ENABLED = 0;
 
 	@Override
-	public int a(StarIndicator target, int tweenType,
+	public int getValues(StarIndicator target, int tweenType,
 			float[] returnValues) {
 		switch (tweenType) {
 			case ENABLED:
-				returnValues[0] = target.isOn() ? 1 : 0;
+				returnValues[0] = target.getValue() ? 1 : 0;
 				return 1;
 			default:
 				return 0;
@@ -24,11 +24,11 @@ public class BooleanAccessor implements l<StarIndicator> {
 	}
 
 	@Override
-	public void b(StarIndicator target, int tweenType, float[] newValues) {
+	public void setValues(StarIndicator target, int tweenType, float[] newValues) {
 		switch (tweenType) {
 			case ENABLED:
 				// Switches on only above 0.99, so a 0-to-1 tween turns it on at its very end.
-				target.setOn(newValues[0] > .99f);
+				target.setValue(newValues[0] > .99f);
 				break;
 		}
 	}

@@ -1,18 +1,18 @@
 package de.qx.tellerel.tween;
 
-import a.a.l;
+import aurelienribon.tweenengine.TweenAccessor;
 
 import com.badlogic.gdx.audio.Music;
 
 /**
  * Tween accessor for music volume.
  */
-public class MusicAccessor implements l<Music> {
+public class MusicAccessor implements TweenAccessor<Music> {
 
 	public static final int VOLUME = 0;
 
 	@Override
-	public int a(Music target, int tweenType, float[] returnValues) {
+	public int getValues(Music target, int tweenType, float[] returnValues) {
 		// Unknown tween types leave the array untouched and report zero values.
 		int returnValue = 0;
 		switch (tweenType) {
@@ -25,7 +25,7 @@ public class MusicAccessor implements l<Music> {
 	}
 
 	@Override
-	public void b(Music target, int tweenType, float[] newValues) {
+	public void setValues(Music target, int tweenType, float[] newValues) {
 		if (tweenType == VOLUME) {
 			target.setVolume(newValues[0]);
 		}

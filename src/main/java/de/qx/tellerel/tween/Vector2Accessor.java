@@ -1,13 +1,13 @@
 package de.qx.tellerel.tween;
 
-import a.a.l;
+import aurelienribon.tweenengine.TweenAccessor;
 
 import com.badlogic.gdx.math.Vector2;
 
 /**
  * Single-axis tweens keep the other component; Y reads and writes slot 1, not slot 0.
  */
-public class Vector2Accessor implements l<Vector2> {
+public class Vector2Accessor implements TweenAccessor<Vector2> {
 
 	public static final int X = 0;
 
@@ -16,7 +16,7 @@ public class Vector2Accessor implements l<Vector2> {
 	public static final int XY = 2;
 
 	@Override
-	public int a(Vector2 target, int tweenType, float[] returnValues) {
+	public int getValues(Vector2 target, int tweenType, float[] returnValues) {
 		switch (tweenType) {
 			case X:
 				returnValues[0] = target.x;
@@ -35,7 +35,7 @@ public class Vector2Accessor implements l<Vector2> {
 	}
 
 	@Override
-	public void b(Vector2 target, int tweenType, float[] newValues) {
+	public void setValues(Vector2 target, int tweenType, float[] newValues) {
 		switch (tweenType) {
 			case X:
 				target.set(newValues[0], target.y);

@@ -1,13 +1,13 @@
 package de.qx.tellerel.tween;
 
-import a.a.l;
+import aurelienribon.tweenengine.TweenAccessor;
 
 import com.badlogic.gdx.math.Vector3;
 
 /**
  * Each axis uses its own slot: X slot 0, Y slot 1, Z slot 2.
  */
-public class Vector3Accessor implements l<Vector3> {
+public class Vector3Accessor implements TweenAccessor<Vector3> {
 
 	public static final int X = 0;
 
@@ -18,7 +18,7 @@ public class Vector3Accessor implements l<Vector3> {
 	public static final int XY = 3;
 
 	@Override
-	public int a(Vector3 target, int tweenType, float[] returnValues) {
+	public int getValues(Vector3 target, int tweenType, float[] returnValues) {
 		switch (tweenType) {
 			case X:
 				returnValues[0] = target.x;
@@ -39,7 +39,7 @@ public class Vector3Accessor implements l<Vector3> {
 	}
 
 	@Override
-	public void b(Vector3 target, int tweenType, float[] newValues) {
+	public void setValues(Vector3 target, int tweenType, float[] newValues) {
 		switch (tweenType) {
 			case X:
 				target.set(newValues[0], target.y, target.z);

@@ -153,7 +153,7 @@ public class ActuatorSystem implements EventListener,
 		for (int i = timedEffects.size - 1; i >= 0; i--)
 		{
 			DelayedAction action = timedEffects.get(i);
-			action.update(tpf);
+			action.reduceTime(tpf);
 			if (action.getTimeLeft() <= 0)
 			{
 				entityManager.removeEntity(action.getEntity());

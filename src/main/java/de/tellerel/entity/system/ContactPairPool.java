@@ -5,12 +5,12 @@ import com.badlogic.gdx.utils.Pool;
 /**
  * A {@link Pool} used to manage creation of {@link ContactPair}.
  */
-class ContactPairPool extends Pool {
+class ContactPairPool extends Pool<ContactPair> {
 
     /**
      * Pool calls this when no free instance is available.
      */
-    @Override protected Object newObject() {
+    @Override protected ContactPair newObject() {
         return createPair();
     }
 

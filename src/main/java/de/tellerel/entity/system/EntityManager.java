@@ -63,7 +63,7 @@ public class EntityManager implements EntitySystem {
             //create new bucket
             int maskKey = 0;
             for (int i = 0; i < 32; i++) {
-                if (BitMask.isSet(mask, i)) {
+                if (BitMask.isBitSet(mask, i)) {
                     maskKey = BitMask.setBit(maskKey, i);
                 }
             }
@@ -80,7 +80,7 @@ public class EntityManager implements EntitySystem {
      */
     protected boolean matchesMask(int entityMask, int key) {
         for (int i = 0; i < 32; i++) {
-            if (BitMask.isSet(key, i) && !BitMask.isSet(entityMask, i)) {
+            if (BitMask.isBitSet(key, i) && !BitMask.isBitSet(entityMask, i)) {
                 return false;
             }
         }

@@ -72,8 +72,8 @@ public class SwitchSystem implements EventListener, EntitySystem {
 		// update one-time animation wait times
 		for (int i = delayedActions.size() - 1; i >= 0; i--) {
 			DelayedAction pair = delayedActions.get(i);
-			pair.update(dt);
-			if (pair.getRemainingTime() <= 0) {
+			pair.reduceTime(dt);
+			if (pair.getTimeLeft() <= 0) {
 				Entity2 go = pair.getEntity();
 				ViewComponent viewComponent = go.getComponent(ComponentType.VIEW);
 				if (viewComponent != null) {

@@ -3,24 +3,32 @@ package de.qx.tellerel.savegame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
 
 import de.qx.tellerel.screen.levelselect.LevelInfo;
 import de.qx.tellerel.stage.StageLevel;
 import de.tellerel.GdxTestSupport;
-import org.junit.Before;
-import org.junit.Test;
 
+/**
+ * The merge rules of the per-level saves: only improvements are kept, and a skip lasts until the
+ * level is won.
+ */
 public class SavegameManagerTest {
+	private SavegameManager saves;
 
 	@Before
 	public void setUp() {
 		GdxTestSupport.startWithoutSaves();
+		saves = new SavegameManager();
 	}
 
-	private static LevelInfo result(float time, int stars, int medal) {
-		final StageLevel level = new StageLevel("level.json");
-		level.setUuid("level_a");
-		final LevelInfo info = new LevelInfo(level, null, "stage_01");
+	private LevelInfo result(float time, int stars, int medal) {
+		StageLevel level = new StageLevel("level.json");
+		level.setUuid("lvl_test");
+		LevelInfo info = new LevelInfo(level, null, "stage_01");
 		info.recordTime(time);
 		info.raiseStars(stars);
 		info.recordMedal(medal);
@@ -28,18 +36,35 @@ public class SavegameManagerTest {
 	}
 
 	@Test
-	public void levelResultKeepsOnlyImprovementsAcrossManagers() {
-		final SavegameManager first = new SavegameManager();
-		assertNull(first.loadSaveStateForLevel("level_a"));
-		first.updateSaveState(result(30f, 2, 1));
-		// a worse run changes nothing, a better time alone replaces only the time
-		first.updateSaveState(result(42f, 1, 2));
-		first.updateSaveState(result(25f, 0, -1));
+	public void onlyBetterResultsReplaceTheSavedOnes() {
+		assertNull(saves.loadSaveStateForLevel("lvl_test"));
 
-		final SaveState saved = new SavegameManager().loadSaveStateForLevel("level_a");
-		assertEquals(25f, saved.getBestTime(), 0f);
+		saves.updateSaveState(result(20, 2, 1));
+		saves.updateSaveState(result(30, 1, 2));
+		SaveState saved = new SavegameManager().loadSaveStateForLevel("lvl_test");
+		assertEquals(20, saved.getBestTime(), 0);
 		assertEquals(2, saved.getStars());
 		assertEquals(1, saved.getBestMedal());
+
+		saves.updateSaveState(result(10, 3, 0));
+		saved = new SavegameManager().loadSaveStateForLevel("lvl_test");
+		assertEquals(10, saved.getBestTime(), 0);
+		assertEquals(3, saved.getStars());
+		assertEquals(0, saved.getBestMedal());
+	}
+
+	@Test
+	public void aSkipIsSavedUntilTheLevelIsWon() {
+		StageLevel level = new StageLevel("level.json");
+		level.setUuid("lvl_test");
+		LevelInfo skipped = new LevelInfo(level, null, "stage_01");
+		skipped.setSkipped(true);
+		saves.updateSaveState(skipped);
+		assertTrue(new SavegameManager().loadSaveStateForLevel("lvl_test").isSkipped());
+
+		saves.updateSaveState(result(15, 1, -1));
+		SaveState saved = new SavegameManager().loadSaveStateForLevel("lvl_test");
 		assertFalse(saved.isSkipped());
+		assertEquals(15, saved.getBestTime(), 0);
 	}
 }

@@ -1,6 +1,8 @@
 package de.qx.tellerel.ads.dfp;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.ads.doubleclick.g;
@@ -23,10 +25,29 @@ public class DfpAdFacade implements AdFacade {
 	
 	public DfpAdFacade(Activity activity) {
 		this.activity = activity;
+		this.adView = new PublisherAdView(activity);
+		this.adView.setAdUnitId(bannerAdUnitId);
+		this.adView.setVisibility(View.GONE);
+		this.interstitialAd = new g(activity);
+		this.interstitialAd.setAdUnitId(interstitialAdUnitId);
 	}
 
+	/**
+	 * Puts the banner, hidden until shown, at the bottom of the given layout.
+	 */
+	public void addBanner(RelativeLayout layout) {
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		layout.addView(adView, params);
+	}
+
+	/**
+	 * Fetches the ad for the given ad space, so that it is ready when shown.
+	 */
 	@Override
 	public void configure(String configName, String configValue) {
+		activity.runOnUiThread(new LoadAdRunnable(this, configName));
 	}
 
 	@Override

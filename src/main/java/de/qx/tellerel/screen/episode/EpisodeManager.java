@@ -87,6 +87,6 @@ public class EpisodeManager implements EventListener {
         }
         if (scene.isSeen()) {
         }
-        game.getEventBus().obtainEvent(EventType.SCENE_STARTED).fire(scene);
+        game.getEventBus().createEvent(EventType.SCENE_STARTED).setData(scene);
     }
 }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * One instance per actor, created in PauseScreen.hide(). Making the actor invisible stops it
  * drawing and receiving hits.
  */
-class HideActorListener implements a.a.m {
+class HideActorListener implements aurelienribon.tweenengine.TweenCallback {
 
     final PauseScreen screen;
     final Actor actor;
@@ -19,7 +19,7 @@ class HideActorListener implements a.a.m {
 
     // hides the actor once the fade tween reports event type 8
     @Override
-    public void a(int type, a.a.a_2<?> source) {
+    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         if (type == 8) {
             actor.setVisible(false);
         }

@@ -23,7 +23,7 @@ import de.tellerel.AssetLoader;
 import de.tellerel.TellerelGame;
 import de.tellerel.screen.TextureRegistry;
 import de.qx.tellerel.screen.levelselect.LevelInfo;
-import de.qx.tellerel.util.StringUtil;
+import de.qx.tellerel.math.Strings;
 
 /**
  * Level HUD: back and rewind buttons, block count, time medals, time, tutorial thumbs, hidden-part
@@ -69,7 +69,7 @@ class LevelHud implements AssetLoader
     }
 
     @Override
-    public void start()
+    public void unload()
     {
         // Assumes LevelInfo.TYPES.length is at most 3, the size of both medal arrays. clearActions
         // stops the endless medal actions so they can play again after a restart.
@@ -89,7 +89,7 @@ class LevelHud implements AssetLoader
     }
 
     @Override
-    public void unload()
+    public void start()
     {
 
     }
@@ -109,10 +109,10 @@ class LevelHud implements AssetLoader
             timeLabel.setText(time);
             // Shows collected blocks minus deaths. For example, 12 collected and 3 deaths shows "9
             // ".
-            blocksLabel.setText(StringUtil.replace("%s ", "%s", this.model.getStats().getCollectedBlocks() - this.model.getStats().getDeaths()));
+            blocksLabel.setText(Strings.format("%s ", "%s", this.model.getStats().getCollectedBlocks() - this.model.getStats().getDeaths()));
             if (devBuild)
             {
-                fpsLabel.setText(StringUtil.replace("%s fps", "%s", Gdx.graphics.getFramesPerSecond()));
+                fpsLabel.setText(Strings.format("%s fps", "%s", Gdx.graphics.getFramesPerSecond()));
             }
 
             // update thumbs visibility
@@ -144,7 +144,7 @@ class LevelHud implements AssetLoader
                     medalEarned[i] = true;
                     // Wobble cycle: -35° in 0.06 s, +35° in 0.14 s, a 0.06 s hold, then a 0.07 s
                     // pause, 0.33 s in all. Scale pulses 1.25 → 0.75 → 1 over 1.6 s. Both run
-                    // until start clears them.
+                    // until unload clears them.
                     medalImages[i].addAction(Actions.parallel(
                             Actions.forever(Actions.sequence(
                                     Actions.rotateBy(-35, 0.06f),

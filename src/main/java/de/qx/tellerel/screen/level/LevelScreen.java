@@ -119,7 +119,7 @@ public class LevelScreen extends BaseScreen2 {
 		
 		// The physics system is handed to the entity manager before the other systems are built.
 		physicsSystem = new PhysicsSystem(entityManager, eventManager);
-		entityManager.setPhysicsSystem(physicsSystem);
+		entityManager.setListener(physicsSystem);
 		
 		viewSystem = new ViewSystem(entityManager, vision);
 		movementSystem = new MovementSystem(entityManager);
@@ -181,7 +181,7 @@ public class LevelScreen extends BaseScreen2 {
 
 	@Override
 	public void loadAssets() {
-		TileLoadParams params = new TileLoadParams(Theme.fromString(levelInfo.getFlavor()));
+		TileLoadParams params = new TileLoadParams(Theme.fromId(levelInfo.getFlavor()));
 		getAssets().load("tiles/buttons.tiles", RegionMap.class, params);
 		getAssets().load("tiles/crystals.tiles", RegionMap.class, params);
 		getAssets().load("tiles/jungle.tiles", RegionMap.class, params);
@@ -222,36 +222,36 @@ public class LevelScreen extends BaseScreen2 {
 		
 		Gdx.app.log("LevelScreen", "assets loaded");
 
-		vision.registerTiles("tiles/buttons.tiles", (RegionMap)getAssets().get("tiles/buttons.tiles"));
-		vision.registerTiles("tiles/crystals.tiles", (RegionMap)getAssets().get("tiles/crystals.tiles"));
-		vision.registerTiles("tiles/jungle.tiles", (RegionMap)getAssets().get("tiles/jungle.tiles"));
-		vision.registerTiles("tiles/tree.tiles", (RegionMap)getAssets().get("tiles/tree.tiles"));
-		vision.registerTiles("tiles/jungle_background.tiles", (RegionMap)getAssets().get("tiles/jungle_background.tiles"));
-		vision.registerTiles("tiles/foreground.tiles", (RegionMap)getAssets().get("tiles/foreground.tiles"));
-		vision.registerTiles("tiles/tutorial.tiles", (RegionMap)getAssets().get("tiles/tutorial.tiles"));
-		vision.registerTiles("tiles/winfail.tiles", (RegionMap)getAssets().get("tiles/winfail.tiles"));
-		vision.registerTiles("tiles/characters.tiles", (RegionMap)getAssets().get("tiles/characters.tiles"));
-		vision.registerTiles("tiles/bird.tiles", (RegionMap)getAssets().get("tiles/bird.tiles"));
-		vision.registerTiles("tiles/rollup.tiles", (RegionMap)getAssets().get("tiles/rollup.tiles"));
-		vision.registerAnimations("tiles/crystals.animations", (AnimationMap)getAssets().get("tiles/crystals.animations"));
-		vision.registerAnimations("tiles/jungle.animations", (AnimationMap)getAssets().get("tiles/jungle.animations"));
-		vision.registerAnimations("tiles/tutorial.animations", (AnimationMap)getAssets().get("tiles/tutorial.animations"));
-		vision.registerAnimations("tiles/bird.animations", (AnimationMap)getAssets().get("tiles/bird.animations"));
-		vision.registerAnimations("tiles/rollup.animations", (AnimationMap)getAssets().get("tiles/rollup.animations"));
+		vision.addRegions("tiles/buttons.tiles", (RegionMap)getAssets().get("tiles/buttons.tiles"));
+		vision.addRegions("tiles/crystals.tiles", (RegionMap)getAssets().get("tiles/crystals.tiles"));
+		vision.addRegions("tiles/jungle.tiles", (RegionMap)getAssets().get("tiles/jungle.tiles"));
+		vision.addRegions("tiles/tree.tiles", (RegionMap)getAssets().get("tiles/tree.tiles"));
+		vision.addRegions("tiles/jungle_background.tiles", (RegionMap)getAssets().get("tiles/jungle_background.tiles"));
+		vision.addRegions("tiles/foreground.tiles", (RegionMap)getAssets().get("tiles/foreground.tiles"));
+		vision.addRegions("tiles/tutorial.tiles", (RegionMap)getAssets().get("tiles/tutorial.tiles"));
+		vision.addRegions("tiles/winfail.tiles", (RegionMap)getAssets().get("tiles/winfail.tiles"));
+		vision.addRegions("tiles/characters.tiles", (RegionMap)getAssets().get("tiles/characters.tiles"));
+		vision.addRegions("tiles/bird.tiles", (RegionMap)getAssets().get("tiles/bird.tiles"));
+		vision.addRegions("tiles/rollup.tiles", (RegionMap)getAssets().get("tiles/rollup.tiles"));
+		vision.addAnimations("tiles/crystals.animations", (AnimationMap)getAssets().get("tiles/crystals.animations"));
+		vision.addAnimations("tiles/jungle.animations", (AnimationMap)getAssets().get("tiles/jungle.animations"));
+		vision.addAnimations("tiles/tutorial.animations", (AnimationMap)getAssets().get("tiles/tutorial.animations"));
+		vision.addAnimations("tiles/bird.animations", (AnimationMap)getAssets().get("tiles/bird.animations"));
+		vision.addAnimations("tiles/rollup.animations", (AnimationMap)getAssets().get("tiles/rollup.animations"));
 				
 		if (visionLevel == 1) {
-			vision.registerTiles("tiles/colorimpaired.tiles", (RegionMap)getAssets().get("tiles/colorimpaired.tiles"));
-			vision.registerTiles("tiles/rollup_vision_1.tiles", (RegionMap)getAssets().get("tiles/rollup_vision_1.tiles"));
+			vision.addRegions("tiles/colorimpaired.tiles", (RegionMap)getAssets().get("tiles/colorimpaired.tiles"));
+			vision.addRegions("tiles/rollup_vision_1.tiles", (RegionMap)getAssets().get("tiles/rollup_vision_1.tiles"));
 		} else if (visionLevel == 2) {
-			vision.registerTiles("tiles/colorimpaired.tiles", (RegionMap)getAssets().get("tiles/colorimpaired.tiles"));
-			vision.registerTiles("tiles/rollup_vision_2.tiles", (RegionMap)getAssets().get("tiles/rollup_vision_2.tiles"));
+			vision.addRegions("tiles/colorimpaired.tiles", (RegionMap)getAssets().get("tiles/colorimpaired.tiles"));
+			vision.addRegions("tiles/rollup_vision_2.tiles", (RegionMap)getAssets().get("tiles/rollup_vision_2.tiles"));
 		}
 		
-		entityManager.getEntities(ComponentType.BLOCK);
-		entityManager.getEntitiesWith(ComponentType.BOX, ComponentType.BLOCK);
-		entityManager.getEntities(ComponentType.EFFECT);
-		entityManager.getEntitiesWith(ComponentType.TRANSFORM, ComponentType.BLOCK);
-		entityManager.getEntities(ComponentType.MESSENGER);
+		entityManager.queryEntities(ComponentType.BLOCK);
+		entityManager.queryEntities(ComponentType.BOX, ComponentType.BLOCK);
+		entityManager.queryEntities(ComponentType.EFFECT);
+		entityManager.queryEntities(ComponentType.TRANSFORM, ComponentType.BLOCK);
+		entityManager.queryEntities(ComponentType.MESSENGER);
 		
 		// load level
 		levelData = levelLoader.loadLevel(levelInfo);
@@ -416,7 +416,7 @@ public class LevelScreen extends BaseScreen2 {
 				uiStage.act(delta);
 				worldStage.act(delta);
 				
-				List<Entity2> effectEntities = entityManager.getEntities(ComponentType.EFFECT);
+				List<Entity2> effectEntities = entityManager.queryEntities(ComponentType.EFFECT);
 				// Meshes are rebuilt only when the effect entity list differs from the cached one.
 				heatHaze.updateMeshes(effectEntities);
 				
@@ -546,6 +546,10 @@ public class LevelScreen extends BaseScreen2 {
 		super.show();
 		Gdx.app.log("LevelScreen", "show");
 		Gdx.input.setCatchBackKey(true);
+		// An overlay pushed while the level was loading (the intro scene) joins the new multiplexer.
+		if (game.getScreenManager().getOverlay() != null) {
+			game.getScreenManager().getOverlay().show();
+		}
 	}
 	
 	@Override
@@ -568,13 +572,13 @@ public class LevelScreen extends BaseScreen2 {
 		eventListeners.clear();
 
 		
-		vision.removeTiles("tiles/buttons.tiles").removeTiles("tiles/crystals.tiles")
-				 .removeTiles("tiles/jungle.tiles").removeTiles("tiles/tree.tiles")
-				 .removeTiles("tiles/jungle_background.tiles").removeTiles("tiles/foreground.tiles")
-				 .removeTiles("tiles/tutorial.tiles")
-				 .removeTiles("tiles/winfail.tiles")
-				 .removeTiles("tiles/characters.tiles").removeTiles("tiles/bird.tiles")
-				 .removeTiles("tiles/rollup.tiles");
+		vision.removeRegions("tiles/buttons.tiles").removeRegions("tiles/crystals.tiles")
+				 .removeRegions("tiles/jungle.tiles").removeRegions("tiles/tree.tiles")
+				 .removeRegions("tiles/jungle_background.tiles").removeRegions("tiles/foreground.tiles")
+				 .removeRegions("tiles/tutorial.tiles")
+				 .removeRegions("tiles/winfail.tiles")
+				 .removeRegions("tiles/characters.tiles").removeRegions("tiles/bird.tiles")
+				 .removeRegions("tiles/rollup.tiles");
 		vision.removeAnimations("tiles/crystals.animations").removeAnimations("tiles/jungle.animations")
 				.removeAnimations("tiles/tutorial.animations")
 				.removeAnimations("tiles/bird.animations")
@@ -583,13 +587,13 @@ public class LevelScreen extends BaseScreen2 {
 		// Mirrors the vision branches of loadAssets. A tile set is removed from vision before its
 		// asset is unloaded.
 		if (visionLevel == 1) {
-			vision.removeTiles("tiles/colorimpaired.tiles");
-			vision.removeTiles("tiles/rollup_vision_1.tiles");
+			vision.removeRegions("tiles/colorimpaired.tiles");
+			vision.removeRegions("tiles/rollup_vision_1.tiles");
 			getAssets().unload("tiles/colorimpaired.tiles");
 			getAssets().unload("tiles/rollup_vision_1.tiles");
 		} else if (visionLevel == 2) {
-			vision.removeTiles("tiles/colorimpaired.tiles");
-			vision.removeTiles("tiles/rollup_vision_2.tiles");
+			vision.removeRegions("tiles/colorimpaired.tiles");
+			vision.removeRegions("tiles/rollup_vision_2.tiles");
 			getAssets().unload("tiles/colorimpaired.tiles");
 			getAssets().unload("tiles/rollup_vision_2.tiles");
 		}
@@ -649,14 +653,14 @@ public class LevelScreen extends BaseScreen2 {
 		game.getSavegameManager().updateSaveState(levelInfo);
 		
 		// show win screen
-		game.getScreenManager().showOverlay(new WinFailScreen2(game, uiController));
+		game.getScreenManager().setOverlay(new WinFailScreen2(game, uiController));
 	}
 	
 	public void onLevelFail() {
 		game.getStatistics().logEvent("level_fail", game.getStatistics().generateParametersLevelFail(levelInfo.getName(), levelStats.getTime(), levelInfo.getBestTime(), levelStats.getDeaths(), levelStats.getCollectedBlocks(), levelStats.getStars(), levelStats.getRetries()));
 		
 		// show failure screen
-		game.getScreenManager().showOverlay(new WinFailScreen(game, uiController));
+		game.getScreenManager().setOverlay(new WinFailScreen(game, uiController));
 	}
 
 	
@@ -703,21 +707,21 @@ public class LevelScreen extends BaseScreen2 {
 	}
 	
 	public void startLevel() {
-		game.getNavigator().requestAd("ad size bottom");
-		game.getNavigator().requestAd("ad size fullscreen");
+		game.getNavigator().requestScreenAd("ad size bottom");
+		game.getNavigator().requestScreenAd("ad size fullscreen");
 		game.getStatistics().logEvent("level_start", game.getStatistics().generateParametersLevelStart(levelInfo.getName()));
 	}
 
 	void goBack() {
-		game.getSoundManager().stopSounds();
-		game.getSoundManager().stopMusic();
-		game.getSoundManager().playMenuMusic();
+		game.getSoundManager().stopAmbient();
+		game.getSoundManager().fadeOutMusic();
+		game.getSoundManager().playMainTheme();
 		game.getStatistics().logEvent("nav_level_back", game.getStatistics().generateParameters("nav_time_on_screen", elapsed));
 		// Demo levels return to the main menu. All other levels return to level select.
 		if (this.levelInfo.isDemoLevel()) {
-			game.getScreenManager().showMainMenu();	
+			game.getScreenManager().showOptions();	
 		} else {
-			game.getScreenManager().showLevelSelect();
+			game.getScreenManager().showAbout();
 		}
 	}
 	

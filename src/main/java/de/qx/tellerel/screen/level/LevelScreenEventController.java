@@ -6,7 +6,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import de.qx.animation.Theme;
 import de.tellerel.AssetLoader;
 import de.tellerel.TellerelGame;
-import de.tellerel.FacebookManager;
+import de.tellerel.ScreenController;
 import de.tellerel.GameServicesClient;
 import de.tellerel.Sounds;
 import de.qx.tellerel.events.EntityEvent;
@@ -14,13 +14,14 @@ import de.qx.tellerel.events.EventListener;
 import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.events.TriggerEvent;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity;
+import de.brironor.entity.Entity2;
 import de.qx.tellerel.savegame.IntroductionState;
 import de.qx.tellerel.savegame.SavegameManager;
 import de.qx.tellerel.screen.levelselect.LevelInfo;
 import de.qx.entity.component.MessengerComponent;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Routes level entity events to LevelScreen, sound, statistics and screen navigation. It also
@@ -59,7 +60,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
             hintTimer += dt;
             if(hintTimer > 1.08f)
             {
-                game.getEventBus().post(EventType.ROLLUP_ANIMATION_STOPPED).setPayload(level.world.getPlayer());
+                game.getEventBus().createEvent(EventType.ROLLUP_ANIMATION_STOPPED).getPosition().set(level.levelData.getStartPosition());
             }
         }
 
@@ -140,7 +141,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
             // A scene freezes both timers and hides the hint.
             paused = true;
             hintVisible = false;
-            level.onSceneStarted();
+            level.showOverlay();
         }
         else if (EventType.SCENE_DISMISSED.equals(event.getType()))
         {
@@ -148,7 +149,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
             // hintTimer is not reset here. A timer already past 1.08 s posts STOPPED on the next
             // unpaused update.
             hintVisible = true;
-            level.onSceneDismissed();
+            level.hideOverlay();
             // delay view/dialog until player has seen screen for a while
             timeOnScreen = 0f;
         }
@@ -181,7 +182,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
         return false;
     }
 
-    private void showMessenger(Entity entity)
+    private void showMessenger(Entity2 entity)
     {
         // The triggering entity is expected to carry a MESSENGER component.
         MessengerComponent messengerComponent = entity
@@ -192,7 +193,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
         // messengers are never marked shown, so they fire on every trigger.
         if (!messengerComponent.isShown() && !paused && timeOnScreen > 3f)
         {
-            game.getEventBus().post(EventType.DIALOG_START_REQUESTED).setPayload(messengerComponent.getSceneId());
+            game.getEventBus().createEvent(EventType.DIALOG_START_REQUESTED).setData(messengerComponent.getSceneId());
             if (!messengerComponent.isRepeatable())
             {
                 messengerComponent.setShown(true);
@@ -207,21 +208,20 @@ public class LevelScreenEventController implements AssetLoader, EventListener
         paused = false;
         timeOnScreen = 0f;
 
-        game.getEventBus().post(EventType.ROLLUP_ANIMATION_STARTED);
+        game.getEventBus().createEvent(EventType.ROLLUP_ANIMATION_STARTED);
 
         // The night theme forces ambient setting 2 and night music. Other themes use the world's
         // ambient setting and day music.
-        boolean night = this.level.levelData.getThemeId() == Theme.NIGHT.getId();
+        boolean night = this.level.levelInfo.getFlavor() == Theme.NIGHT.getId();
         if (night)
         {
-            game.getSoundManager().setAmbientSetting(2);
+            game.getSoundManager().playAmbient(2);
         }
         else
         {
-            game.getSoundManager().setAmbientSetting(this.level.world.getSettings().getAmbientSetting());
+            game.getSoundManager().playAmbient(this.level.levelData.getSettings().getAmbientSetting());
         }
-        game.getSoundManager().playAmbient();
-        game.getSoundManager().playMusic(night ? Sounds.NIGHT:Sounds.DAY);
+        game.getSoundManager().playMusic(night ? Sounds.NIGHT:Sounds.JUNGLE);
 
         this.level.startLevel();
     }
@@ -238,39 +238,39 @@ public class LevelScreenEventController implements AssetLoader, EventListener
 
     private void onExitRequest()
     {
-        this.level.exitLevel();
+        this.level.goBack();
     }
 
     private void onLevelWinForward()
     {
         // The first entry of the next-levels list is taken, so at least one must exist.
-        HashMap<String, String> params = game.getStatistics()
+        Map<String, String> params = game.getStatistics()
                 .generateParameters("nav_time_on_screen",
-                        this.level.getTimeOnScreen());
+                        this.level.getElapsed());
         game.getStatistics().logEvent("nav_level_win_forward", params);
-        game.getScreenManager().showLevel((LevelInfo) this.level.levelData.getNextLevels().first());
+        game.getScreenManager().showScreen((LevelInfo) this.level.levelInfo.getUnlocks().first());
     }
 
     private void onLevelSkip()
     {
         // Unlike win-forward, the skip log also carries the level id and name.
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("nav_time_on_screen", Float.toString(this.level.getTimeOnScreen()));
-        params.put("nav_skipped_level", this.level.levelData.getId());
-        params.put("nav_skipped_level_name", this.level.levelData.getName());
+        params.put("nav_time_on_screen", Float.toString(this.level.getElapsed()));
+        params.put("nav_skipped_level", this.level.levelInfo.getUuid());
+        params.put("nav_skipped_level_name", this.level.levelInfo.getName());
         game.getStatistics().logEvent("nav_level_skip", params);
-        game.getScreenManager().showLevel((LevelInfo) this.level.levelData.getNextLevels().first());
+        game.getScreenManager().showScreen((LevelInfo) this.level.levelInfo.getUnlocks().first());
     }
 
     private void onLevelReplay()
     {
         // Replay reports the best time from stats, while restart reports it from levelData. Both
         // then restart the level.
-        HashMap<String, String> params = game.getStatistics()
-                .generateParametersLevelReplay(this.level.levelData.getName(),
-                        this.level.stats.getTime(), this.level.stats.getBestTime(),
-                        this.level.stats.getDeaths(), this.level.stats.getCollectedBlocks(),
-                        this.level.stats.getScore(), this.level.stats.getAttempts());
+        Map<String, String> params = game.getStatistics()
+                .generateParametersLevelReplay(this.level.levelInfo.getName(),
+                        this.level.levelStats.getTime(), this.level.levelStats.getBestTime(),
+                        this.level.levelStats.getDeaths(), this.level.levelStats.getCollectedBlocks(),
+                        this.level.levelStats.getStars(), this.level.levelStats.getRetries());
         game.getStatistics().logEvent("level_replay", params);
         this.level.restartLevel();
 
@@ -278,11 +278,11 @@ public class LevelScreenEventController implements AssetLoader, EventListener
 
     private void onLevelRestart()
     {
-        HashMap<String, String> params = game.getStatistics()
-                .generateParametersLevelRestart(this.level.levelData.getName(),
-                        this.level.stats.getTime(), this.level.levelData.getBestTime(),
-                        this.level.stats.getDeaths(), this.level.stats.getCollectedBlocks(),
-                        this.level.stats.getScore(), this.level.stats.getAttempts());
+        Map<String, String> params = game.getStatistics()
+                .generateParametersLevelRestart(this.level.levelInfo.getName(),
+                        this.level.levelStats.getTime(), this.level.levelInfo.getBestTime(),
+                        this.level.levelStats.getDeaths(), this.level.levelStats.getCollectedBlocks(),
+                        this.level.levelStats.getStars(), this.level.levelStats.getRetries());
         game.getStatistics().logEvent("level_restart", params);
         this.level.restartLevel();
     }
@@ -292,7 +292,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
         SavegameManager savegameManager = game.getSavegameManager();
         IntroductionState introductionState = savegameManager
                 .loadIntroductionState();
-        String levelId = this.level.levelData.getName();
+        String levelId = this.level.levelInfo.getName();
         // Milestones match on the level name. The stored flag makes each one save and log only
         // once.
         if ("introduction_10".equals(levelId))
@@ -319,12 +319,12 @@ public class LevelScreenEventController implements AssetLoader, EventListener
             }
         }
 
-        this.level.onLevelSuccessful();
+        this.level.onLevelWin();
     }
 
     private void onLevelComplete()
     {
-        this.level.onLevelFailed();
+        this.level.onLevelFail();
     }
 
     private void onLeaderboardsClicked()
@@ -332,7 +332,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
         HashMap<String, String> params = new HashMap<String, String>();
         game.getStatistics().logEvent("nav_leaderboards", params);
 
-        GameServicesClient client = game.getGameServicesClient();
+        GameServicesClient client = game.getEventListener();
         // The click is logged even when there is no game services client.
         if (client != null)
         {
@@ -342,7 +342,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
 
     private void onShareClicked()
     {
-        FacebookManager facebookManager = this.game.getFacebookManager();
+        ScreenController facebookManager = this.game.getController();
         // Without a Facebook manager, nothing is logged as a share and only a debug message is
         // written.
         if (facebookManager != null)
@@ -352,9 +352,9 @@ public class LevelScreenEventController implements AssetLoader, EventListener
 
             HashMap<String, String> params = new HashMap<String, String>();
             game.getStatistics().logEvent("nav_facebook_share", params);
-            facebookManager.shareLevelResults(this.level.levelData.getDisplayName(), this.level.levelData.getId(),
-                    this.level.stats.getScore(),
-                    this.level.stats.getTime());
+            facebookManager.showMessage(this.level.levelInfo.getKey(), this.level.levelInfo.getFile(),
+                    this.level.levelStats.getStars(),
+                    this.level.levelStats.getTime());
         }
         else
         {

@@ -38,7 +38,7 @@ class LevelUiController implements AssetLoader, EventListener {
      */
     private boolean starShown[];
     private boolean starAnimated[];
-    private a.a.c.a_2 fadeAlpha;
+    private aurelienribon.tweenengine.primitives.MutableFloat fadeAlpha;
     private boolean tutorialActive;
     private boolean rightVisible;
     private boolean leftVisible;
@@ -51,7 +51,7 @@ class LevelUiController implements AssetLoader, EventListener {
      * start stops it.
      */
     private boolean timerRunning = false;
-    private final a.a.p tweens;
+    private final aurelienribon.tweenengine.TweenManager tweens;
 
     LevelUiController(TellerelGame game, EventManager eventBus, LevelStats stats) {
         super();
@@ -59,17 +59,17 @@ class LevelUiController implements AssetLoader, EventListener {
         this.eventBus = eventBus;
         this.stats = stats;
 
-        this.fadeAlpha = new a.a.c.a_2(0);
+        this.fadeAlpha = new aurelienribon.tweenengine.primitives.MutableFloat(0);
         this.starShown = new boolean[3];
         this.starAnimated = new boolean[3];
-        this.tweens = new a.a.p();
+        this.tweens = new aurelienribon.tweenengine.TweenManager();
     }
 
     @Override
     public void updateProgress(float deltaT) {
         // Tweens advance every frame, even while the timer is stopped, so the pause and result
         // fades keep playing.
-        tweens.a(deltaT);
+        tweens.update(deltaT);
 
         if (timerRunning) {
             elapsed += deltaT;
@@ -128,18 +128,18 @@ class LevelUiController implements AssetLoader, EventListener {
             won = true;
             // Queues a tween on fadeAlpha with the same settings as on failure; it only moves
             // while updateProgress advances tweens.
-            a.a.i.a(fadeAlpha, 0, 2.0f)
-                    .d(1.00f)
-                    .a(tweens);
+            aurelienribon.tweenengine.Tween.to(fadeAlpha, 0, 2.0f)
+                    .target(1.00f)
+                    .start(tweens);
 
             timerRunning = false;
         } else if (EventType.LEVEL_FAIL.equals(e.getType())) {
 
             failed = true;
 
-            a.a.i.a(fadeAlpha, 0, 2.0f)
-                    .d(1.00f)
-                    .a(tweens);
+            aurelienribon.tweenengine.Tween.to(fadeAlpha, 0, 2.0f)
+                    .target(1.00f)
+                    .start(tweens);
 
             timerRunning = false;
         } else if (EventType.LEVEL_START.equals(e.getType())) {
@@ -147,8 +147,8 @@ class LevelUiController implements AssetLoader, EventListener {
             won = false;
             failed = false;
             idle = false;
-            tweens.a();
-            this.fadeAlpha.a(0);
+            tweens.killAll();
+            this.fadeAlpha.setValue(0);
             timerRunning = true;
         } else if (EventType.SCENE_STARTED.equals(e.getType())) {
             idle = true;
@@ -164,18 +164,18 @@ class LevelUiController implements AssetLoader, EventListener {
             if (!idle && !won && !failed) {
                 // The pause screen gets this controller; a click on it calls retry(), which raises
                 // UI_LEVEL_UNPAUSED and pops the screen.
-                game.getScreenManager().pushScreen(new PauseScreen(game, this));
-                a.a.i.a(fadeAlpha, 0, 1.0f)
-                        .d(1.00f)
-                        .a(tweens);
+                game.getScreenManager().setOverlay(new PauseScreen(game, this));
+                aurelienribon.tweenengine.Tween.to(fadeAlpha, 0, 1.0f)
+                        .target(1.00f)
+                        .start(tweens);
                 timerRunning = false;
             }
 
         } else if (EventType.UI_LEVEL_UNPAUSED.equals(e.getType())) {
-            tweens.a();
-            a.a.i.a(fadeAlpha, 0, 1.0f)
-                    .d(0.00f)
-                    .a(tweens);
+            tweens.killAll();
+            aurelienribon.tweenengine.Tween.to(fadeAlpha, 0, 1.0f)
+                    .target(0.00f)
+                    .start(tweens);
             // LevelStats resumes its own timer on the same event, so both clocks restart together.
             timerRunning = true;
         } else if (EventType.TUTORIAL_TRIGGERED.equals(e.getType())) {
@@ -199,7 +199,7 @@ class LevelUiController implements AssetLoader, EventListener {
             purchasing = false;
             // Pops the top screen first, then reports the level as skipped, the same order
             // onSkipLevel uses when there is no billing.
-            game.getScreenManager().popScreen();
+            game.getScreenManager().clearOverlay();
 
             eventBus.createEvent(EventType.LEVEL_SKIPPED).setData(level);
 
@@ -244,19 +244,19 @@ class LevelUiController implements AssetLoader, EventListener {
         // The unpause event restarts the timers here and in LevelStats before the pause screen is
         // popped.
         eventBus.createEvent(EventType.UI_LEVEL_UNPAUSED);
-        game.getScreenManager().popScreen();
+        game.getScreenManager().clearOverlay();
     }
 
     void onNextLevel() {
         game.getFileManager().playSound("ui_menu_select");
 
-        game.getScreenManager().popScreen();
-        game.getNavigator().hideBanner("win fail screen bottom");
+        game.getScreenManager().clearOverlay();
+        game.getNavigator().hideAd("win fail screen bottom");
 
         // With more than one unlock this requests UI_BACK_REQUESTED, otherwise
         // UI_NEXT_LEVEL_REQUESTED. When an interstitial is ready, the event is handed to
         // showInterstitial instead of being raised directly.
-        if (game.getNavigator().isInterstitialReady()) {
+        if (game.getNavigator().hasAdToShow()) {
             if (level.getUnlocks().size > 1) {
                 game.getNavigator().showInterstitial(EventType.UI_BACK_REQUESTED);
             } else {
@@ -274,10 +274,10 @@ class LevelUiController implements AssetLoader, EventListener {
 
     void onReplay() {
         game.getFileManager().playSound("ui_menu_select");
-        game.getNavigator().hideBanner("win fail screen bottom");
-        game.getScreenManager().popScreen();
+        game.getNavigator().hideAd("win fail screen bottom");
+        game.getScreenManager().clearOverlay();
 
-        if (game.getNavigator().isInterstitialReady()) {
+        if (game.getNavigator().hasAdToShow()) {
             game.getNavigator().showInterstitial(EventType.UI_BACK_REQUESTED);
         } else {
             eventBus.createEvent(EventType.UI_BACK_REQUESTED);
@@ -288,9 +288,9 @@ class LevelUiController implements AssetLoader, EventListener {
         // Does nothing while isBusy() is true, which covers idle, won and failed.
         if (!isBusy()) {
             game.getFileManager().playSound("ui_menu_select");
-            game.getScreenManager().popScreen();
+            game.getScreenManager().clearOverlay();
 
-            if (game.getNavigator().isInterstitialReady()) {
+            if (game.getNavigator().hasAdToShow()) {
                 game.getNavigator().showInterstitial(EventType.UI_BACK_REQUESTED);
             } else {
                 eventBus.createEvent(EventType.UI_BACK_REQUESTED);
@@ -305,7 +305,7 @@ class LevelUiController implements AssetLoader, EventListener {
 
             game.getFileManager().playSound("ui_menu_select");
             eventBus.createEvent(EventType.UI_LEVEL_RESTART_REQUESTED);
-            game.getScreenManager().popScreen();
+            game.getScreenManager().clearOverlay();
         }
     }
 
@@ -313,15 +313,15 @@ class LevelUiController implements AssetLoader, EventListener {
         game.getFileManager().playSound("ui_menu_select");
         purchasing = false;
 
-        game.getNavigator().hideBanner("win fail screen bottom");
+        game.getNavigator().hideAd("win fail screen bottom");
         eventBus.createEvent(EventType.UI_LEVEL_REPLAY_REQUESTED);
-        game.getScreenManager().popScreen();
+        game.getScreenManager().clearOverlay();
     }
 
 
     public void onOptions() {
         game.getFileManager().playSound("ui_menu_select");
-        game.getNavigator().hideBanner("win fail screen bottom");
+        game.getNavigator().hideAd("win fail screen bottom");
 
         eventBus.createEvent(EventType.UI_SHOW_LEADERBOARDS);
     }
@@ -338,13 +338,13 @@ class LevelUiController implements AssetLoader, EventListener {
             Settings settings = game.getSavegameManager().loadSettings();
             // Nothing is bought for premium players or without billing; that case is only logged.
             // The banner is hidden either way.
-            if (game.getSettings().isBillingAvailable() && !settings.isPremium()) {
+            if (game.getSettings().isAdReady() && !settings.isPremium()) {
                 purchasing = true;
-                game.getSettings().purchase("stage_two");
+                game.getSettings().showAdForTag("stage_two");
             } else {
                 Gdx.app.log("LevelScreenUIController", "no billing available!");
             }
-            game.getNavigator().hideBanner("win fail screen bottom");
+            game.getNavigator().hideAd("win fail screen bottom");
         }
     }
 
@@ -357,15 +357,15 @@ class LevelUiController implements AssetLoader, EventListener {
             Settings settings = game.getSavegameManager().loadSettings();
             // Without billing, or for premium players, the level is skipped at once, just as after
             // PURCHASE_COMPLETE.
-            if (game.getSettings().isBillingAvailable() && !settings.isPremium()) {
+            if (game.getSettings().isAdReady() && !settings.isPremium()) {
                 purchasing = true;
-                game.getSettings().purchase("skip_level");
+                game.getSettings().showAdForTag("skip_level");
             } else {
                 Gdx.app.log("LevelScreenUIController", "no billing available -> skipping level directly");
-                game.getScreenManager().popScreen();
+                game.getScreenManager().clearOverlay();
                 eventBus.createEvent(EventType.LEVEL_SKIPPED).setData(level);
             }
-            game.getNavigator().hideBanner("win fail screen bottom");
+            game.getNavigator().hideAd("win fail screen bottom");
         }
     }
 
@@ -383,17 +383,17 @@ class LevelUiController implements AssetLoader, EventListener {
     public void onShop() {
         game.getFileManager().playSound("ui_menu_select");
 
-        game.getNavigator().hideBanner("win fail screen bottom");
+        game.getNavigator().hideAd("win fail screen bottom");
         eventBus.createEvent(EventType.UI_SHARE_ON_FACEBOOK);
     }
 
-    // cuts the number after the second decimal place; empty if there are fewer digits
+    // cuts the number after the second decimal place; unchanged if there are fewer digits
     String formatTime(float f) {
         String floatStr = Float.toString(f);
         int dot = floatStr.indexOf('.');
-        String defStr = "";
+        String defStr = floatStr;
         // The string is cut three characters past the dot. Examples: "12.3456" gives "12.34",
-        // while "12.34" and "12.5" give "" because they are too short.
+        // while "12.34" and "12.5" stay as they are.
         if (dot > -1 && (dot + 3) < (floatStr.length())) {
             dot += 3;
             defStr = floatStr.substring(0, dot);
@@ -411,11 +411,11 @@ class LevelUiController implements AssetLoader, EventListener {
     }
 
     String getElapsedText() {
-        return formatTime(stats.getBestTime());
+        return formatTime(stats.getTime());
     }
 
     String getBestText() {
-        return formatTime(stats.getTime());
+        return formatTime(stats.getBestTime());
     }
 
     int getCollected() {
@@ -487,8 +487,8 @@ class LevelUiController implements AssetLoader, EventListener {
     }
 
     public void shareScore() {
-        game.getNavigator().hideBanner("win fail screen bottom");
-        String msg = Strings.format("I just finished @examplegame's level '%s' in %s seconds with %s of 3 stars! Can you beat me?", "%s", Strings.truncate(level.getName(), 34), Strings.truncate(getBestText(), 6), getStars());
+        game.getNavigator().hideAd("win fail screen bottom");
+        String msg = Strings.format("I just finished @examplegame's level '%s' in %s seconds with %s of 3 stars! Can you beat me?", "%s", Strings.truncate(level.getName(), 34), Strings.truncate(getElapsedText(), 6), getStars());
         game.openTwitter(msg);
     }
 }

@@ -52,7 +52,7 @@ public class PauseScreen extends BaseScreen {
     }
 
     @Override
-    protected void updateViewport(int x, int y, int width, int height) {
+    protected void onResize(int x, int y, int width, int height) {
     }
 
     @Override
@@ -113,15 +113,15 @@ public class PauseScreen extends BaseScreen {
         for (Actor actor : uiStage.getActors()) {
             fadeTo(actor, 0.20f, 0, new HideActorListener(this, actor));
         }
-        this.game.getNavigator().hideBanner("win fail screen bottom");
-        this.game.getNavigator().restoreBanner("ad size bottom");
+        this.game.getNavigator().hideAd("win fail screen bottom");
+        this.game.getNavigator().requestScreenAd("ad size bottom");
     }
 
     @Override
     public void show() {
-        ((InputMultiplexer) Gdx.input.getInputProcessor()).addProcessor(uiStage);
+        ((InputMultiplexer) Gdx.input.getInputProcessor()).addProcessor(0, uiStage);
         // Pairs with hide(): the stage rejoins the multiplexer and the banner is shown again.
-        this.game.getNavigator().showBanner("win fail screen bottom");
+        this.game.getNavigator().showAd("win fail screen bottom");
     }
 
     @Override

@@ -83,7 +83,7 @@ public class SceneDialogController implements AssetLoader, EventListener {
     @Override
     public void updateProgress(float deltaT) {
         // Whenever dialogIndex is not -1, dialogView must be set; startScene sets both together.
-        if (dialogIndex != -1 && dialogView.isReady()) {
+        if (dialogIndex != -1 && dialogView.isActive()) {
 
             Dialog dialog = scene.getDialogs().get(dialogIndex);
             dialogView.setMessage(dialog.getTexts().get(textIndex));
@@ -100,7 +100,7 @@ public class SceneDialogController implements AssetLoader, EventListener {
                 speaker.setShown(true);
             }
 
-            game.getScreenManager().popScreen();
+            game.getScreenManager().clearOverlay();
             dialogView = null;
             speaker = null;
         }
@@ -135,7 +135,7 @@ public class SceneDialogController implements AssetLoader, EventListener {
 
     @Override
     public void unload() {
-        finished = false;
+        finished = dialogView == null;
         dialogIndex = -1;
     }
 
@@ -178,6 +178,6 @@ public class SceneDialogController implements AssetLoader, EventListener {
         finished = false;
 
         dialogView = new TextDialogScreen(this.game, this);
-        this.game.getScreenManager().pushScreen(dialogView);
+        this.game.getScreenManager().setOverlay(dialogView);
     }
 }

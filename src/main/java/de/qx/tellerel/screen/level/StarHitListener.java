@@ -2,15 +2,15 @@ package de.qx.tellerel.screen.level;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
-import a.a.a_2;
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import de.qx.tellerel.events.EventType;
 
 /**
  * Spawns a star burst over starImages[index] and fires the star-displayed event.
  */
-class StarHitListener implements m {
+class StarHitListener implements TweenCallback {
 
 	final WinFailScreen2 screen;
 	final int index;
@@ -21,10 +21,10 @@ class StarHitListener implements m {
 	}
 
 	@Override
-	public void a(int step, a_2<?> event) {
+	public void onEvent(int step, BaseTween<?> event) {
 		// Only step 8 triggers; other steps are ignored.
 		if (step == 8) {
-			this.screen.game.getEventBus().fire(EventType.LEVEL_END_STAR_DISPLAYED);
+			this.screen.game.getEventBus().createEvent(EventType.LEVEL_END_STAR_DISPLAYED);
 
 			ParticleEffectPool.PooledEffect effect = screen.starEffectPool.obtain();
 			effect.setPosition(screen.starImages[index].getX() + screen.starImages[index].getImageWidth() / 2f, screen.starImages[index].getY() + screen.starImages[index].getImageHeight() / 2f);

@@ -147,8 +147,8 @@ class TextDialogScreen extends BaseScreen {
 
 		skin = getAssets().get("ui/uiskin.json", Skin.class);
 
-		vision.addTiles("tiles/buttons.tiles", (RegionMap) getAssets().get("tiles/buttons.tiles"));
-		vision.addTiles("tiles/characters.tiles", (RegionMap) getAssets().get("tiles/characters.tiles"));
+		vision.addRegions("tiles/buttons.tiles", (RegionMap) getAssets().get("tiles/buttons.tiles"));
+		vision.addRegions("tiles/characters.tiles", (RegionMap) getAssets().get("tiles/characters.tiles"));
 
 		Table backgroundDim = new Table();
 		backgroundDim.setFillParent(true);
@@ -200,8 +200,8 @@ class TextDialogScreen extends BaseScreen {
 	public void dispose() {
 		super.dispose();
 
-		vision.removeTiles("tiles/buttons.tiles");
-		vision.removeTiles("tiles/characters.tiles");
+		vision.removeRegions("tiles/buttons.tiles");
+		vision.removeRegions("tiles/characters.tiles");
 		getAssets().unload("tiles/characters.tiles");
 	}
 

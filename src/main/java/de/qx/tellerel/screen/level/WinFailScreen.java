@@ -94,7 +94,7 @@ public class WinFailScreen extends BaseScreen {
 
 		multiplexer.addProcessor(uiStage);
 
-		game.getNavigator().enterScreen("win fail screen bottom");
+		game.getNavigator().showAd("win fail screen bottom");
 
 		// Cleared on show and set again only at the end of init.
 		ready = false;
@@ -108,7 +108,7 @@ public class WinFailScreen extends BaseScreen {
 
 		multiplexer.removeProcessor(uiStage);
 
-		game.getNavigator().exitScreen("win fail screen bottom");
+		game.getNavigator().hideAd("win fail screen bottom");
 	}
 
 	@Override
@@ -126,9 +126,9 @@ public class WinFailScreen extends BaseScreen {
 
 		Skin skin = getAssets().get("ui/uiskin.json", Skin.class);
 
-		vision.addTiles("tiles/buttons.tiles",
+		vision.addRegions("tiles/buttons.tiles",
 				(RegionMap) getAssets().get("tiles/buttons.tiles"));
-		vision.addTiles("tiles/winfail.tiles", (RegionMap) getAssets().get("tiles/winfail.tiles"));
+		vision.addRegions("tiles/winfail.tiles", (RegionMap) getAssets().get("tiles/winfail.tiles"));
 
 		TextureRegion bgRegion = skin.getRegion("background-dim");
 
@@ -206,7 +206,7 @@ public class WinFailScreen extends BaseScreen {
 
 		// The leaderboard button exists only when logged in. Otherwise the field stays null and an
 		// invisible placeholder takes the cell.
-		if (game.getEventListener().isLoggedIn()) {
+		if (game.getEventListener().isSignedIn()) {
 			NamedTextureRegion leaderboardButton = vision.getRegion("buttons_leaderboard_socket");
 			NamedTextureRegion leaderboardButtonPressed = vision.getRegion("buttons_leaderboard_socket_pressed");
 
@@ -286,8 +286,8 @@ public class WinFailScreen extends BaseScreen {
 
 		// Both tile sets added in init are removed, but only winfail.tiles is unloaded, since
 		// loadAssets loaded only that one.
-		vision.removeTiles("tiles/buttons.tiles");
-		vision.removeTiles("tiles/winfail.tiles");
+		vision.removeRegions("tiles/buttons.tiles");
+		vision.removeRegions("tiles/winfail.tiles");
 		getAssets().unload("tiles/winfail.tiles");
 	}
 

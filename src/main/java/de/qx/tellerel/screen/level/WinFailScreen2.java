@@ -20,7 +20,7 @@ import de.tellerel.TellerelGame;
 import de.tellerel.screen.BaseScreen;
 import de.qx.animation.NamedTextureRegion;
 import de.qx.animation.RegionMap;
-import de.qx.ui.StarIndicator;
+import de.qx.util.StarIndicator;
 import de.qx.tellerel.math.Strings;
 
 /**
@@ -87,7 +87,7 @@ public class WinFailScreen2 extends BaseScreen {
 		for(int i=0;i<starIndicators.length;i++) {
 			// starImages stay null until init runs, so skip them until then.
 			if(starImages[i]!=null)
-				starImages[i].setVisible(starIndicators[i].isShown());
+				starImages[i].setVisible(starIndicators[i].getValue());
 		}
 
 		// release finished particle effects back to their pools
@@ -324,7 +324,7 @@ public class WinFailScreen2 extends BaseScreen {
 				fadeTo(starIndicators[i], (1.7f + 0.3f * i), 1f, new StarHitListener(this, i));
 			}
 			else {
-				starIndicators[i].setShown(false);
+				starIndicators[i].setValue(false);
 			}
 		}
 
@@ -360,13 +360,13 @@ public class WinFailScreen2 extends BaseScreen {
 	public void hide() {
 		super.hide();
 		((InputMultiplexer) Gdx.input.getInputProcessor()).removeProcessor(uiStage);
-		this.game.getNavigator().hideBanner("win fail screen bottom");
+		this.game.getNavigator().hideAd("win fail screen bottom");
 	}
 
 	@Override
 	public void show() {
 		((InputMultiplexer) Gdx.input.getInputProcessor()).addProcessor(uiStage);
-		this.game.getNavigator().showBanner("win fail screen bottom");
+		this.game.getNavigator().showAd("win fail screen bottom");
 
 		this.ready = false;
 
@@ -441,7 +441,7 @@ public class WinFailScreen2 extends BaseScreen {
 		// with padLeft 186.
 		buttonTable.row().expandX().top().padTop(48);
 
-		if (game.getEventListener().isLeaderboardAvailable()) {
+		if (game.getEventListener().isSignedIn()) {
 			NamedTextureRegion leaderboardRegion = vision.getRegion("buttons_leaderboard_socket");
 			NamedTextureRegion leaderboardRegionPressed = vision.getRegion("buttons_leaderboard_socket_pressed");
 
@@ -487,7 +487,7 @@ public class WinFailScreen2 extends BaseScreen {
 				new TextureRegionDrawable(twitterRegionPressed));
 
 		this.twitterButton.setVisible(false);
-		this.twitterButton.addListener(new ShareClickListener(this));
+		this.twitterButton.addListener(new RestartClickListener(this));
 
 		buttonTable.add(this.twitterButton).left().padLeft(186f);
 
@@ -500,7 +500,7 @@ public class WinFailScreen2 extends BaseScreen {
 
 		this.leftButton = new ImageButton(new TextureRegionDrawable(leftArrowRegion), new TextureRegionDrawable(buttonLeftPressed));
 		this.leftButton.setVisible(false);
-		this.leftButton.addListener(new LeftClickListener(this));
+		this.leftButton.addListener(new MenuClickListener(this));
 
 		buttonTable.add(this.leftButton).right().padRight(186f);
 
@@ -510,7 +510,7 @@ public class WinFailScreen2 extends BaseScreen {
 
 			this.rightButton = new ImageButton(new TextureRegionDrawable(rightArrowRegion), new TextureRegionDrawable(buttonRightPressed));
 			this.rightButton.setVisible(false);
-			this.rightButton.addListener(new RightClickListener(this));
+			this.rightButton.addListener(new ExitClickListener(this));
 			buttonTable.add(this.rightButton).left().padLeft(186f);
 		}
 
@@ -521,7 +521,7 @@ public class WinFailScreen2 extends BaseScreen {
 			this.buyButton = new ImageButton(new TextureRegionDrawable(buyRegion), new TextureRegionDrawable(buyRegionPressed));
 
 			this.buyButton.setVisible(false);
-			this.buyButton.addListener(new BuyClickListener(this));
+			this.buyButton.addListener(new HomeClickListener(this));
 
 			buttonTable.add(this.buyButton).left().padLeft(186);
 		}

@@ -1,10 +1,10 @@
 package de.qx.tellerel.screen.levelselect;
 
-import a.a.Timeline;
-import a.a.Tween;
-import a.a.TweenManager;
-import a.a.a.aa;
-import a.a.c.MutableFloat;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Quad;
+import aurelienribon.tweenengine.primitives.MutableFloat;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -94,7 +94,7 @@ class LevelBadgeActor extends Actor {
 	public void act(float delta) {
 		super.act(delta);
 		this.indicator.update(delta);
-		timeline.a(delta);
+		timeline.update(delta);
 		
 		// Reacts only to changes in selection, so show() restarts its tweens once per selection
 		// and not every frame.
@@ -202,10 +202,10 @@ class LevelBadgeActor extends Actor {
 	 */
 	private void hide(){
 		// Reset medal scale
-		medalScale.a(0);
-		ringScale.a(0);
-		ringAlpha.a(0);
-		timeline.a();
+		medalScale.setValue(0);
+		ringScale.setValue(0);
+		ringAlpha.setValue(0);
+		timeline.killAll();
 	}
 	
 	/**
@@ -213,17 +213,17 @@ class LevelBadgeActor extends Actor {
 	 */
 	private void show(){
 		// Reset animation values
-		medalScale.a(0);
-		ringScale.a(0);
-		ringAlpha.a(0);
+		medalScale.setValue(0);
+		ringScale.setValue(0);
+		ringAlpha.setValue(0);
 		// Scale in indicator when selecting the level
-		Tween.a(medalScale, 0, 1f).d(1).a(aa.c).a(timeline);
+		Tween.to(medalScale, 0, 1f).target(1).ease(Quad.INOUT).start(timeline);
 		// Blow up ring surrounding indicator while fading it in and out
-		Timeline.p().r().a(Tween.a(ringScale, 0, 1f).d(2).a(aa.c))
-					.a(Timeline.o().q().a(Tween.a(ringAlpha, 0, 0.5f).d(1).a(aa.c))
-								   .a(Tween.a(ringAlpha, 0,0.5f).d(0).a(aa.c)).s())
-					.s()
-					.a(timeline);
+		Timeline.createParallel().beginParallel().push(Tween.to(ringScale, 0, 1f).target(2).ease(Quad.INOUT))
+					.push(Timeline.createSequence().beginSequence().push(Tween.to(ringAlpha, 0, 0.5f).target(1).ease(Quad.INOUT))
+								   .push(Tween.to(ringAlpha, 0,0.5f).target(0).ease(Quad.INOUT)).end())
+					.end()
+					.start(timeline);
 		
 	}
 	

@@ -2,7 +2,7 @@ package de.qx.tellerel.screen.levelselect;
 
 import com.badlogic.gdx.math.Vector2;
 
-import a.a.c.MutableFloat;
+import aurelienribon.tweenengine.primitives.MutableFloat;
 
 /**
  * A drawn connection from one level to a level it unlocks.
@@ -51,7 +51,7 @@ class LevelLink {
 	}
 
 	void setProgress(float progress) {
-		this.progressValue.a(progress);
+		this.progressValue.setValue(progress);
 	}
 
 	MutableFloat getProgressValue() {

@@ -2,8 +2,8 @@ package de.qx.tellerel.screen.levelselect;
 
 import com.badlogic.gdx.math.Vector2;
 
-import a.a.BaseTween;
-import a.a.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * When a link's animation ends, marks its target if its stars changed since selectLevel.
@@ -21,7 +21,7 @@ class LinkTweenListener implements TweenCallback {
 	}
 
 	@Override
-	public void a(int type, BaseTween<?> source) {
+	public void onEvent(int type, BaseTween<?> source) {
 		// Tween completed
 		if (type == 8){
 			Integer before = controller.model.getStarsBefore().get(link.getTo());

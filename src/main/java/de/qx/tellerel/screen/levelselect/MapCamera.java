@@ -26,13 +26,14 @@ class MapCamera extends OrthographicCamera {
 
 	@Override
 	public void update() {
-		super.update();
 		shake.update(Gdx.graphics.getDeltaTime());
 		Vector2 offset = shake.getOffset();
 		// Position is overwritten every update, so moving the camera must go through
 		// MapController.
 		position.set(controller.getCameraPosition().x + offset.x,controller.getCameraPosition().y + offset.y,0);
 		this.zoom = controller.getZoom();		
+		// Last, so the matrices take this frame's position, shake and zoom.
+		super.update();
 	}
 
 	/**

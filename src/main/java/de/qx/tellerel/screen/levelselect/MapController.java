@@ -15,10 +15,10 @@ import de.qx.tellerel.events.EventListener;
 import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.events.TriggerEvent;
 
-import a.a.Tween;
-import a.a.TweenEquations;
-import a.a.TweenManager;
-import a.a.c.MutableFloat;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.primitives.MutableFloat;
 
 import java.util.HashMap;
 
@@ -70,7 +70,7 @@ class MapController implements EventListener {
 		calculateZoomBounds();
 		// Set initial (desired) zoom to 75 per cent of the max zoom
 		setZoom(Math.max(maxZoom*0.75f,minZoom));
-		zoom.a(getZoom());
+		zoom.setValue(getZoom());
 		model = new MapModel();
 		
 		timeline = new TweenManager();
@@ -133,7 +133,7 @@ class MapController implements EventListener {
 		if (panCooldown < 0){
 			panCooldown = 0;
 		}		
-		this.timeline.a(delta);
+		this.timeline.update(delta);
 		for (int i=0;i<this.model.getLevels().size;i++){
 			LevelInfo level = this.model.getLevels().get(i);
 			level.update(delta);
@@ -192,12 +192,12 @@ class MapController implements EventListener {
 	 */
 	void setZoom(float desiredZoom) {
 		// The max check comes last, so maxZoom wins if the bounds ever cross.
-		zoom.a(desiredZoom);
+		zoom.setValue(desiredZoom);
 		if (desiredZoom < minZoom){
-			zoom.a(minZoom);
+			zoom.setValue(minZoom);
 		}
 		if (desiredZoom > maxZoom){
-			zoom.a(maxZoom);
+			zoom.setValue(maxZoom);
 		}
 	}
 
@@ -218,7 +218,7 @@ class MapController implements EventListener {
 		// Display level clearing animations after returning from a level
 		if (selectedLevel != null){
 			// A non-null selectedLevel means the player is returning from a level.
-			timeline.a();
+			timeline.killAll();
 			loadModel();
 		} else {
 			cameraPosition.set(mapSize.x/2,mapSize.y/2);
@@ -247,7 +247,7 @@ class MapController implements EventListener {
 	
 	public void resume() {
 		Gdx.app.debug("MapController", "show");
-		timeline.a();
+		timeline.killAll();
 	}
 
 
@@ -291,8 +291,8 @@ class MapController implements EventListener {
 					// visible now.
 					if (!visible && segment.isVisible()){
 						MutableFloat scale = getModel().getSegmentScales().get(segment);
-						scale.a(0);
-						Tween.a(scale, 0, 3.5f).d(1).a(TweenEquations.a_4).a(timeline);
+						scale.setValue(0);
+						Tween.to(scale, 0, 3.5f).target(1).ease(TweenEquations.easeNone).start(timeline);
 					}
 				}
 			}
@@ -319,10 +319,10 @@ class MapController implements EventListener {
 		// Zoom restarts from the constructor's value on every load, so each visit starts from the
 		// same view.
 		setZoom(Math.max(this.maxZoom*0.75f,minZoom));
-		zoom.a(getZoom());
+		zoom.setValue(getZoom());
 		
-		Tween.a(zoom,0,2).d(minZoom).a(TweenEquations.r).a(timeline);
-		Tween.a(cameraPosition, 2, 2).a(target.x, target.y).a(TweenEquations.r).a(timeline);
+		Tween.to(zoom,0,2).target(minZoom).ease(TweenEquations.easeOutSine).start(timeline);
+		Tween.to(cameraPosition, 2, 2).target(target.x, target.y).ease(TweenEquations.easeOutSine).start(timeline);
 		
 	}
 
@@ -365,7 +365,7 @@ class MapController implements EventListener {
 				model.getSegmentVisibility().put(segment, segment.isVisible());
 			}
 			
-			this.game.getScreenManager().startLevel(targetLevel);
+			this.game.getScreenManager().showScreen(targetLevel);
 		}
 	}
 	
@@ -478,9 +478,9 @@ class MapController implements EventListener {
 			MutableFloat progression = link.getProgressValue();			
 			
 			// Animate line
-			Tween progressionTween = Tween.a(progression,0,link.getLength()/350).d(1).a(totalDelay).a(TweenEquations.a_4);
-			progressionTween.a( new LinkTweenListener(this, link, emitterTarget));
-			progressionTween.a(timeline);
+			Tween progressionTween = Tween.to(progression,0,link.getLength()/350).target(1).delay(totalDelay).ease(TweenEquations.easeNone);
+			progressionTween.setCallback( new LinkTweenListener(this, link, emitterTarget));
+			progressionTween.start(timeline);
 			
 		}
 		

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ArrayMap;
 
 import de.qx.tellerel.stage.MapSegment;
-import a.a.c.MutableFloat;
+import aurelienribon.tweenengine.primitives.MutableFloat;
 
 /**
  * Data shared by MapController and its link listeners. Keys are the LevelInfo and MapSegment

@@ -246,7 +246,7 @@ public class MapScreen extends BaseScreen2 {
 		skin = getAssets().<Skin> get("ui/uiskin.json");
 		bridgeRenderer.loadTextures(vision);
 		
-		game.getEventBus().register(controller);
+		game.getEventBus().addListener(controller);
 		
 		// Must follow region registration and precede createMeshes and buildMap, which read the
 		// loaded segments, levels and title.
@@ -322,7 +322,7 @@ public class MapScreen extends BaseScreen2 {
 		// dispose background image
 		getAssets().unload("img/" + model.getTitle());
 		
-		game.getEventBus().unregister(controller);
+		game.getEventBus().removeListener(controller);
 
         bridgeWorld.dispose();
 		particleRenderer.dispose();
@@ -337,7 +337,7 @@ public class MapScreen extends BaseScreen2 {
 		game.getFileManager().playSound("ui_menu_select");
 		game.getStatistics().logEvent("nav_credits_back",
 				game.getStatistics().generateParameters("nav_time_on_screen", elapsed));
-        game.getScreenManager().goBack();
+        game.getScreenManager().returnToMenu();
 	}
 	
 	/***************************************************************************************

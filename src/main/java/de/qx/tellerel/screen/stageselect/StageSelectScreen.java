@@ -169,9 +169,9 @@ public class StageSelectScreen extends BaseScreen2 {
         AssetManager manager = getAssets();
         // Regions are registered under their file names, and dispose removes these same three
         // keys.
-        vision.add("tiles/buttons.tiles", getAssets().get("tiles/buttons.tiles"))
-                .add("tiles/winfail.tiles", getAssets().get("tiles/winfail.tiles"))
-                .add("tiles/worldselect.tiles", getAssets().get("tiles/worldselect.tiles"));
+        vision.addRegions("tiles/buttons.tiles", getAssets().get("tiles/buttons.tiles"))
+                .addRegions("tiles/winfail.tiles", getAssets().get("tiles/winfail.tiles"))
+                .addRegions("tiles/worldselect.tiles", getAssets().get("tiles/worldselect.tiles"));
 
         skin = manager.get("ui/uiskin.json");
         // buildBackButton must run first because buildLayout reads the skin and these regions.
@@ -189,7 +189,7 @@ public class StageSelectScreen extends BaseScreen2 {
         // ShopScreen casts the current processor to InputMultiplexer, which this one satisfies.
         InputMultiplexer multiplexer = new InputMultiplexer(new GestureDetector(new SwipeGestureListener(scroller)), uiStage, worldStage);
         Gdx.input.setInputProcessor(multiplexer);
-        game.getCamera().lookAt(400f, 240f);
+        game.getCamera().setPosition(400f, 240f);
         controller.refresh();
         // Catches BACK so handleInput receives it instead of the platform.
         Gdx.input.setCatchBackKey(true);
@@ -206,9 +206,9 @@ public class StageSelectScreen extends BaseScreen2 {
         super.dispose();
         // particles is created in buildLayout, so dispose before init throws NullPointerException.
         particles.dispose();
-        vision.remove("tiles/buttons.tiles")
-                .remove("tiles/winfail.tiles")
-                .remove("tiles/worldselect.tiles");
+        vision.removeRegions("tiles/buttons.tiles")
+                .removeRegions("tiles/winfail.tiles")
+                .removeRegions("tiles/worldselect.tiles");
         getAssets().unload("tiles/winfail.tiles");
         getAssets().unload("tiles/worldselect.tiles");
         game.getEventBus().removeListener(listener);

@@ -46,9 +46,9 @@ class StageSelectionController {
     }
 
     void back(float elapsed) {
-        game.getFileManager().play("ui_menu_select");
+        game.getFileManager().playSound("ui_menu_select");
         game.getStatistics().logEvent("nav_stageselection_back", game.getStatistics().generateParameters("nav_time_on_screen", elapsed));
-        game.getScreenManager().showMainMenu();
+        game.getScreenManager().showOptions();
     }
 
     void select(StageId stage, float elapsed) {
@@ -110,10 +110,10 @@ class StageSelectionController {
     }
 
     private void openStage(StageId stage, float elapsed) {
-        game.getFileManager().play("ui_menu_select");
+        game.getFileManager().playSound("ui_menu_select");
         game.getStageManager().setActiveStage(stage);
         game.getStatistics().logEvent("nav_map", game.getStatistics().generateParameters("nav_time_on_screen", elapsed));
-        game.getScreenManager().showMap();
+        game.getScreenManager().showAbout();
     }
 
     /**
@@ -121,7 +121,7 @@ class StageSelectionController {
      * the demo level opens.
      */
     public void openDemoLevel(StageId stage, int i) {
-        game.getFileManager().play("ui_menu_select");
+        game.getFileManager().playSound("ui_menu_select");
         HashMap<String, String> parameters1 = new HashMap<String, String>();
         parameters1.put("text", Integer.toString(i));
         game.getStatistics().logEvent("ab_test_level_text", parameters1);
@@ -132,7 +132,7 @@ class StageSelectionController {
         // The active stage is set before the demo level is fetched.
         game.getStageManager().setActiveStage(stage);
         LevelInfo info = game.getStageManager().getDemoLevel();
-        game.getScreenManager().showLevel(info);
+        game.getScreenManager().showScreen(info);
     }
 
     /**

@@ -22,7 +22,7 @@ class ShopController {
     void back() {
         // A null event is allowed, and then back does nothing.
         if (stage != null) {
-            game.getEventBus().fire(stage);
+            game.getEventBus().createEvent(stage);
         }
     }
 
@@ -32,6 +32,6 @@ class ShopController {
             // This tag equals the nextStage value of StageId.STAGE_TWO.
             settings.showAdForTag("stage_two");
         }
-        game.getScreenManager().closeOverlay();
+        game.getScreenManager().clearOverlay();
     }
 }

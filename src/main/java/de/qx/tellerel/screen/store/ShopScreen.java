@@ -114,7 +114,8 @@ public class ShopScreen extends BaseScreen {
 
     @Override
     public void show() {
-        super.show();
+        // Not super.show(): that would replace the input of the screen underneath the overlay.
+        elapsed = 0;
         ((InputMultiplexer) Gdx.input.getInputProcessor()).addProcessor(uiStage);
     }
 

@@ -1,7 +1,0 @@
-package com.google.android.gms.games.internal.a;
-
-/**
- * Empty body. It adds no members of its own.
- */
-public final class t implements com.google.android.gms.games.q {
-}

@@ -1,0 +1,30 @@
+package de.qx.entity.component;
+
+/**
+ * Implementation for the effect component.
+ */
+public class BaseEffectComponent implements EffectComponent {
+    /**
+     * Der Typ des Effekts
+     */
+    private int type;
+
+    /**
+     * Creates an effect component of type 0
+     */
+    public BaseEffectComponent() {
+    }
+
+    /**
+     * Erzeugt einen neuen Effekt
+     *
+     * @param type der Effekt-Typ
+     */
+    public BaseEffectComponent(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,42 @@
+package de.qx.entity.component;
+
+import java.util.List;
+
+import de.brironor.entity.Component;
+import de.brironor.entity.Entity2;
+
+/**
+ * Interface for switch components.
+ */
+public interface SwitchComponent extends Component {
+    public boolean isTriggered();
+
+    public void setIsTriggered(boolean isTriggered);
+
+    public boolean getLastState();
+
+    public void setLastState(boolean state);
+
+    public boolean isOnOffSwitch();
+
+    public void setOnOffSwitch(boolean isOnOffSwitch);
+
+    /**
+     * @return bit mask of the accepted trigger types
+     */
+    public int getAcceptedTriggerTypes();
+
+    public void setAcceptedTriggerType(int acceptedTriggerType);
+
+    public TriggerComponent.TriggerType getLastTriggerType();
+
+    public void setLastTriggerType(TriggerComponent.TriggerType lastTriggerType);
+
+    public boolean isIgnoreColor();
+
+    public void setIgnoreColor(boolean ignoreColor);
+
+    public List<Entity2> getActuatedObjects();
+
+    public List<String> getActuatedObjectsId();
+}

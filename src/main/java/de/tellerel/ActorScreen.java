@@ -1,0 +1,13 @@
+package de.tellerel;
+
+/**
+ * The platform's outbound links: a Twitter profile, a tweet to share and a web address.
+ */
+public interface ActorScreen {
+
+	public void openTwitter(String name);
+
+	public void shareTwitter(String tweet);
+
+	public void openUrl(String url);
+}

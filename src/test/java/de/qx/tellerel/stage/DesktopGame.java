@@ -1,0 +1,96 @@
+package de.qx.tellerel.stage;
+
+import static org.junit.Assert.fail;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+
+import de.qx.tellerel.ads.AdFacade;
+import de.qx.tellerel.statistic.FakeStatisticsFacade;
+import de.tellerel.ActorScreen;
+import de.tellerel.DefaultSettings;
+import de.tellerel.GdxTestSupport;
+import de.tellerel.NoOpListener;
+import de.tellerel.StageTestGame;
+import de.tellerel.StartupSettings;
+import de.tellerel.screen.BaseScreen2;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The desktop start as DesktopStarter builds it (unpaid billing, no saves), driven frame by frame
+ * on the headless application. It records the purchases asked for and the links opened.
+ */
+public final class DesktopGame {
+	public final StageTestGame game;
+	public final List<String> purchases = new ArrayList<>();
+	public final List<String> links = new ArrayList<>();
+	private InputProcessor processor;
+
+	public DesktopGame() {
+		GdxTestSupport.startWithoutSaves();
+		// The headless input drops its processor; screens hand theirs on through it.
+		Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[] { Input.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("setInputProcessor")) {
+						processor = (InputProcessor) args[0];
+					} else if (method.getName().equals("getInputProcessor")) {
+						return processor;
+					}
+					Class<?> type = method.getReturnType();
+					return type == boolean.class ? false : type == int.class || type == long.class || type == float.class ? 0 : null;
+				});
+		AdFacade ads = (AdFacade) Proxy.newProxyInstance(AdFacade.class.getClassLoader(), new Class<?>[] { AdFacade.class },
+				(proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+		game = new StageTestGame(new StartupSettings(), new FakeStatisticsFacade(), ads, new ActorScreen() {
+			@Override
+			public void openTwitter(String name) {
+			}
+
+			@Override
+			public void shareTwitter(String tweet) {
+			}
+
+			@Override
+			public void openUrl(String url) {
+				links.add(url);
+			}
+		});
+		game.setSettings(new DefaultSettings() {
+			@Override
+			public void showAdForTag(String tag) {
+				purchases.add(tag);
+				super.showAdForTag(tag);
+			}
+		});
+		game.setEventListener(new NoOpListener());
+		game.create();
+	}
+
+	public void frames(int count) {
+		for (int i = 0; i < count; i++) {
+			game.render();
+		}
+	}
+
+	/** Renders until a screen of the type is active, as the loading screen hands over to it. */
+	public <T> T await(Class<T> type) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			game.render();
+			if (type.isInstance(game.getScreen()) && ((BaseScreen2) game.getScreen()).isActive()) {
+				return type.cast(game.getScreen());
+			}
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		fail("no active " + type.getSimpleName() + " but " + game.getScreen());
+		return null;
+	}
+}
