@@ -55,8 +55,7 @@ public class GameOverCondition extends Condition
       if(health.getHitPoints() <= 0.0f)
       {
          Gdx.app.log("GameOverCondition", "Game over condition reached -> out of hitpoints");
-         // Here LEVEL_FAIL is sent before PLAYER_DESTROYED, and both share the transform's
-         // position vector.
+         // Here LEVEL_FAIL is sent before PLAYER_DESTROYED, each with the transform's position.
          eventManager.createEvent(EventType.LEVEL_FAIL).setPosition(pos);
          eventManager.createEvent(EventType.PLAYER_DESTROYED).setPosition(pos);
          return true;

@@ -5,17 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.savegame.SaveState;
+import de.qx.tellerel.screen.levelselect.LevelInfo;
+import de.tellerel.NoOpListener;
+import de.tellerel.ScreenController;
 import de.tellerel.screen.MenuScreen;
 
 /**
- * The rules the level jobs rest on: medal timing, records and what is saved, skips, the demo
- * level's purchase, and restarts.
+ * The rules the level jobs rest on: medal timing, records and what is saved, skips, the win
+ * screen's services and the demo level's purchase.
  */
 public class LevelRulesTest {
 	/** Floor and ceiling, the ball bouncing between them, a block out of its way. */
@@ -97,6 +103,54 @@ public class LevelRulesTest {
 		assertTrue(h.game.getSavegameManager().loadSaveStateForLevel("skipped").isSkipped());
 		assertEquals(2, h.game.getStageManager().getSkipsLeft());
 		assertTrue(h.purchases.isEmpty());
+	}
+
+	@Test
+	public void signedInServicesAndAShareDialogAddLeaderboardsAndFacebookToTheWinScreen() throws Exception {
+		final List<String> shown = new ArrayList<String>();
+		h.game.setEventListener(new NoOpListener() {
+			@Override
+			public boolean isSignedIn() {
+				return true;
+			}
+
+			@Override
+			public void showLeaderboards() {
+				shown.add("leaderboards");
+			}
+		});
+		h.game.setController(new ScreenController() {
+			public void show() {
+			}
+
+			public void showMessage(String title, String message, int value, float duration) {
+				shown.add(title + " " + message + " " + value);
+			}
+
+			public void hide() {
+			}
+
+			public boolean isFinished() {
+				return false;
+			}
+
+			public void dispose() {
+			}
+
+			public boolean isReady() {
+				return true;
+			}
+		});
+		LevelInfo info = h.ownLevel("shared", 80, null, LevelScreenTest.WON);
+		h.open(info);
+		h.run(6f);
+		h.tap(150, 76);
+		h.tap(650, 76);
+
+		assertEquals("leaderboards", shown.get(0));
+		assertEquals("stage_01 " + info.getFile() + " 3", shown.get(1));
+		assertTrue(h.logged.contains("nav_leaderboards"));
+		assertTrue(h.logged.contains("nav_facebook_share"));
 	}
 
 	@Test
