@@ -57,6 +57,7 @@ public class HazeRenderer {
          */
 
         if (options.getSavegameManager().loadOptions().isMusicOn()) {
+            fadeOutMainTheme();
 
             // if music is on
             if (currentType != null && jungleMusic != null) {
@@ -67,6 +68,7 @@ public class HazeRenderer {
                     jungleMusic.play();
                 } else {
                     Gdx.app.debug("MusicManager", "disposing old music, starting to load new music");
+                    tweener.killTarget(jungleMusic);
                     jungleMusic.dispose();
                     jungleMusic = null;
                     // Clearing both fields makes the recursive call take the load branch.

@@ -2,6 +2,8 @@ package de.tellerel;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -68,6 +70,19 @@ public final class GdxTestSupport {
 				return 480;
 			}
 		};
+		// The headless input drops its processor; screens hand theirs on through it.
+		final Input input = ((HeadlessApplication) Gdx.app).getInput();
+		final InputProcessor[] processor = new InputProcessor[1];
+		Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[] { Input.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("setInputProcessor")) {
+						processor[0] = (InputProcessor) args[0];
+						return null;
+					} else if (method.getName().equals("getInputProcessor")) {
+						return processor[0];
+					}
+					return method.invoke(input, args);
+				});
 		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
 				(proxy, method, args) -> {
 					final String name = method.getName();

@@ -135,6 +135,9 @@ public class MenuScreenTest {
 		tap(find(PlayClickListener.class));
 		GdxTestSupport.renderUntil(game, () -> game.getScreen() instanceof LevelScreen && !started.isEmpty());
 		assertEquals("introduction_01", started.get(0));
+		// the level's music takes over from the main theme
+		GdxTestSupport.renderUntil(game, () -> audio.contains("pause tellerel_main_theme.mp3"));
+		assertTrue(audio.contains("play music_jungle_loop.mp3"));
 
 		startGame();
 		tap(find(PlayClickListener.class));

@@ -2,9 +2,6 @@ package de.qx.tellerel.stage;
 
 import static org.junit.Assert.fail;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.InputProcessor;
 
 import de.qx.tellerel.ads.AdFacade;
 import de.qx.tellerel.statistic.FakeStatisticsFacade;
@@ -28,21 +25,9 @@ public final class DesktopGame {
 	public final StageTestGame game;
 	public final List<String> purchases = new ArrayList<>();
 	public final List<String> links = new ArrayList<>();
-	private InputProcessor processor;
 
 	public DesktopGame() {
 		GdxTestSupport.startWithoutSaves();
-		// The headless input drops its processor; screens hand theirs on through it.
-		Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[] { Input.class },
-				(proxy, method, args) -> {
-					if (method.getName().equals("setInputProcessor")) {
-						processor = (InputProcessor) args[0];
-					} else if (method.getName().equals("getInputProcessor")) {
-						return processor;
-					}
-					Class<?> type = method.getReturnType();
-					return type == boolean.class ? false : type == int.class || type == long.class || type == float.class ? 0 : null;
-				});
 		AdFacade ads = (AdFacade) Proxy.newProxyInstance(AdFacade.class.getClassLoader(), new Class<?>[] { AdFacade.class },
 				(proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
 		game = new StageTestGame(new StartupSettings(), new FakeStatisticsFacade(), ads, new ActorScreen() {

@@ -14,6 +14,7 @@ import de.qx.tellerel.screen.level.LevelScreen;
 import de.qx.tellerel.screen.stageselect.StageId;
 import de.qx.tellerel.screen.stageselect.StageSelectScreen;
 import de.qx.tellerel.stage.DesktopGame;
+import de.tellerel.GdxTestSupport;
 
 /**
  * The map of stage one on the desktop start: open and locked levels, the links between them,
@@ -65,11 +66,10 @@ public class MapScreenTest {
 		desktop.game.getStageManager().setActiveStage(StageId.STAGE_ONE);
 		win(desktop, desktop.game.getStageManager().getLevelDescriptors().first());
 		MapScreen map = openMap(desktop);
-		desktop.frames(200);
 		LevelInfo second = level(map, "lvl_01_02");
 		LevelLink link = map.controller.getModel().getLinks().first();
 		assertSame(second, link.getTo());
-		assertEquals(1, link.getProgressValue().floatValue(), 0.0001f);
+		GdxTestSupport.renderUntil(desktop.game, () -> link.getProgressValue().floatValue() > 0.9999f);
 
 		new LevelClickListener(map, second).clicked(null, 0, 0);
 		desktop.await(LevelScreen.class);
@@ -78,8 +78,7 @@ public class MapScreenTest {
 
 		assertSame(map, desktop.await(MapScreen.class));
 		assertTrue(link.getProgressValue().floatValue() < 1);
-		desktop.frames(200);
-		assertEquals(1, link.getProgressValue().floatValue(), 0.0001f);
+		GdxTestSupport.renderUntil(desktop.game, () -> link.getProgressValue().floatValue() > 0.9999f);
 		assertFalse(level(map, "lvl_01_03").isUnlocked());
 	}
 
