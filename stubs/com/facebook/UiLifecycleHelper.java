@@ -16,13 +16,9 @@ public class UiLifecycleHelper {
 
 	private static final String PENDING_CALL_KEY = "com.facebook.UiLifecycleHelper.pendingCallKey";
 
-	private final Activity activity;
-	private final Session.StatusCallback callback;
 	private FacebookDialog.PendingCall pendingCall;
 
 	public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
-		this.activity = activity;
-		this.callback = callback;
 	}
 
 	public void onCreate(Bundle savedInstanceState) {

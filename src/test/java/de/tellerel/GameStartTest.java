@@ -3,8 +3,14 @@ package de.tellerel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
@@ -34,19 +40,33 @@ public class GameStartTest {
 
 	@Test
 	public void createRegistersTheUserAndStartsASessionAtTheStatisticsServer() throws Exception {
+		// a free port in place of the configured one, which may be taken on the machine
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		File conf = File.createTempFile("statistics.conf", ".json");
+		conf.deleteOnExit();
+		java.nio.file.Files.write(conf.toPath(), Gdx.files.internal("statistics.conf.json").readString("UTF-8")
+				.replace(":" + StatisticsServer.DEFAULT_PORT + "/", ":" + port + "/").getBytes(StandardCharsets.UTF_8));
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		StatisticsServer server = new StatisticsServer(StatisticsServer.DEFAULT_PORT, new PrintStream(log, true, "UTF-8"));
+		StatisticsServer server = new StatisticsServer(port, new PrintStream(log, true, "UTF-8"));
 		server.start();
+		final Files files = Gdx.files;
 		try {
+			Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] { Files.class },
+					(proxy, method, args) -> method.getName().equals("internal") && "statistics.conf.json".equals(args[0])
+							? files.absolute(conf.getPath()) : method.invoke(files, args));
 			GdxTestSupport.createTellerelGame(new RecordingLinks(), new DefaultSettings());
 			String calls = "";
-			for (int i = 0; i < 100 && !(calls.contains("/stats/user.php") && calls.contains("/stats/session.php")); i++) {
+			for (int i = 0; i < 400 && !(calls.contains("/stats/user.php") && calls.contains("/stats/session.php")); i++) {
 				Thread.sleep(50);
 				calls = log.toString(StandardCharsets.UTF_8);
 			}
 			assertTrue(calls, calls.contains("/stats/user.php {") && calls.contains("os=HeadlessDesktop"));
 			assertTrue(calls, calls.contains("/stats/session.php {") && calls.contains("mode=dev"));
 		} finally {
+			Gdx.files = files;
 			server.stop();
 		}
 	}

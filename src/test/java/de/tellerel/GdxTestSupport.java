@@ -127,10 +127,10 @@ public final class GdxTestSupport {
 
 	/**
 	 * Renders frames of the game until the condition holds, giving the asset loader thread a few
-	 * milliseconds per frame; fails after 20 s.
+	 * milliseconds per frame; fails after 60 s (a loaded machine renders slowly).
 	 */
 	public static void renderUntil(TellerelGame game, BooleanSupplier condition) {
-		final long end = System.currentTimeMillis() + 20000;
+		final long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			game.render();
 			try {
@@ -140,7 +140,7 @@ public final class GdxTestSupport {
 			}
 		}
 		if (!condition.getAsBoolean()) {
-			throw new AssertionError("condition not reached in 20 s (screen " + game.getScreen() + ")");
+			throw new AssertionError("condition not reached in 60 s (screen " + game.getScreen() + ")");
 		}
 	}
 

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public final class Games {
 
-	public static final Api API = new Api("Games.API");
+	public static final Api API = new Api();
 
 	/** Result code of the games screens when the player signed out there. */
 	public static final int RESULT_RECONNECT_REQUIRED = 10001;

@@ -15,15 +15,6 @@ public class BaseEffectComponent implements EffectComponent {
     public BaseEffectComponent() {
     }
 
-    /**
-     * Erzeugt einen neuen Effekt
-     *
-     * @param type der Effekt-Typ
-     */
-    public BaseEffectComponent(int type) {
-        this.type = type;
-    }
-
     public int getType() {
         return type;
     }

@@ -68,17 +68,7 @@ public interface BlockComponent extends Component {
     public BlockType getBlockType();
 
     /**
-     * @param blockType the new block type
-     */
-    public void setBlockType(BlockType blockType);
-
-    /**
      * @return the color of this block
      */
     public int getColor();
-
-    /**
-     * @param color the new color
-     */
-    public void setColor(int color);
 }

@@ -4,7 +4,6 @@ package de.qx.entity.component;
  * Contains the constants for the block component.
  *
  * @see BlockComponent#getBlockType()
- * @see BlockComponent#setBlockType(BlockType)
  */
 public class BlockType {
     /**
@@ -33,13 +32,6 @@ public class BlockType {
      */
     public int getType() {
         return type;
-    }
-
-    /**
-     * @return the name
-     */
-    public String getName() {
-        return name;
     }
 
     @Override

@@ -14,17 +14,9 @@ public interface BoxComponent extends Component {
 
     public void setBody(Body body);
 
-    public Vector2 getBoundingBoxOffset();
-
-    public void setBoundingBoxOffset(Vector2 offs);
-
     public Vector2 getBoundingBoxSize();
 
-    public void setBoundingBoxSize(Vector2 len);
-
     public BodyType getType();
-
-    public void setType(BodyType type);
 
     public boolean isSensor();
 
@@ -34,6 +26,4 @@ public interface BoxComponent extends Component {
      * The collision type is a bit flag (1, 2, 4 or 8).
      */
     public int getCollisionType();
-
-    public void setCollisionType(int collisionType);
 }

@@ -39,10 +39,6 @@ public interface EffectComponent extends Component {
             return type;
         }
 
-        public String getName() {
-            return name;
-        }
-
         @Override
         public String toString() {
             return name;

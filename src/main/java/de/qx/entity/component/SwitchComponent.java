@@ -13,28 +13,20 @@ public interface SwitchComponent extends Component {
 
     public void setIsTriggered(boolean isTriggered);
 
-    public boolean getLastState();
-
     public void setLastState(boolean state);
 
     public boolean isOnOffSwitch();
-
-    public void setOnOffSwitch(boolean isOnOffSwitch);
 
     /**
      * @return bit mask of the accepted trigger types
      */
     public int getAcceptedTriggerTypes();
 
-    public void setAcceptedTriggerType(int acceptedTriggerType);
-
     public TriggerComponent.TriggerType getLastTriggerType();
 
     public void setLastTriggerType(TriggerComponent.TriggerType lastTriggerType);
 
     public boolean isIgnoreColor();
-
-    public void setIgnoreColor(boolean ignoreColor);
 
     public List<Entity2> getActuatedObjects();
 

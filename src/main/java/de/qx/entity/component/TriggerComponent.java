@@ -27,11 +27,6 @@ public interface TriggerComponent extends Component {
     public int getTriggerType();
 
     /**
-     * @param type the trigger type bit
-     */
-    public void setTriggerType(int type);
-
-    /**
      * Contains the constants for the trigger component. The values are bits, so a switch can
      * accept several of them.
      */
@@ -53,10 +48,6 @@ public interface TriggerComponent extends Component {
 
         public int getValue() {
             return value;
-        }
-
-        public String getName() {
-            return name;
         }
 
         @Override

@@ -116,12 +116,6 @@ public class GameServicesHelper implements GoogleApiClient.ConnectionCallbacks, 
 	}
 
 	@Override
-	public void onConnectionSuspended(int cause) {
-		debug("connection suspended, reconnecting");
-		this.apiClient.connect();
-	}
-
-	@Override
 	public void onConnectionFailed(ConnectionResult result) {
 		debug("connection failed: " + result);
 		this.listener.onSignInFailed();

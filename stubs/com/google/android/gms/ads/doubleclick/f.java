@@ -6,6 +6,6 @@ package com.google.android.gms.ads.doubleclick;
  */
 public class f {
 	public PublisherAdRequest a() {
-		return new PublisherAdRequest(System.currentTimeMillis());
+		return new PublisherAdRequest();
 	}
 }

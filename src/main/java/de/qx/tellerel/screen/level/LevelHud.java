@@ -27,7 +27,7 @@ import de.qx.tellerel.math.Strings;
 
 /**
  * Level HUD: back and rewind buttons, block count, time medals, time, tutorial thumbs, hidden-part
- * banner, and an fps label in dev builds. buildUi must run before start or updateProgress, because
+ * banner, and an fps label in dev builds. buildUi must run before unload or updateProgress, because
  * both use the widgets it creates.
  */
 class LevelHud implements AssetLoader

@@ -264,7 +264,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
 
     private void onLevelReplay()
     {
-        // Replay reports the best time from stats, while restart reports it from levelData. Both
+        // Replay reports the best time from stats, while restart reports it from levelInfo. Both
         // then restart the level.
         Map<String, String> params = game.getStatistics()
                 .generateParametersLevelReplay(this.level.levelInfo.getName(),

@@ -489,6 +489,6 @@ class LevelUiController implements AssetLoader, EventListener {
     public void shareScore() {
         game.getNavigator().hideAd("win fail screen bottom");
         String msg = Strings.format("I just finished @examplegame's level '%s' in %s seconds with %s of 3 stars! Can you beat me?", "%s", Strings.truncate(level.getName(), 34), Strings.truncate(getElapsedText(), 6), getStars());
-        game.openTwitter(msg);
+        game.shareTwitter(msg);
     }
 }

@@ -139,10 +139,10 @@ class LevelHarness {
 			}
 		}, new ActorScreen() {
 			public void openTwitter(String name) {
-				logged.add("tweet: " + name);
 			}
 
 			public void shareTwitter(String tweet) {
+				logged.add("tweet: " + tweet);
 			}
 
 			public void openUrl(String url) {

@@ -75,9 +75,9 @@ public class MapScreenTest {
 		desktop.await(LevelScreen.class);
 		win(desktop, second);
 		desktop.game.getScreenManager().showAbout();
-
-		assertSame(map, desktop.await(MapScreen.class));
+		// the map is shown again at once, its link to the won level reset to be drawn anew
 		assertTrue(link.getProgressValue().floatValue() < 1);
+		assertSame(map, desktop.await(MapScreen.class));
 		GdxTestSupport.renderUntil(desktop.game, () -> link.getProgressValue().floatValue() > 0.9999f);
 		assertFalse(level(map, "lvl_01_03").isUnlocked());
 	}

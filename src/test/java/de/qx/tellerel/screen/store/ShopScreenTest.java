@@ -3,7 +3,6 @@ package de.qx.tellerel.screen.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
@@ -16,6 +15,7 @@ import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.events.TriggerEvent;
 import de.qx.tellerel.screen.stageselect.StageSelectScreen;
 import de.qx.tellerel.stage.DesktopGame;
+import de.tellerel.GdxTestSupport;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,8 +49,7 @@ public class ShopScreenTest {
 
 		ShopScreen shop = new ShopScreen(desktop.game, EventType.UI_NEXT_LEVEL_REQUESTED);
 		desktop.game.getScreenManager().setOverlay(shop);
-		desktop.frames(3);
-		assertTrue(shop.isActive());
+		GdxTestSupport.renderUntil(desktop.game, shop::isActive);
 		new BuyClickListener(shop).clicked(null, 0, 0);
 		assertEquals(Collections.singletonList("stage_two"), desktop.purchases);
 		assertNull(desktop.game.getScreenManager().getOverlay());
@@ -58,9 +57,8 @@ public class ShopScreenTest {
 
 		shop = new ShopScreen(desktop.game, EventType.UI_BACK_REQUESTED);
 		desktop.game.getScreenManager().setOverlay(shop);
-		desktop.frames(3);
+		GdxTestSupport.renderUntil(desktop.game, shop::isActive);
 		new BackClickListener(shop).clicked(null, 0, 0);
-		desktop.frames(2);
-		assertTrue(fired.contains(EventType.UI_BACK_REQUESTED));
+		GdxTestSupport.renderUntil(desktop.game, () -> fired.contains(EventType.UI_BACK_REQUESTED));
 	}
 }
