@@ -88,9 +88,9 @@ public class FacebookManager implements ScreenController {
 			uiHelper.trackPendingDialogCall(shareDialog.present());
 		} else {
 			Gdx.app.log("FacebookManager", "could not share Play Store link, no FB app installed");
-			// The toast is queued through Gdx.app.postRunnable, and the page opens in a browser as
-			// a new task.
-			Gdx.app.postRunnable(new FacebookNotFoundToast(this));
+			// The toast runs on the activity's UI thread, and the page opens in a browser as a new
+			// task.
+			activity.runOnUiThread(new FacebookNotFoundToast(this));
 			// fallback!
 			String url = "https://www.facebook.com/tellerel";
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -31,6 +31,7 @@ import de.qx.tellerel.savegame.SavegameManager;
 import de.tellerel.screen.ScreenManager;
 import de.qx.tellerel.screen.episode.EpisodeManager;
 import de.qx.tellerel.screen.levelselect.LevelInfo;
+import de.qx.tellerel.screen.stageselect.StageId;
 import de.qx.tellerel.stage.StageLevel;
 import de.qx.tellerel.stage.StageManager;
 import de.qx.tellerel.statistic.StatisticsFacade;
@@ -127,6 +128,10 @@ public class StageTestGame extends TellerelGame {
          SaveState saveState = new SaveState();
          LevelInfo levelInfo = new LevelInfo(stageLevel, saveState, "test");
          levelInfo.setSelected(true);
+         // The menu's Play does this start-up before a level; back and MAP lead to stage one's map.
+         this.stageManager.load();
+         this.stageManager.setActiveStage(StageId.STAGE_ONE);
+         this.assetManager.load("tiles/buttons.tiles", RegionMap.class);
          this.screenManager.showScreen(levelInfo);
       } else {
          this.screenManager.showOptions();

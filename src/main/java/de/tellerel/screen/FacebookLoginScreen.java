@@ -149,7 +149,7 @@ public class FacebookLoginScreen extends BaseScreen implements EventListener {
 
     @Override
     public void show() {
-        ((InputMultiplexer) Gdx.input.getInputProcessor()).addProcessor(uiStage);
+        ((InputMultiplexer) Gdx.input.getInputProcessor()).addProcessor(0, uiStage);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class GoogleLoginScreen extends BaseScreen implements EventListener {
 	 */
 	@Override
 	public void show() {
-		((InputMultiplexer)Gdx.input.getInputProcessor()).addProcessor(uiStage);
+		((InputMultiplexer)Gdx.input.getInputProcessor()).addProcessor(0, uiStage);
 	}
 
 	@Override
