@@ -18,7 +18,12 @@ import org.junit.Test;
 
 import de.qx.tellerel.savegame.Options;
 import de.qx.tellerel.savegame.SavegameManager;
+import de.qx.tellerel.screen.level.LevelScreen;
+import de.qx.tellerel.screen.levelselect.MapScreen;
+import de.qx.tellerel.screen.stageselect.StageId;
+import de.qx.tellerel.statistic.FakeStatisticsFacade;
 import de.qx.tellerel.statistic.server.StatisticsServer;
+import de.tellerel.screen.BaseScreen2;
 import de.tellerel.screen.LoadingScreen;
 import de.tellerel.screen.MenuScreen;
 
@@ -79,5 +84,36 @@ public class GameStartTest {
 		Options options = new SavegameManager().loadOptions();
 		assertEquals(2, options.getStartCount());
 		assertTrue(options.getLastStart() >= options.getFirstStartDate());
+	}
+
+	@Test
+	public void aLevelFileOpensAtOnceItsMapPartIsSavedAndBackShowsStageOnesMap() throws Exception {
+		File level = File.createTempFile("segment", ".lvl");
+		level.deleteOnExit();
+		String c = "{class:de.qx.entity.component.Base";
+		java.nio.file.Files.write(level.toPath(), ("{entities:[{id:start,transformComponent:" + c + "TransformComponent,"
+				+ "position:{x:400,y:80}},playerComponent:" + c + "PlayerComponent,color:2}},"
+				+ "{id:roof,transformComponent:" + c + "TransformComponent,position:{x:0,y:448}},boxComponent:" + c
+				+ "BoxComponent,boundingBoxSize:{x:800,y:32}},blockComponent:" + c + "BlockComponent,type:0}},"
+				+ "{id:aside,transformComponent:" + c + "TransformComponent,position:{x:32,y:32}},boxComponent:" + c
+				+ "BoxComponent,boundingBoxSize:{x:32,y:32}},blockComponent:" + c + "BlockComponent,type:1,color:2}},"
+				+ "{id:found,transformComponent:" + c + "TransformComponent},actuatorComponent:" + c
+				+ "ActuatorComponent,type:512,eventType:26,argument:map_segment_01,active:true}}]}")
+				.getBytes(StandardCharsets.UTF_8));
+		StartupSettings settings = new StartupSettings();
+		settings.setLevel(level.getAbsolutePath());
+		StageTestGame game = new StageTestGame(settings, new FakeStatisticsFacade(), new NoOpAdListener(null), new RecordingLinks());
+		game.setSettings(new DefaultSettings());
+		game.setEventListener(new NoOpListener());
+		game.create();
+		GdxTestSupport.renderUntil(game, () -> game.getScreen() instanceof LevelScreen && ((BaseScreen2) game.getScreen()).isActive());
+		GdxTestSupport.renderUntil(game, () -> game.getStageManager().isMapSegmentVisible("map_segment_01"));
+		assertTrue(new SavegameManager().loadStageStates().findStateForStage(StageId.STAGE_ONE).isMapSegmentVisible("map_segment_01"));
+
+		// the HUD's back button, top left
+		Gdx.input.getInputProcessor().touchDown(48, 20, 0, 0);
+		Gdx.input.getInputProcessor().touchUp(48, 20, 0, 0);
+		GdxTestSupport.renderUntil(game, () -> game.getScreen() instanceof MapScreen && ((BaseScreen2) game.getScreen()).isActive());
+		assertEquals(StageId.STAGE_ONE, game.getStageManager().getActiveStage());
 	}
 }
