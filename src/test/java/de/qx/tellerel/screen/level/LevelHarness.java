@@ -16,6 +16,8 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntSet;
 import com.badlogic.gdx.utils.Json;
 
+import de.brironor.entity.ComponentType;
+import de.brironor.entity.Entity2;
 import de.qx.tellerel.ads.AdFacade;
 import de.qx.tellerel.events.EntityEvent;
 import de.qx.tellerel.events.EventListener;
@@ -32,9 +34,11 @@ import de.tellerel.GdxTestSupport;
 import de.tellerel.NoOpListener;
 import de.tellerel.StageTestGame;
 import de.tellerel.StartupSettings;
+import de.tellerel.entity.system.EntityManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -44,7 +48,7 @@ import java.util.Map;
 /**
  * The game as the desktop start builds it, run headless frame by frame (1/60 s each) in an 800x480
  * screen, with keys, touches and taps fed in through Gdx.input. It records the statistics events,
- * the billing requests and every bus event (type, count, position, data).
+ * the billing requests and every bus event (type, count, position, data, entity).
  */
 class LevelHarness {
 	static final float STEP = 1 / 60f;
@@ -163,7 +167,7 @@ class LevelHarness {
 		game.create();
 		game.getEventBus().addListener(new EventListener() {
 			public boolean handleEvent(EntityEvent e) {
-				events.add(new Object[] { e.getType(), e.getCount(), e.getPosition().x, e.getPosition().y, e.getData() });
+				events.add(new Object[] { e.getType(), e.getCount(), e.getPosition().x, e.getPosition().y, e.getData(), e.getEntity() });
 				return false;
 			}
 
@@ -221,13 +225,26 @@ class LevelHarness {
 		return info;
 	}
 
+	/**
+	 * An entity with its bottom left corner at (x, y) and the given components, each written as
+	 * "name:{fields}" for the class BaseNameComponent, as "view:{stillIdentifiers:[crate]}".
+	 */
+	static String entity(String id, int x, int y, String... components) {
+		StringBuilder json = new StringBuilder("{id:" + id + ",transformComponent:{class:de.qx.entity.component."
+				+ "BaseTransformComponent,position:{x:" + x + ",y:" + y + "},z:1}");
+		for (String component : components) {
+			String name = component.substring(0, component.indexOf(':'));
+			json.append(',').append(name).append("Component:{class:de.qx.entity.component.Base")
+					.append(Character.toUpperCase(name.charAt(0))).append(name.substring(1)).append("Component,")
+					.append(component.substring(name.length() + 2));
+		}
+		return json.append('}').toString();
+	}
+
 	/** A block of the given type, region and colour with its bottom left corner at (x, y). */
 	static String block(String id, int x, int y, int width, String region, int type, int color) {
-		return "{id:" + id + ",transformComponent:{class:de.qx.entity.component.BaseTransformComponent,position:{x:" + x
-				+ ",y:" + y + "},z:1},viewComponent:{class:de.qx.entity.component.BaseViewComponent,stillIdentifiers:["
-				+ region + "]},boxComponent:{class:de.qx.entity.component.BaseBoxComponent,boundingBoxSize:{x:" + width
-				+ ",y:32}},blockComponent:{class:de.qx.entity.component.BaseBlockComponent,type:" + type + ",color:" + color
-				+ "}}";
+		return entity(id, x, y, "view:{stillIdentifiers:[" + region + "]}", "box:{boundingBoxSize:{x:" + width + ",y:32}}",
+				"block:{type:" + type + ",color:" + color + "}");
 	}
 
 	/** A row of 25 walls across the level at height y. */
@@ -296,6 +313,18 @@ class LevelHarness {
 			}
 		}
 		return null;
+	}
+
+	/** The entities of the shown level (its screen keeps them to itself). */
+	EntityManager entities() throws ReflectiveOperationException {
+		Field field = LevelScreen.class.getDeclaredField("entityManager");
+		field.setAccessible(true);
+		return (EntityManager) field.get(game.getScreen());
+	}
+
+	/** The ball of the shown level: its first player entity. */
+	Entity2 ball() throws ReflectiveOperationException {
+		return entities().queryEntities(ComponentType.PLAYER).get(0);
 	}
 
 	/** The texts of all visible labels of the stages that get input (overlay first, then HUD). */
