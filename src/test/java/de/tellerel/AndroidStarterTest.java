@@ -2,82 +2,103 @@ package de.tellerel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.android.AndroidFiles;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.gms.games.Games;
 
 import de.qx.tellerel.ads.dfp.DfpAdFacade;
 import de.qx.tellerel.events.EntityEvent;
 import de.qx.tellerel.events.EventListener;
-import de.qx.tellerel.events.EventManager;
 import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.events.TriggerEvent;
-import de.qx.tellerel.savegame.SavegameManager;
+import de.qx.tellerel.screen.level.LevelScreen;
+import de.tellerel.screen.MenuScreen;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * AndroidStarter as Robolectric hosts it: its lifecycle with each backend choice and the jobs of
- * the services it builds. The game's GL loop does not run here, so where a job ends on the event
- * bus, the test gives the game the bus that create() would build and dispatches it as a frame
- * would.
+ * AndroidStarter as Robolectric hosts it, with the game it builds. Robolectric has no GL thread
+ * that draws, so the test does that thread's work: it gives the surface a GL that does nothing,
+ * sizes it to 800x480 (which runs the game's create()) and draws its frames, running the UI
+ * thread's queue before each. Taps and keys go to the game's view as Android delivers them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidStarterTest {
 
-	private final List<String> events = new ArrayList<String>();
-	private Context context;
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final List<EventType> events = new ArrayList<EventType>();
+	private ActivityController<? extends AndroidStarter> controller;
+	private AndroidStarter starter;
+	private AndroidGraphics graphics;
+	private StageTestGame game;
 
 	@Before
 	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
+		// Robolectric's media player wants to be told how long the game's music and sounds last.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
-	private StageTestGame game(Activity starter) {
-		return (StageTestGame) ((AndroidStarter) starter).getApplicationListener();
-	}
-
-	/**
-	 * The bus create() would build, with the game's services client on it and a listener in the
-	 * menu's place that notes each event.
-	 */
-	private EventManager busOf(StageTestGame game) {
-		game.eventBus = new EventManager();
-		game.eventBus.addListener(new EventListener() {
+	/** Builds the activity, creates the game on its surface and draws until the menu is in. */
+	private void start(Class<? extends AndroidStarter> type) {
+		controller = Robolectric.buildActivity(type).setup();
+		starter = controller.get();
+		graphics = (AndroidGraphics) starter.getGraphics();
+		graphics.setGL20(GdxTestSupport.gl(GL20.class));
+		graphics.onSurfaceChanged(GdxTestSupport.gl(GL10.class), 800, 480);
+		game = (StageTestGame) starter.getApplicationListener();
+		game.getEventBus().addListener(new EventListener() {
 			@Override
 			public boolean handleEvent(EntityEvent event) {
-				events.add(event.getType() + ":" + event.getCount());
+				events.add(event.getType());
 				return false;
 			}
 
@@ -86,38 +107,94 @@ public class AndroidStarterTest {
 				return false;
 			}
 		});
-		game.eventBus.addListener(game.getEventListener());
-		return game.eventBus;
+		runUntil(() -> game.getScreen() instanceof MenuScreen);
+		// the main panel slides in
+		run(1.6f);
 	}
 
-	private boolean logged(String tag, String text) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			if (item.msg.contains(text)) {
-				return true;
+	/** A frame of the GL thread, drawn 1/60 s after the last, with the UI thread's queue run first. */
+	private void frame() {
+		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			Field lastFrameTime = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+			lastFrameTime.setAccessible(true);
+			lastFrameTime.setLong(graphics, System.nanoTime() - 1000000000L / 60);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		graphics.onDrawFrame(null);
+	}
+
+	private void run(float seconds) {
+		for (int i = 0; i < seconds * 60; i++) {
+			frame();
+		}
+	}
+
+	/** Draws frames until the condition holds, giving the asset loader thread time; fails after 60 s. */
+	private void runUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 60000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("not reached in 60 s", System.currentTimeMillis() < end);
+			frame();
+			try {
+				Thread.sleep(1);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
 			}
 		}
-		return false;
+	}
+
+	/** A tap at window coordinates (origin top left) on the game's view. */
+	private void touch(int x, int y) {
+		View view = graphics.getView();
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private void tap(int x, int y) {
+		touch(x, y);
+		run(0.1f);
+	}
+
+	/** Holds the key for the given seconds of frames. */
+	private void hold(int key, float seconds) {
+		graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		run(seconds);
+		graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+	}
+
+	/** The texts of the visible labels on the stages that get input. */
+	private List<String> texts() {
+		List<String> texts = new ArrayList<String>();
+		for (InputProcessor stage : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+			collect(((Stage) stage).getRoot(), texts);
+		}
+		return texts;
+	}
+
+	private static void collect(Group group, List<String> texts) {
+		for (Actor actor : group.getChildren()) {
+			if (actor.isVisible() && actor instanceof Label) {
+				texts.add(((Label) actor).getText().toString());
+			} else if (actor.isVisible() && actor instanceof Group) {
+				collect((Group) actor, texts);
+			}
+		}
+	}
+
+	private SharedPreferences prefs(String name) {
+		return context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	private void addGoogleAccount() {
 		shadowOf(AccountManager.get(context)).addAccount(new Account("player@example.com", "com.google"));
 	}
 
-	@Test
-	public void lifecycleWithGoogleBackendReachesEachService() {
-		ActivityController<AndroidStarter> controller = Robolectric.buildActivity(AndroidStarter.class).setup();
-		StageTestGame game = game(controller.get());
-
-		assertTrue(game.getEventListener() instanceof GoogleAchievementManager);
-		assertTrue(game.getAppFacade() instanceof DfpAdFacade);
-		assertTrue(game.getController() instanceof FacebookManager);
-		assertTrue(game.getSettings() instanceof DefaultSettings);
-		assertTrue(logged("FlurryAgent", "session started for YOUR_FLURRY_API_KEY"));
-		assertTrue(logged("AppEventsLogger", "app activated"));
-
-		controller.pause().stop().destroy();
-		assertTrue(logged("AppEventsLogger", "app deactivated"));
-		assertTrue(logged("FlurryAgent", "session ended"));
+	private void installFacebookApp() {
+		PackageInfo app = new PackageInfo();
+		app.packageName = "com.facebook.katana";
+		shadowOf(context.getPackageManager()).installPackage(app);
 	}
 
 	/** AndroidStarter with another game.conf.json in its assets. */
@@ -143,139 +220,146 @@ public class AndroidStarterTest {
 	}
 
 	@Test
-	public void lifecycleWithAnyOtherBackendUsesNoOpListener() {
-		ActivityController<OtherBackendStarter> controller = Robolectric.buildActivity(OtherBackendStarter.class).setup();
+	public void lifecycleWithGoogleBackendRunsTheGameWithEachService() {
+		start(AndroidStarter.class);
 
-		assertTrue(game(controller.get()).getEventListener() instanceof NoOpListener);
+		assertTrue(game.getEventListener() instanceof GoogleAchievementManager);
+		assertTrue(game.getAppFacade() instanceof DfpAdFacade);
+		assertTrue(game.getController() instanceof FacebookManager);
+		assertTrue(prefs("com.facebook.AppEventsLogger").getBoolean("active", false));
+		controller.pause().stop().destroy();
+		assertFalse(prefs("com.facebook.AppEventsLogger").getBoolean("active", true));
+		// the session's report holds the game's statistics
+		assertTrue(prefs("com.flurry.android.sessions").getString("session_1", "").contains("nav_main_menu{}"));
+	}
+
+	@Test
+	public void lifecycleWithAnyOtherBackendShowsNoPlayGamesButton() {
+		start(OtherBackendStarter.class);
+
+		assertTrue(game.getEventListener() instanceof NoOpListener);
+		// where the Play Games button would be
+		tap(72, 447);
+		assertNull(game.getScreenManager().getOverlay());
 		controller.pause().stop().destroy();
 	}
 
 	@Test
-	public void playGamesSignInFailsWithoutAccountAndShowsFailure() {
-		ActivityController<AndroidStarter> controller = Robolectric.buildActivity(AndroidStarter.class).setup();
-		StageTestGame game = game(controller.get());
-		EventManager bus = busOf(game);
+	public void failedPlayGamesSignInShowsInItsDialogWhichTakesTheTapOverPlay() {
+		start(AndroidStarter.class);
+		// the Play Games button
+		tap(72, 447);
+		runUntil(() -> texts().contains("failed"));
 
-		game.getEventListener().signIn();
-		bus.updateProgress(0f);
-
-		assertEquals("[" + EventType.ACHIEVEMENT_LOGIN_SUCCESS + ":-1]", events.toString());
+		// the dialog's tap on the Play button underneath only closes the dialog
+		tap(396, 248);
+		assertNull(game.getScreenManager().getOverlay());
+		assertTrue(game.getSavegameManager().loadOptions().isFirstStart());
 		assertFalse(game.getEventListener().isSignedIn());
 	}
 
 	@Test
-	public void playGamesSignInUnlocksAchievementsAndSignsOut() {
+	public void playGamesSignInShowsAchievementsAndSignsOutInTheGamesScreen() {
 		addGoogleAccount();
-		ActivityController<AndroidStarter> controller = Robolectric.buildActivity(AndroidStarter.class).setup();
-		Activity starter = controller.get();
-		StageTestGame game = game(starter);
-		EventManager bus = busOf(game);
-		GameServicesClient client = game.getEventListener();
+		start(AndroidStarter.class);
+		tap(72, 447);
+		runUntil(() -> texts().contains("successful"));
+		assertTrue(prefs(GdxTestSupport.PREFERENCES).getBoolean("lastTimeLoggedIn", false));
+		tap(396, 248);
 
-		bus.createEvent(EventType.STAGE_COMPLETENESS_CHANGED).setTime(0.5f);
-		bus.updateProgress(0f);
-		client.signIn();
-		bus.updateProgress(0f);
-		client.update(0.016f);
-
-		assertEquals("[" + EventType.STAGE_COMPLETENESS_CHANGED + ":0, " + EventType.ACHIEVEMENT_LOGIN_SUCCESS + ":0]",
-			events.toString());
-		assertTrue(context.getSharedPreferences("de.qx.tellerel.premium.settings", Context.MODE_PRIVATE)
-			.getBoolean("lastTimeLoggedIn", false));
-
-		client.showAchievements();
+		// the Achievements button; the player signs out in the games screen
+		tap(396, 300);
 		Intent achievements = shadowOf(starter).getNextStartedActivityForResult().intent;
 		assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", achievements.getAction());
-		assertEquals("[YOUR_ACHIEVEMENT_ID_1, YOUR_ACHIEVEMENT_ID_2]",
-			achievements.getStringArrayListExtra("unlocked").toString());
-		client.showLeaderboards();
-		Intent leaderboards = shadowOf(starter).getNextStartedActivityForResult().intent;
-		assertEquals(50L, leaderboards.getLongExtra(GoogleAchievementManager.LEADERBOARD_ID, 0L));
-
-		// signing out in the games screen comes back through onActivityResult
-		shadowOf(starter).receiveResult(leaderboards, 10001, null);
-		bus.updateProgress(0f);
-		assertEquals(EventType.ACHIEVEMENT_LOGOUT_SUCCESS + ":0", events.get(2));
-		assertFalse(client.isSignedIn());
-		assertFalse(context.getSharedPreferences("de.qx.tellerel.premium.settings", Context.MODE_PRIVATE)
-			.getBoolean("lastTimeLoggedIn", true));
+		shadowOf(starter).receiveResult(achievements, Games.RESULT_RECONNECT_REQUIRED, null);
+		run(0.1f);
+		assertTrue(events.contains(EventType.ACHIEVEMENT_LOGOUT_SUCCESS));
+		assertFalse(game.getEventListener().isSignedIn());
+		assertFalse(prefs(GdxTestSupport.PREFERENCES).getBoolean("lastTimeLoggedIn", true));
 	}
 
 	@Test
-	public void playGamesSignsInOnStartWhenSignedInLastTime() {
-		addGoogleAccount();
-		context.getSharedPreferences("de.qx.tellerel.premium.settings", Context.MODE_PRIVATE).edit()
-			.putBoolean("lastTimeLoggedIn", true).commit();
+	public void facebookLogsInWithADialogWhichTakesTheTapOverPlayAndLogsOut() {
+		installFacebookApp();
+		start(AndroidStarter.class);
+		// the Facebook button
+		tap(154, 445);
+		runUntil(() -> texts().contains("successful"));
+		assertTrue(game.getController().isFinished());
 
-		ActivityController<AndroidStarter> controller = Robolectric.buildActivity(AndroidStarter.class).setup();
-
-		assertTrue(game(controller.get()).getEventListener().isSignedIn());
+		// the dialog's tap on the Play button underneath only closes the dialog
+		tap(396, 248);
+		assertNull(game.getScreenManager().getOverlay());
+		assertTrue(game.getSavegameManager().loadOptions().isFirstStart());
+		// the button in the same place logs out
+		tap(154, 445);
+		runUntil(() -> events.contains(EventType.FACEBOOK_LOGOUT_SUCCESS));
+		assertTrue(texts().contains("successful"));
+		assertFalse(game.getController().isFinished());
 	}
 
 	@Test
-	public void facebookLogsInSharesAndLogsOut() {
-		ActivityController<AndroidStarter> controller = Robolectric.buildActivity(AndroidStarter.class).setup();
-		AndroidStarter starter = controller.get();
-		StageTestGame game = game(starter);
-		EventManager bus = busOf(game);
-		ScreenController facebook = game.getController();
+	public void facebookButtonWithoutTheAppShowsAToastAndOpensThePageInTheBrowser() throws InterruptedException {
+		installFacebookApp();
+		start(AndroidStarter.class);
+		shadowOf(context.getPackageManager()).deletePackage("com.facebook.katana");
 
-		// no Facebook app: a toast and the page in the browser
-		assertFalse(facebook.isReady());
-		facebook.dispose();
-		for (Runnable runnable : starter.getRunnables()) {
-			runnable.run();
-		}
+		// a tap on the Facebook button, shown while the app was there; the tap's frames on a
+		// thread of their own, as libGDX's GL thread draws them
+		touch(154, 445);
+		Thread frames = new Thread(() -> {
+			graphics.onDrawFrame(null);
+			graphics.onDrawFrame(null);
+		});
+		frames.start();
+		frames.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Facebook App not found.", ShadowToast.getTextOfLatestToast());
-		assertEquals("https://www.facebook.com/tellerel", shadowOf(starter).getNextStartedActivity().getDataString());
-
-		facebook.show();
-		assertTrue(facebook.isFinished());
-		facebook.showMessage("win", "jungle_2.lvl", 3, 12.5f);
-		assertTrue(logged("FacebookManager", "level story complete"));
-		assertTrue(logged("SimpleFacebook", "http://www.game-site.example/facebook_premium/win_jungle_2.html"));
-		facebook.hide();
-		bus.updateProgress(0f);
-		assertEquals("[" + EventType.FACEBOOK_LOGIN_SUCCESS + ":0, " + EventType.FACEBOOK_LOGOUT_SUCCESS + ":0]",
-			events.toString());
-		assertFalse(facebook.isFinished());
-
-		// with the Facebook app: its share dialog of the store link, and its result
-		PackageInfo app = new PackageInfo();
-		app.packageName = "com.facebook.katana";
-		shadowOf(starter.getPackageManager()).installPackage(app);
-		assertTrue(facebook.isReady());
-		facebook.dispose();
-		Intent share = shadowOf(starter).getNextStartedActivityForResult().intent;
-		assertEquals("https://play.google.com/store/apps/details?id=de.qx.tellerel.premium",
-			share.getStringExtra("com.facebook.platform.extra.LINK"));
-		shadowOf(starter).receiveResult(share, Activity.RESULT_OK, new Intent());
-		assertTrue(logged("AndroidStarter", "Facebook onActivityResult success!"));
-	}
-
-	private PublisherAdView banner(ViewGroup group) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			if (group.getChildAt(i) instanceof PublisherAdView) {
-				return (PublisherAdView) group.getChildAt(i);
-			} else if (group.getChildAt(i) instanceof ViewGroup) {
-				PublisherAdView found = banner((ViewGroup) group.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		Intent page = shadowOf(starter).getNextStartedActivity();
+		assertEquals("https://www.facebook.com/tellerel", page.getDataString());
+		assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}
 
 	@Test
-	public void adManagerCallsReachTheAdsFacade() {
-		ActivityController<AndroidStarter> controller = Robolectric.buildActivity(AndroidStarter.class).setup();
-		AndroidStarter starter = controller.get();
-		StageTestGame game = game(starter);
-		// what create() builds before the ads manager
-		game.savegameManager = new SavegameManager();
-		AdManager ads = new AdManager(game);
-		PublisherAdView banner = banner((ViewGroup) starter.findViewById(android.R.id.content));
+	public void wonLevelsStoryIsSharedOnFacebookAndTheLeaderboardsOpen() {
+		installFacebookApp();
+		addGoogleAccount();
+		prefs(GdxTestSupport.PREFERENCES).edit().putBoolean("lastTimeLoggedIn", true).commit();
+		start(AndroidStarter.class);
+		assertTrue(game.getEventListener().isSignedIn());
+		// Play on the first start: the introduction level, its scene tapped through
+		tap(396, 248);
+		runUntil(() -> game.getScreen() instanceof LevelScreen);
+		for (int i = 0; i < 4; i++) {
+			tap(400, 200);
+		}
+		// the ball breaks the block above it, then is steered under the right one and the left one
+		runUntil(() -> events.contains(EventType.BLOCK_DESTROYED));
+		hold(KeyEvent.KEYCODE_DPAD_RIGHT, 1.15f);
+		runUntil(() -> events.indexOf(EventType.BLOCK_DESTROYED) != events.lastIndexOf(EventType.BLOCK_DESTROYED));
+		hold(KeyEvent.KEYCODE_DPAD_LEFT, 2.2f);
+		runUntil(() -> events.contains(EventType.LEVEL_SUCCESSFUL));
+		run(2f);
+
+		// the win screen's share button: the first tap logs in, the second shares
+		tap(650, 76);
+		assertTrue(events.contains(EventType.FACEBOOK_LOGIN_SUCCESS));
+		tap(650, 76);
+		assertTrue(prefs("com.b.a.a.session").getString("post_YOUR_FACEBOOK_APP_ID_1", "")
+			.contains(" level=http://www.game-site.example/facebook_premium/stage_01_introduction_01.html "));
+		// its leaderboard button
+		tap(150, 76);
+		assertEquals("com.google.android.gms.games.VIEW_LEADERBOARDS",
+			shadowOf(starter).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	@Test
+	public void adManagerShowsTheBannerAndTheInterstitialInItsDeclaredActivity() {
+		start(AndroidStarter.class);
+		shadowOf(starter.getApplication()).checkActivities(true);
+		ViewGroup layout = (ViewGroup) ((ViewGroup) starter.findViewById(android.R.id.content)).getChildAt(0);
+		PublisherAdView banner = (PublisherAdView) layout.getChildAt(1);
+		AdManager ads = game.getNavigator();
 
 		assertEquals(View.GONE, banner.getVisibility());
 		ads.showAd("win fail screen bottom");
@@ -283,47 +367,45 @@ public class AndroidStarterTest {
 		assertEquals(1, banner.getChildCount());
 		ads.hideAd("win fail screen bottom");
 		assertEquals(View.GONE, banner.getVisibility());
-
-		ads.showAd("full screen autoplay");
-		assertEquals(null, shadowOf(starter).getNextStartedActivity());
-		ads.requestScreenAd("ad size fullscreen");
+		// the menu asked for the interstitial
 		ads.showAd("full screen autoplay");
 		assertEquals("com.google.android.gms.ads.AdActivity",
 			shadowOf(starter).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
-	public void linksOpenAsNewTasksAndAreLogged() {
-		ActivityController<AndroidStarter> controller = Robolectric.buildActivity(AndroidStarter.class).setup();
-		StageTestGame game = game(controller.get());
-
-		game.openUrl("https://example.com/credits");
-		Intent url = shadowOf((android.app.Application) context).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, url.getAction());
-		assertEquals("https://example.com/credits", url.getDataString());
-		assertTrue((url.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-		assertTrue(logged("FlurryAgent", "logEvent nav_url {url=https://example.com/credits}"));
-
-		game.shareTwitter("a level & more");
-		assertEquals("https://twitter.com/intent/tweet?text=a+level+%26+more",
-			shadowOf((android.app.Application) context).getNextStartedActivity().getDataString());
-		game.openTwitter("examplestudio");
-		assertEquals("https://twitter.com/examplestudio",
-			shadowOf((android.app.Application) context).getNextStartedActivity().getDataString());
+	public void menuLinksOpenAsNewTasks() {
+		start(AndroidStarter.class);
+		// the share and go-premium buttons
+		tap(33, 447);
+		Intent tweet = shadowOf((Application) context).getNextStartedActivity();
+		assertTrue(tweet.getDataString().startsWith("https://twitter.com/intent/tweet?text=Check+out+%23tellerel"));
+		assertTrue((tweet.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		tap(527, 182);
+		assertEquals("https://play.google.com/store/apps/details?id=com.example.game.premium",
+			shadowOf((Application) context).getNextStartedActivity().getDataString());
+		// the credits' links, in their random order
+		tap(396, 396);
+		run(1.6f);
+		List<String> links = new ArrayList<String>();
+		for (int y = 266; y <= 354; y += 44) {
+			tap(400, y);
+			links.add(shadowOf((Application) context).getNextStartedActivity().getDataString());
+		}
+		assertTrue(links.contains("https://twitter.com/examplestudio"));
 	}
 
 	@Test
-	public void ratePromptAnswerIsLogged() {
-		context.getSharedPreferences("com.c.a.apprate", Context.MODE_PRIVATE).edit()
-			.putLong("launch_count", 9)
+	public void ratePromptAnswerGoesToTheStatistics() {
+		prefs("com.c.a.apprate").edit().putLong("launch_count", 9)
 			.putLong("first_launch", System.currentTimeMillis() - 8L * 24L * 60L * 60L * 1000L).commit();
-		ActivityController<AndroidStarter> controller = Robolectric.buildActivity(AndroidStarter.class).setup();
+		controller = Robolectric.buildActivity(AndroidStarter.class).setup();
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-
-		assertTrue(logged("FlurryAgent", "logEvent rate_maybe {}"));
 		assertFalse(dialog.isShowing());
+		controller.pause().stop();
+		assertTrue(prefs("com.flurry.android.sessions").getString("session_1", "").contains("rate_maybe{}"));
 	}
 }

@@ -83,7 +83,12 @@ public final class GdxTestSupport {
 					}
 					return method.invoke(input, args);
 				});
-		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
+		Gdx.gl = Gdx.gl20 = gl(GL20.class);
+	}
+
+	/** A GL (GL20, or Android's GL10) that does nothing but report success. */
+	public static <T> T gl(Class<T> api) {
+		return api.cast(Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[] { api },
 				(proxy, method, args) -> {
 					final String name = method.getName();
 					final Class<?> type = method.getReturnType();
@@ -102,7 +107,7 @@ public final class GdxTestSupport {
 						return "";
 					}
 					return null;
-				});
+				}));
 	}
 
 	/**
