@@ -247,13 +247,9 @@ class LevelHarness {
 				"block:{type:" + type + ",color:" + color + "}");
 	}
 
-	/** A row of 25 walls across the level at height y. */
+	/** A wall across the level at height y. */
 	static String walls(int y) {
-		StringBuilder row = new StringBuilder();
-		for (int x = 0; x < 800; x += 32) {
-			row.append(x == 0 ? "" : ",").append(block("w" + x + "_" + y, x, y, 32, "wall", 0, 0));
-		}
-		return row.toString();
+		return block("w" + y, 0, y, 800, "wall_row", 0, 0);
 	}
 
 	/** Opens the level as the map does and runs until its screen is shown. */
