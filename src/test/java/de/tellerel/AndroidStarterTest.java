@@ -22,17 +22,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.android.AndroidFiles;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.games.Games;
 
@@ -164,25 +158,6 @@ public class AndroidStarterTest {
 		graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 	}
 
-	/** The texts of the visible labels on the stages that get input. */
-	private List<String> texts() {
-		List<String> texts = new ArrayList<String>();
-		for (InputProcessor stage : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
-			collect(((Stage) stage).getRoot(), texts);
-		}
-		return texts;
-	}
-
-	private static void collect(Group group, List<String> texts) {
-		for (Actor actor : group.getChildren()) {
-			if (actor.isVisible() && actor instanceof Label) {
-				texts.add(((Label) actor).getText().toString());
-			} else if (actor.isVisible() && actor instanceof Group) {
-				collect((Group) actor, texts);
-			}
-		}
-	}
-
 	private SharedPreferences prefs(String name) {
 		return context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
@@ -249,7 +224,7 @@ public class AndroidStarterTest {
 		start(AndroidStarter.class);
 		// the Play Games button
 		tap(72, 447);
-		runUntil(() -> texts().contains("failed"));
+		runUntil(() -> GdxTestSupport.texts().contains("failed"));
 
 		// the dialog's tap on the Play button underneath only closes the dialog
 		tap(396, 248);
@@ -263,7 +238,7 @@ public class AndroidStarterTest {
 		addGoogleAccount();
 		start(AndroidStarter.class);
 		tap(72, 447);
-		runUntil(() -> texts().contains("successful"));
+		runUntil(() -> GdxTestSupport.texts().contains("successful"));
 		assertTrue(prefs(GdxTestSupport.PREFERENCES).getBoolean("lastTimeLoggedIn", false));
 		tap(396, 248);
 
@@ -284,7 +259,7 @@ public class AndroidStarterTest {
 		start(AndroidStarter.class);
 		// the Facebook button
 		tap(154, 445);
-		runUntil(() -> texts().contains("successful"));
+		runUntil(() -> GdxTestSupport.texts().contains("successful"));
 		assertTrue(game.getController().isFinished());
 
 		// the dialog's tap on the Play button underneath only closes the dialog
@@ -294,7 +269,7 @@ public class AndroidStarterTest {
 		// the button in the same place logs out
 		tap(154, 445);
 		runUntil(() -> events.contains(EventType.FACEBOOK_LOGOUT_SUCCESS));
-		assertTrue(texts().contains("successful"));
+		assertTrue(GdxTestSupport.texts().contains("successful"));
 		assertFalse(game.getController().isFinished());
 	}
 

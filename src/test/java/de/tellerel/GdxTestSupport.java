@@ -3,15 +3,22 @@ package de.tellerel;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -154,5 +161,24 @@ public final class GdxTestSupport {
 		start();
 		Gdx.app.getPreferences(PREFERENCES).clear();
 		Gdx.app.getPreferences(PREFERENCES).flush();
+	}
+
+	/** The texts of all visible labels of the stages that get input (overlay first). */
+	public static List<String> texts() {
+		List<String> texts = new ArrayList<String>();
+		for (InputProcessor stage : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+			collect(((Stage) stage).getRoot(), texts);
+		}
+		return texts;
+	}
+
+	private static void collect(Group group, List<String> texts) {
+		for (Actor actor : group.getChildren()) {
+			if (actor.isVisible() && actor instanceof Label) {
+				texts.add(((Label) actor).getText().toString().trim());
+			} else if (actor.isVisible() && actor instanceof Group) {
+				collect((Group) actor, texts);
+			}
+		}
 	}
 }

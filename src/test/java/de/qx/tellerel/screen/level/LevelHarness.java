@@ -11,7 +11,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntSet;
 import com.badlogic.gdx.utils.Json;
@@ -323,15 +322,6 @@ class LevelHarness {
 		return entities().queryEntities(ComponentType.PLAYER).get(0);
 	}
 
-	/** The texts of all visible labels of the stages that get input (overlay first, then HUD). */
-	List<String> texts() {
-		List<String> texts = new ArrayList<String>();
-		for (InputProcessor p : ((InputMultiplexer) processor).getProcessors()) {
-			collect(((Stage) p).getRoot(), texts);
-		}
-		return texts;
-	}
-
 	/** How many actions the actors of the stages that get input are running. */
 	int actions() {
 		int n = 0;
@@ -351,15 +341,5 @@ class LevelHarness {
 			}
 		}
 		return n;
-	}
-
-	private static void collect(Group group, List<String> texts) {
-		for (Actor actor : group.getChildren()) {
-			if (actor.isVisible() && actor instanceof Label) {
-				texts.add(((Label) actor).getText().toString().trim());
-			} else if (actor.isVisible() && actor instanceof Group) {
-				collect((Group) actor, texts);
-			}
-		}
 	}
 }

@@ -18,6 +18,7 @@ import de.qx.tellerel.screen.levelselect.LevelInfo;
 import de.tellerel.NoOpListener;
 import de.tellerel.ScreenController;
 import de.tellerel.screen.MenuScreen;
+import de.tellerel.GdxTestSupport;
 
 /**
  * The rules the level jobs rest on: medal timing, records and what is saved, skips, the win
@@ -78,7 +79,7 @@ public class LevelRulesTest {
 		LevelScreen screen = h.open(h.ownLevel("record", 80, save, LevelScreenTest.WON));
 		h.run(6f);
 		float time = screen.levelStats.getTime();
-		assertTrue(h.texts().contains("new record!"));
+		assertTrue(GdxTestSupport.texts().contains("new record!"));
 		assertEquals(1, h.last(EventType.RECORD)[1]);
 		assertEquals(time, h.game.getSavegameManager().loadSaveStateForLevel("record").getBestTime(), 0f);
 

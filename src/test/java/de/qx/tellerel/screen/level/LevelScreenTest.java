@@ -17,6 +17,7 @@ import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.savegame.SaveState;
 import de.qx.tellerel.screen.levelselect.LevelInfo;
 import de.qx.tellerel.screen.levelselect.MapScreen;
+import de.tellerel.GdxTestSupport;
 
 /**
  * The jobs of the level screen, each through LevelScreen and its elements as ScreenManager builds
@@ -46,8 +47,8 @@ public class LevelScreenTest {
 		h.run(0.5f);
 
 		assertTrue(screen.isActive());
-		assertTrue(h.texts().contains("Blocks"));
-		assertTrue(h.texts().contains("Time"));
+		assertTrue(GdxTestSupport.texts().contains("Blocks"));
+		assertTrue(GdxTestSupport.texts().contains("Time"));
 		assertTrue(h.logged.contains("level_start"));
 		assertEquals(1, h.count(EventType.ROLLUP_ANIMATION_STARTED));
 		assertEquals(0, h.count(EventType.ROLLUP_ANIMATION_STOPPED));
@@ -142,11 +143,11 @@ public class LevelScreenTest {
 		assertTrue(h.logged.contains("level_win"));
 		float time = screen.levelStats.getTime();
 		assertTrue(time > 1f && time < 4f);
-		List<String> texts = h.texts();
+		List<String> texts = GdxTestSupport.texts();
 		assertEquals(((WinFailScreen2) h.game.getScreenManager().getOverlay()).result.formatTime(time),
 				texts.get(texts.indexOf("time") + 1));
 		assertEquals("1.0", texts.get(texts.indexOf("best") + 1));
-		assertFalse(h.texts().contains("new record!"));
+		assertFalse(GdxTestSupport.texts().contains("new record!"));
 		SaveState saved = h.game.getSavegameManager().loadSaveStateForLevel("won");
 		assertEquals(1f, saved.getBestTime(), 0f);
 		assertEquals(3, saved.getStars());
@@ -164,7 +165,7 @@ public class LevelScreenTest {
 		h.run(6f);
 		assertTrue(h.game.getScreenManager().getOverlay() instanceof WinFailScreen);
 		assertTrue(h.logged.contains("level_fail"));
-		assertTrue(h.texts().contains("FAIL"));
+		assertTrue(GdxTestSupport.texts().contains("FAIL"));
 
 		h.tap(650, 147);
 		h.run(1f);
@@ -191,14 +192,14 @@ public class LevelScreenTest {
 		h.run(0.5f);
 		assertTrue(h.game.getScreenManager().getOverlay() instanceof TextDialogScreen);
 		assertEquals(0f, screen.levelStats.getTime(), 0f);
-		assertTrue(h.texts().contains("Welcome to the jungle!"));
+		assertTrue(GdxTestSupport.texts().contains("Welcome to the jungle!"));
 		// the HUD's time under the dialog
-		assertTrue(h.texts().contains("0.0"));
+		assertTrue(GdxTestSupport.texts().contains("0.0"));
 
 		h.tap(400, 200);
-		assertTrue(h.texts().contains("Steer the ball left and right and break every block of its colour."));
+		assertTrue(GdxTestSupport.texts().contains("Steer the ball left and right and break every block of its colour."));
 		h.tap(400, 200);
-		assertTrue(h.texts().contains("Let's roll!"));
+		assertTrue(GdxTestSupport.texts().contains("Let's roll!"));
 		assertEquals(2, h.count(EventType.NEW_DIALOG_STARTED));
 		assertEquals(0f, screen.levelStats.getTime(), 0f);
 		h.tap(400, 200);
@@ -216,7 +217,7 @@ public class LevelScreenTest {
 		h.run(1f);
 		h.game.getEventBus().createEvent(EventType.MAP_SEGMENT_FOUND).setData("map_segment_01");
 		h.run(2f);
-		assertTrue(h.texts().contains("Hidden map part found!"));
+		assertTrue(GdxTestSupport.texts().contains("Hidden map part found!"));
 		assertTrue(h.game.getStageManager().isMapSegmentVisible("map_segment_01"));
 	}
 }
