@@ -142,6 +142,9 @@ public class AdManager {
 				adSlots[1].setCompleted(true);
 				adSlots[1].setAttempts(0);
 				showNagInterstitial(event);
+			} else {
+				// No ad is due, so the event goes to the bus directly.
+				game.getEventBus().createEvent(event);
 			}
 		}
 	}

@@ -346,6 +346,10 @@ public class AndroidStarterTest {
 		ads.showAd("full screen autoplay");
 		assertEquals("com.google.android.gms.ads.AdActivity",
 			shadowOf(starter).getNextStartedActivity().getComponent().getClassName());
+		// with no ad due yet, an interstitial's event goes on to the bus at once
+		ads.showInterstitial(EventType.UI_BACK_REQUESTED);
+		run(0.1f);
+		assertTrue(events.contains(EventType.UI_BACK_REQUESTED));
 	}
 
 	@Test
