@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.TweenAccessor;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * Single-axis tweens keep the other component; Y reads and writes slot 1, not slot 0.
+ * Single-axis tweens keep the other component; X and Y each use slot 0.
  */
 public class Vector2Accessor implements TweenAccessor<Vector2> {
 
@@ -22,7 +22,7 @@ public class Vector2Accessor implements TweenAccessor<Vector2> {
 				returnValues[0] = target.x;
 				return 1;
 			case Y:
-				returnValues[1] = target.y;
+				returnValues[0] = target.y;
 				return 1;
 			case XY:
 				returnValues[0] = target.x;
@@ -41,7 +41,7 @@ public class Vector2Accessor implements TweenAccessor<Vector2> {
 				target.set(newValues[0], target.y);
 				break;
 			case Y:
-				target.set(target.x, newValues[1]);
+				target.set(target.x, newValues[0]);
 				break;
 			case XY:
 				target.set(newValues[0], newValues[1]);

@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.TweenAccessor;
 import com.badlogic.gdx.math.Vector3;
 
 /**
- * Each axis uses its own slot: X slot 0, Y slot 1, Z slot 2.
+ * A single-axis tween (X, Y or Z) uses slot 0; XY uses slots 0 and 1.
  */
 public class Vector3Accessor implements TweenAccessor<Vector3> {
 
@@ -24,10 +24,10 @@ public class Vector3Accessor implements TweenAccessor<Vector3> {
 				returnValues[0] = target.x;
 				return 1;
 			case Y:
-				returnValues[1] = target.y;
+				returnValues[0] = target.y;
 				return 1;
 			case Z:
-				returnValues[2] = target.z;
+				returnValues[0] = target.z;
 				return 1;
 			case XY:
 				returnValues[0] = target.x;
@@ -45,10 +45,10 @@ public class Vector3Accessor implements TweenAccessor<Vector3> {
 				target.set(newValues[0], target.y, target.z);
 				break;
 			case Y:
-				target.set(target.x, newValues[1], target.z);
+				target.set(target.x, newValues[0], target.z);
 				break;
 			case Z:
-				target.set(target.x, target.y, newValues[2]);
+				target.set(target.x, target.y, newValues[0]);
 				break;
 			case XY:
 				// XY tweens only the first two components and keeps z as it is.
