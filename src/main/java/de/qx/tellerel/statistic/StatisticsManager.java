@@ -155,7 +155,7 @@ public class StatisticsManager implements EventListener {
 						TAG,
 						Strings.format(
 								"registering user with uuid '%s', os '%s', version '%s' failed. (%s)",
-								"%s", playerId, t.toString()));
+								"%s", playerId, os, appVersion, t.toString()));
 			}
 
 			@Override
@@ -163,8 +163,8 @@ public class StatisticsManager implements EventListener {
 				Gdx.app.log(
 						TAG,
 						Strings.format(
-								"registering user with uuid '%s', os '%s', version '%s' failed.",
-								"%s", playerId));
+								"registering user with uuid '%s', os '%s', version '%s' was canceled!",
+								"%s", playerId, os, appVersion));
 			}
 		});
 	}
@@ -227,7 +227,7 @@ public class StatisticsManager implements EventListener {
 				Gdx.app.log(
 						TAG,
 						Strings.format(
-								"starting level '%s' for user '%s' in session '%s' was canceled! (%s)",
+								"starting level '%s' for user '%s' in session '%s' was canceled!",
 								"%s", levelInfo.getName(), playerId,
 								currentSession));
 			}
