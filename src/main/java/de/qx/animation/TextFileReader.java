@@ -24,6 +24,7 @@ public class TextFileReader {
             reader = new BufferedReader(new InputStreamReader(handle.read()));
         } catch (Exception ex) {
             Gdx.app.error("TextFileReader", Strings.format("Could not create a reader for input %s", "%s", name), ex);
+            throw ex;
         }
     }
 

@@ -73,14 +73,18 @@ public class TilesAssetLoader extends AsynchronousAssetLoader<RegionMap, TileLoa
 		Gdx.app.log("TilesAssetLoader", Strings.format("Loading texture regions from file %s ", "%s", fileName));
 
 		TextFileReader reader = new TextFileReader(file.read());
-		TilesetData partitionTiles = new LevelParser(reader).parseLevel();
-		reader.close();
+		TilesetData partitionTiles;
+		try {
+			partitionTiles = new LevelParser(reader).parseLevel();
+		} finally {
+			reader.close();
+		}
 
 		// This must resolve to the same path that buildDependencies declared, or manager.get
 		// cannot find the loaded texture.
 		String name = resolveTexturePath(partitionTiles.getName(), partitionTiles.getTilesets(), parameter);
 		Texture mainTex = manager.get(name, Texture.class);
-		mainTex.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.MipMapLinearLinear);
+		mainTex.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.Linear);
 
 		for (int i = 0; i < partitionTiles.getTiles().size; i++) {
 
