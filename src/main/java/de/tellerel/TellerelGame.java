@@ -196,6 +196,10 @@ public class TellerelGame extends Game {
       this.profiler.disable();
       this.shaderManager.dispose();
       this.fileManager.dispose();
+      this.batch.dispose();
+      this.font.dispose();
+      // Last, as the overlay and the shader manager unload their assets from it above.
+      this.assetManager.dispose();
    }
 
    @Override
