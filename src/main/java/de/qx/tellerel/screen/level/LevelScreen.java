@@ -571,6 +571,12 @@ public class LevelScreen extends BaseScreen2 {
 		}
 		eventListeners.clear();
 
+		for (int i=0; i<systems.size(); i++) {
+			systems.get(i).dispose();
+		}
+		// Disposing runs inside this screen's own render (back, next level), so the rest of that
+		// frame must not update or draw the disposed systems.
+		setActive(false);
 		
 		vision.removeRegions("tiles/buttons.tiles").removeRegions("tiles/crystals.tiles")
 				 .removeRegions("tiles/jungle.tiles").removeRegions("tiles/tree.tiles")

@@ -317,6 +317,13 @@ class LevelHarness {
 		return (EntityManager) field.get(game.getScreen());
 	}
 
+	/** A private field of the given object, declared by the given class. */
+	static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
 	/** The ball of the shown level: its first player entity. */
 	Entity2 ball() throws ReflectiveOperationException {
 		return entities().queryEntities(ComponentType.PLAYER).get(0);

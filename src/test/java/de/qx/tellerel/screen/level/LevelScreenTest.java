@@ -2,6 +2,7 @@ package de.qx.tellerel.screen.level;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import de.qx.tellerel.savegame.SaveState;
 import de.qx.tellerel.screen.levelselect.LevelInfo;
 import de.qx.tellerel.screen.levelselect.MapScreen;
 import de.tellerel.GdxTestSupport;
+import de.tellerel.entity.system.PhysicsSystem;
 
 /**
  * The jobs of the level screen, each through LevelScreen and its elements as ScreenManager builds
@@ -126,10 +128,14 @@ public class LevelScreenTest {
 		h.run(0.5f);
 		assertEquals(2, h.count(EventType.ROLLUP_ANIMATION_STOPPED));
 
+		Object physics = LevelHarness.field(screen, LevelScreen.class, "physicsSystem");
+		Object world = LevelHarness.field(physics, PhysicsSystem.class, "world");
 		h.tap(48, 20);
 		h.run(1f);
 		assertTrue(h.logged.contains("nav_level_back"));
 		assertTrue(h.game.getScreen() instanceof MapScreen);
+		// the left level's systems are disposed: its physics world goes with it
+		assertNotSame(world, LevelHarness.field(physics, PhysicsSystem.class, "world"));
 	}
 
 	@Test
