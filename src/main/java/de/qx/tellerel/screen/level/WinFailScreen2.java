@@ -36,6 +36,9 @@ public class WinFailScreen2 extends BaseScreen {
 
 	ParticleEffectPool starEffectPool;
 	ParticleEffectPool medalEffectPool;
+	/** The pools' templates: they own the particle textures, which dispose releases. */
+	private ParticleEffect starEffect;
+	private ParticleEffect medalEffect;
 
 	private Skin skin;
 	private Table buttonTable;
@@ -340,6 +343,8 @@ public class WinFailScreen2 extends BaseScreen {
 		effect2.load(Gdx.files.internal("particle/time_medal_win.particle"), Gdx.files.internal("img/particle"));
 
 		this.medalEffectPool = new ParticleEffectPool(effect2, 3, 3);
+		starEffect = effect;
+		medalEffect = effect2;
 
 
 		// Set last, after every actor and pool exists; show clears it again.
@@ -354,6 +359,8 @@ public class WinFailScreen2 extends BaseScreen {
 		vision.removeRegions("tiles/buttons.tiles");
 		// Only winfail.tiles is unloaded, the one asset queued by loadAssets.
 		getAssets().unload("tiles/winfail.tiles");
+		starEffect.dispose();
+		medalEffect.dispose();
 	}
 
 	@Override

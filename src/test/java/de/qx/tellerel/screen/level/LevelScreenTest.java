@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
 
 import java.util.List;
 
@@ -158,11 +159,17 @@ public class LevelScreenTest {
 		assertEquals(1f, saved.getBestTime(), 0f);
 		assertEquals(3, saved.getStars());
 		assertEquals(LevelInfo.TYPE_FIRST, saved.getBestMedal());
+		WinFailScreen2 overlay = (WinFailScreen2) h.game.getScreenManager().getOverlay();
+		Texture star = overlay.starEffectPool.obtain().getEmitters().first().getSprites().first().getTexture();
+		Texture medal = overlay.medalEffectPool.obtain().getEmitters().first().getSprites().first().getTexture();
 
 		h.tap(650, 218);
 		LevelScreen next = h.shown(screen);
 		assertTrue(h.logged.contains("nav_level_win_forward"));
 		assertEquals("lvl_01_02", next.levelInfo.getUuid());
+		// the overlay's particle textures went with it
+		assertEquals(0, star.getTextureObjectHandle());
+		assertEquals(0, medal.getTextureObjectHandle());
 	}
 
 	@Test
