@@ -353,7 +353,7 @@ public class LevelScreen extends BaseScreen2 {
 			TellerelGame.debugEnabled = !TellerelGame.debugEnabled;
 		}
 
-		if (Gdx.input.isKeyPressed(Keys.BACK)) {
+		if (Gdx.input.isKeyJustPressed(Keys.BACK)) {
 			game.getFileManager().playSound("ui_menu_select");
 			goBack();
 			idleTime=0;

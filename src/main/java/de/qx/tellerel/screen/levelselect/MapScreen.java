@@ -101,9 +101,9 @@ public class MapScreen extends BaseScreen2 {
 	@Override
 	public void handleInput() {
 		// back to menu scene
-		if (Gdx.input.isKeyPressed(Keys.BACK)) {
-			// isKeyPressed fires every frame while BACK is held. D uses isKeyJustPressed, so it
-			// toggles once per press.
+		if (Gdx.input.isKeyJustPressed(Keys.BACK)) {
+			// Once per press, like D: a BACK still held from the level that came back here does
+			// not leave the map as well.
 			navigateBack();
 		}
 		if (Gdx.input.isKeyJustPressed(Keys.D)) {

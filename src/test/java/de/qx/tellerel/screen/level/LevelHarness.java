@@ -56,6 +56,8 @@ class LevelHarness {
 	final List<String> purchases = new ArrayList<String>();
 	final List<Object[]> events = new ArrayList<Object[]>();
 	final IntSet keys = new IntSet();
+	/** The keys held in the last frame: a key is just pressed in the first frame it is held. */
+	private final IntSet held = new IntSet();
 	boolean billing = true;
 	int touchX = -1;
 	int touchY = -1;
@@ -98,7 +100,7 @@ class LevelHarness {
 
 			@Override
 			public boolean isKeyJustPressed(int key) {
-				return keys.contains(key);
+				return keys.contains(key) && !held.contains(key);
 			}
 
 			@Override
@@ -275,6 +277,8 @@ class LevelHarness {
 	private void frame() {
 		game.getAssetManager().finishLoading();
 		game.render();
+		held.clear();
+		held.addAll(keys);
 	}
 
 	void press(int key, float seconds) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Texture;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.After;
@@ -137,6 +138,25 @@ public class LevelScreenTest {
 		assertTrue(h.game.getScreen() instanceof MapScreen);
 		// the left level's systems are disposed: its physics world goes with it
 		assertNotSame(world, LevelHarness.field(physics, PhysicsSystem.class, "world"));
+	}
+
+	@Test
+	public void heldBackKeyGoesBackOneScreen() throws Exception {
+		h.open(h.level("lvl_01_02"));
+		h.press(Keys.BACK, 1f);
+		MapScreen map = (MapScreen) h.game.getScreen();
+
+		// opened from that map, the level goes back to it and no further
+		Object controller = LevelHarness.field(map, MapScreen.class, "controller");
+		Method select = controller.getClass().getMethod("selectLevel", LevelInfo.class);
+		select.setAccessible(true);
+		select.invoke(controller, h.level("introduction_01"));
+		h.shown(null);
+		h.keys.add(Keys.BACK);
+		h.run(0.2f);
+		h.keys.clear();
+		h.run(1f);
+		assertTrue(h.game.getScreen() == map);
 	}
 
 	@Test
