@@ -171,8 +171,9 @@ class LevelStats implements AssetLoader, EventListener {
     }
 
     private boolean checkNewBest() {
-        // Only a strictly lower time is a record; an equal time is not.
-        if (elapsed < bestTime) {
+        // A first completion is a record. Otherwise only a strictly lower time is; an equal time
+        // is not.
+        if (firstRun || elapsed < bestTime) {
             bestTime = elapsed;
             return true;
         }

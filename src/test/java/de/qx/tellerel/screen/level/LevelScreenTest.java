@@ -193,6 +193,15 @@ public class LevelScreenTest {
 	}
 
 	@Test
+	public void firstWinIsANewRecord() throws Exception {
+		h.open(h.ownLevel("first", 80, null, WON));
+		h.run(5f);
+		assertTrue(GdxTestSupport.texts().contains("new record!"));
+		assertFalse(GdxTestSupport.texts().contains("best"));
+		assertEquals(1, h.last(EventType.RECORD)[1]);
+	}
+
+	@Test
 	public void lostLevelOffersReplayAndSkipWhichIsAPurchaseNotGranted() throws Exception {
 		LevelScreen screen = h.open(h.ownLevel("lost", 240, null, LOST));
 		h.run(6f);
