@@ -146,6 +146,7 @@ public class HeatHazeRenderer implements AssetLoader {
 		}
 		
 		meshes.clear();
+		entities.clear();
 	}
 	
 	private void rebuildMeshes(List<Entity2> effectEntities) {
