@@ -349,7 +349,7 @@ public class LevelScreen extends BaseScreen2 {
 			idleTime = 0;
 		}
 		
-		if (Gdx.input.isKeyPressed(Keys.D)) {
+		if (Gdx.input.isKeyJustPressed(Keys.D)) {
 			TellerelGame.debugEnabled = !TellerelGame.debugEnabled;
 		}
 
@@ -359,7 +359,7 @@ public class LevelScreen extends BaseScreen2 {
 			idleTime=0;
 		}
 
-		if (Gdx.input.isKeyPressed(Keys.U)) {
+		if (Gdx.input.isKeyJustPressed(Keys.U)) {
 			hideHud = !hideHud;
 		}
 
