@@ -349,17 +349,17 @@ public class LevelScreen extends BaseScreen2 {
 			idleTime = 0;
 		}
 		
-		if (Gdx.input.isKeyPressed(Keys.D)) {
+		if (Gdx.input.isKeyJustPressed(Keys.D)) {
 			TellerelGame.debugEnabled = !TellerelGame.debugEnabled;
 		}
 
-		if (Gdx.input.isKeyPressed(Keys.BACK)) {
+		if (Gdx.input.isKeyJustPressed(Keys.BACK)) {
 			game.getFileManager().playSound("ui_menu_select");
 			goBack();
 			idleTime=0;
 		}
 
-		if (Gdx.input.isKeyPressed(Keys.U)) {
+		if (Gdx.input.isKeyJustPressed(Keys.U)) {
 			hideHud = !hideHud;
 		}
 
@@ -571,6 +571,12 @@ public class LevelScreen extends BaseScreen2 {
 		}
 		eventListeners.clear();
 
+		for (int i=0; i<systems.size(); i++) {
+			systems.get(i).dispose();
+		}
+		// Disposing runs inside this screen's own render (back, next level), so the rest of that
+		// frame must not update or draw the disposed systems.
+		setActive(false);
 		
 		vision.removeRegions("tiles/buttons.tiles").removeRegions("tiles/crystals.tiles")
 				 .removeRegions("tiles/jungle.tiles").removeRegions("tiles/tree.tiles")

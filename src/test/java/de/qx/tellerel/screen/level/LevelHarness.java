@@ -56,6 +56,8 @@ class LevelHarness {
 	final List<String> purchases = new ArrayList<String>();
 	final List<Object[]> events = new ArrayList<Object[]>();
 	final IntSet keys = new IntSet();
+	/** The keys held in the last frame: a key is just pressed in the first frame it is held. */
+	private final IntSet held = new IntSet();
 	boolean billing = true;
 	int touchX = -1;
 	int touchY = -1;
@@ -98,7 +100,7 @@ class LevelHarness {
 
 			@Override
 			public boolean isKeyJustPressed(int key) {
-				return keys.contains(key);
+				return keys.contains(key) && !held.contains(key);
 			}
 
 			@Override
@@ -275,6 +277,8 @@ class LevelHarness {
 	private void frame() {
 		game.getAssetManager().finishLoading();
 		game.render();
+		held.clear();
+		held.addAll(keys);
 	}
 
 	void press(int key, float seconds) {
@@ -315,6 +319,13 @@ class LevelHarness {
 		Field field = LevelScreen.class.getDeclaredField("entityManager");
 		field.setAccessible(true);
 		return (EntityManager) field.get(game.getScreen());
+	}
+
+	/** A private field of the given object, declared by the given class. */
+	static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	/** The ball of the shown level: its first player entity. */

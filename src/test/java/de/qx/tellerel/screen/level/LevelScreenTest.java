@@ -2,11 +2,14 @@ package de.qx.tellerel.screen.level;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.After;
@@ -18,6 +21,7 @@ import de.qx.tellerel.savegame.SaveState;
 import de.qx.tellerel.screen.levelselect.LevelInfo;
 import de.qx.tellerel.screen.levelselect.MapScreen;
 import de.tellerel.GdxTestSupport;
+import de.tellerel.entity.system.PhysicsSystem;
 
 /**
  * The jobs of the level screen, each through LevelScreen and its elements as ScreenManager builds
@@ -126,10 +130,33 @@ public class LevelScreenTest {
 		h.run(0.5f);
 		assertEquals(2, h.count(EventType.ROLLUP_ANIMATION_STOPPED));
 
+		Object physics = LevelHarness.field(screen, LevelScreen.class, "physicsSystem");
+		Object world = LevelHarness.field(physics, PhysicsSystem.class, "world");
 		h.tap(48, 20);
 		h.run(1f);
 		assertTrue(h.logged.contains("nav_level_back"));
 		assertTrue(h.game.getScreen() instanceof MapScreen);
+		// the left level's systems are disposed: its physics world goes with it
+		assertNotSame(world, LevelHarness.field(physics, PhysicsSystem.class, "world"));
+	}
+
+	@Test
+	public void heldBackKeyGoesBackOneScreen() throws Exception {
+		h.open(h.level("lvl_01_02"));
+		h.press(Keys.BACK, 1f);
+		MapScreen map = (MapScreen) h.game.getScreen();
+
+		// opened from that map, the level goes back to it and no further
+		Object controller = LevelHarness.field(map, MapScreen.class, "controller");
+		Method select = controller.getClass().getMethod("selectLevel", LevelInfo.class);
+		select.setAccessible(true);
+		select.invoke(controller, h.level("introduction_01"));
+		h.shown(null);
+		h.keys.add(Keys.BACK);
+		h.run(0.2f);
+		h.keys.clear();
+		h.run(1f);
+		assertTrue(h.game.getScreen() == map);
 	}
 
 	@Test
@@ -152,11 +179,26 @@ public class LevelScreenTest {
 		assertEquals(1f, saved.getBestTime(), 0f);
 		assertEquals(3, saved.getStars());
 		assertEquals(LevelInfo.TYPE_FIRST, saved.getBestMedal());
+		WinFailScreen2 overlay = (WinFailScreen2) h.game.getScreenManager().getOverlay();
+		Texture star = overlay.starEffectPool.obtain().getEmitters().first().getSprites().first().getTexture();
+		Texture medal = overlay.medalEffectPool.obtain().getEmitters().first().getSprites().first().getTexture();
 
 		h.tap(650, 218);
 		LevelScreen next = h.shown(screen);
 		assertTrue(h.logged.contains("nav_level_win_forward"));
 		assertEquals("lvl_01_02", next.levelInfo.getUuid());
+		// the overlay's particle textures went with it
+		assertEquals(0, star.getTextureObjectHandle());
+		assertEquals(0, medal.getTextureObjectHandle());
+	}
+
+	@Test
+	public void firstWinIsANewRecord() throws Exception {
+		h.open(h.ownLevel("first", 80, null, WON));
+		h.run(5f);
+		assertTrue(GdxTestSupport.texts().contains("new record!"));
+		assertFalse(GdxTestSupport.texts().contains("best"));
+		assertEquals(1, h.last(EventType.RECORD)[1]);
 	}
 
 	@Test
