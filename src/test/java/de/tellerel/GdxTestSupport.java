@@ -163,11 +163,13 @@ public final class GdxTestSupport {
 		Gdx.app.getPreferences(PREFERENCES).flush();
 	}
 
-	/** The texts of all visible labels of the stages that get input (overlay first). */
+	/** The texts of all visible labels of the stages that get input (overlay first; gestures skipped). */
 	public static List<String> texts() {
 		List<String> texts = new ArrayList<String>();
 		for (InputProcessor stage : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
-			collect(((Stage) stage).getRoot(), texts);
+			if (stage instanceof Stage) {
+				collect(((Stage) stage).getRoot(), texts);
+			}
 		}
 		return texts;
 	}

@@ -84,7 +84,8 @@ public class StageSelectScreen extends BaseScreen2 {
             // Only x and y follow the scroller; the camera keeps its own z.
             worldStage.getCamera().position.set(scroller.getPosition().x, scroller.getPosition().y, worldStage.getCamera().position.z);
 
-            // show only sets the flag, and the animation starts on the first active update.
+            // show and buildLayout only set the flag, and the animation starts on the next active
+            // update.
             if (animateOnShow) {
                 animateStages();
                 animateOnShow = false;
@@ -252,6 +253,8 @@ public class StageSelectScreen extends BaseScreen2 {
         particles.getEmitters().get(0).getTint().setColors(ColorPalette.COLORS[0][0]);
         particles.getEmitters().get(1).getTint().setColors(ColorPalette.COLORS[0][0]);
         particles.setPosition(100, 100);
+        // The new cards start hidden, so the next active update drops them in.
+        animateOnShow = true;
     }
 
     /**

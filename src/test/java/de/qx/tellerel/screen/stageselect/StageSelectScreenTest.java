@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.screen.level.LevelScreen;
 import de.qx.tellerel.screen.levelselect.MapScreen;
 import de.qx.tellerel.stage.DesktopGame;
+import de.tellerel.GdxTestSupport;
 import de.tellerel.screen.MenuScreen;
 
 import java.util.Collections;
@@ -63,11 +65,15 @@ public class StageSelectScreenTest {
 	@Test
 	public void stageTwoOpensOnlyOnceItIsBought() {
 		DesktopGame desktop = new DesktopGame();
-		// the test's own call marks the purchase
-		desktop.game.getSavegameManager().loadOptions().getStagesBought().add("stage_02");
 		desktop.game.getScreenManager().showCredits();
 		StageSelectScreen screen = desktop.await(StageSelectScreen.class);
+		GdxTestSupport.renderUntil(desktop.game, () -> GdxTestSupport.texts().contains("0/18"));
 
+		// the test's own call marks the purchase; the cards are built anew and drop in again
+		desktop.game.getSavegameManager().loadOptions().getStagesBought().add("stage_02");
+		desktop.game.getEventBus().createEvent(EventType.PURCHASE_COMPLETE);
+		desktop.frames(1);
+		GdxTestSupport.renderUntil(desktop.game, () -> GdxTestSupport.texts().contains("0/18"));
 		assertFalse(screen.controller.isLocked(StageId.STAGE_TWO));
 		screen.controller.select(StageId.STAGE_TWO, 0);
 		desktop.await(MapScreen.class);
