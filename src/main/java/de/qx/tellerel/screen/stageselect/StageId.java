@@ -10,11 +10,7 @@ public class StageId {
      * nextStage is the tag passed to showAdForTag. It is null for stages that have no ad.
      */
     public static final StageId STAGE_TWO = new StageId(1, "stage_02", "stage_two");
-    /**
-     * Has the same name as STAGE_ONE, so fromName("stage_01") always returns STAGE_ONE, the first
-     * match in VALUES.
-     */
-    public static final StageId STAGE_THREE = new StageId(2, "stage_01", null);
+    public static final StageId STAGE_THREE = new StageId(2, "stage_03", null);
     public static StageId[] VALUES = {
             STAGE_ONE,
             STAGE_TWO,

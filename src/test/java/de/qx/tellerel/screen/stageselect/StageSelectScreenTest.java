@@ -37,6 +37,7 @@ public class StageSelectScreenTest {
 
 		screen.controller.select(StageId.STAGE_THREE, 0);
 		assertEquals(1, desktop.links.size());
+		assertSame(StageId.STAGE_THREE, StageId.fromName(StageId.STAGE_THREE.getName()));
 
 		new SwipeGestureListener(screen.scroller).pan(0, 0, -1000, 0);
 		assertEquals(400 + 143, screen.scroller.getPosition().x, 0.01f);
