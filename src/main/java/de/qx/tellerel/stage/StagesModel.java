@@ -30,12 +30,12 @@ public class StagesModel {
 
 	/**
 	 * This reads the map directly instead of using getMapSegments, so it adds no entry for the
-	 * stage.
+	 * stage. A stage with no segment list has no visible segment.
 	 */
 	public boolean isMapSegmentVisible(String name) {
 		if (currentStage != null) {
 			Array<MapSegment> mapSegments = stage2mapSegments.get(currentStage);
-			for (int i = 0; i < mapSegments.size; i++) {
+			for (int i = 0; mapSegments != null && i < mapSegments.size; i++) {
 				if (mapSegments.get(i).getName().equals(name)) {
 					return mapSegments.get(i).isVisible();
 				}

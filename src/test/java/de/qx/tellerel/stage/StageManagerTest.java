@@ -93,6 +93,10 @@ public class StageManagerTest {
 
 		assertTrue(level("lvl_01_06").isStandalone());
 		assertEquals(1, stages.getCurrentMapSegments(StageId.STAGE_ONE));
+
+		// stage two has no map segments
+		stages.setActiveStage(StageId.STAGE_TWO);
+		assertFalse(stages.isMapSegmentVisible("map_segment_01"));
 	}
 
 	@Test
