@@ -138,7 +138,7 @@ public class StagesModel {
 				skips += 1;
 			}
 		}
-		return skips >= 0 ? 3 - skips : 0;
+		return skips < 3 ? 3 - skips : 0;
 	}
 
 	public LevelInfo getDemoLevel() {
