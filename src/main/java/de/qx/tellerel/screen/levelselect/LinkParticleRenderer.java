@@ -33,6 +33,8 @@ class LinkParticleRenderer {
     /** Particle Effect handling */
     private final  Array<ParticleEffectPool.PooledEffect> effects;
     private  ParticleEffectPool effectPool;
+    /** the loaded template, which owns the textures that its pooled copies share */
+    private final ParticleEffect effect;
 
 	/**
 	 * create the renderer for drawing lines between the level nodes
@@ -50,7 +52,7 @@ class LinkParticleRenderer {
 
         // load particle effect
         effects = new Array<ParticleEffectPool.PooledEffect>(10);
-        final ParticleEffect effect = new ParticleEffect();
+        effect = new ParticleEffect();
         effect.load(Gdx.files.internal("particle/stars_map.particle"), Gdx.files.internal("img/particle"));
         // Starts with 3 pooled copies of the loaded template and keeps at most 10 freed copies for
         // reuse.
@@ -216,10 +218,12 @@ class LinkParticleRenderer {
      * dispose the particle effects and release the footprint regions
      */
 	public void dispose() {
-        // Disposes only the effects still in the active list; footprint regions are then dropped.
+        // Disposes the effects still in the active list, then the template, which releases the
+        // textures they share; footprint regions are then dropped.
         for(ParticleEffect effect : effects) {
             effect.dispose();
         }
+        effect.dispose();
 		leftFootprints[0] = null;
 		leftFootprints[1] = null;
 		

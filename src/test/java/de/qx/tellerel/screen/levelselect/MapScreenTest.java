@@ -3,9 +3,11 @@ package de.qx.tellerel.screen.levelselect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Test;
@@ -18,7 +20,7 @@ import de.tellerel.GdxTestSupport;
 
 /**
  * The map of stage one on the desktop start: open and locked levels, the links between them,
- * pan and zoom, starting a level, and back to the stage selection.
+ * pan and zoom, starting a level, back to the stage selection and the map again.
  */
 public class MapScreenTest {
 
@@ -107,5 +109,10 @@ public class MapScreenTest {
 
 		map.navigateBack();
 		desktop.await(StageSelectScreen.class);
+
+		// the map opened again replaces this one, which leaves none of its textures behind
+		int textures = Texture.getNumManagedTextures();
+		assertNotSame(map, openMap(desktop));
+		assertEquals(textures, Texture.getNumManagedTextures());
 	}
 }
