@@ -143,4 +143,8 @@ class BridgeRenderer {
 		this.weightRegion = textureRegistry.getRegion("bling_weight");
 	}
 
+	void dispose() {
+		debugRenderer.dispose();
+	}
+
 }

@@ -325,6 +325,7 @@ public class MapScreen extends BaseScreen2 {
 		game.getEventBus().removeListener(controller);
 
         bridgeWorld.dispose();
+        bridgeRenderer.dispose();
 		particleRenderer.dispose();
 		segmentRenderer.dispose();
 	}
