@@ -248,6 +248,10 @@ public class StageSelectScreen extends BaseScreen2 {
         horizontalGroup2.pack();
         worldStage.addActor(horizontalGroup2);
 
+        // A rebuild after a purchase releases the effect built before.
+        if (particles != null) {
+            particles.dispose();
+        }
         particles = new ParticleEffect();
         particles.load(Gdx.files.internal("particle/brazier.particle"), Gdx.files.internal("img/particle"));
         particles.getEmitters().get(0).getTint().setColors(ColorPalette.COLORS[0][0]);
