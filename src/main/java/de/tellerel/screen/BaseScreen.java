@@ -61,11 +61,11 @@ public abstract class BaseScreen extends BaseScreen2 {
 		}
 	}
 
-	protected void fadeTo(Object target, float alpha, float duration) {
-		Tween.to(target, 0, alpha).target(duration).ease(Linear.INOUT).start(tweens);
+	protected void fadeTo(Object target, float duration, float alpha) {
+		Tween.to(target, 0, duration).target(alpha).ease(Linear.INOUT).start(tweens);
 	}
 
-	protected void fadeTo(Object target, float alpha, float duration, TweenCallback callback) {
-		Tween.to(target, 0, alpha).target(duration).ease(Linear.INOUT).setCallback(callback).start(tweens);
+	protected void fadeTo(Object target, float duration, float alpha, TweenCallback callback) {
+		Tween.to(target, 0, duration).target(alpha).ease(Linear.INOUT).setCallback(callback).start(tweens);
 	}
 }
