@@ -84,7 +84,8 @@ public class StageSelectScreen extends BaseScreen2 {
             // Only x and y follow the scroller; the camera keeps its own z.
             worldStage.getCamera().position.set(scroller.getPosition().x, scroller.getPosition().y, worldStage.getCamera().position.z);
 
-            // show only sets the flag, and the animation starts on the first active update.
+            // show and buildLayout only set the flag, and the animation starts on the next active
+            // update.
             if (animateOnShow) {
                 animateStages();
                 animateOnShow = false;
@@ -247,11 +248,17 @@ public class StageSelectScreen extends BaseScreen2 {
         horizontalGroup2.pack();
         worldStage.addActor(horizontalGroup2);
 
+        // A rebuild after a purchase releases the effect built before.
+        if (particles != null) {
+            particles.dispose();
+        }
         particles = new ParticleEffect();
         particles.load(Gdx.files.internal("particle/brazier.particle"), Gdx.files.internal("img/particle"));
         particles.getEmitters().get(0).getTint().setColors(ColorPalette.COLORS[0][0]);
         particles.getEmitters().get(1).getTint().setColors(ColorPalette.COLORS[0][0]);
         particles.setPosition(100, 100);
+        // The new cards start hidden, so the next active update drops them in.
+        animateOnShow = true;
     }
 
     /**
