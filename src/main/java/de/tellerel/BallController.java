@@ -51,7 +51,8 @@ public class BallController implements EventListener, EntitySystem {
   private boolean moveRightRequested;
   /**
    * Request flags are set by the press methods and consumed by the next update(). They are cleared
-   * once applied, so each press acts on one frame.
+   * once applied, or dropped where the current mode has no use for them, so each press acts on one
+   * frame.
    */
   private boolean moveLeftRequested;
   private boolean jumpRequested;
@@ -165,8 +166,10 @@ public class BallController implements EventListener, EntitySystem {
     boolean verticalDirection = playerEntity.getComponent(ComponentType.PLAYER).isMovingVertically();
 
     // In vertical mode, left and right steer the ball, and with neither held the horizontal speed
-    // is zeroed.
+    // is zeroed. Jump and drop do nothing here and are dropped.
     if (verticalDirection) {
+      jumpRequested = false;
+      dropRequested = false;
       if (!moveLeftRequested && !moveRightRequested) {
         ballBody.setLinearVelocity(0, ballBody.getLinearVelocity().y);
 
@@ -214,13 +217,16 @@ public class BallController implements EventListener, EntitySystem {
       // Keeps the vertical speed pinned to maxSpeed.y in the current direction. A zero speed
       // restarts upward.
       if (Math.abs(ballBody.getLinearVelocity().y) < maxSpeed.y
-              || ballBody.getLinearVelocity().y > maxSpeed.y) {
+              || Math.abs(ballBody.getLinearVelocity().y) > maxSpeed.y) {
 
         float dir = Math.signum(ballBody.getLinearVelocity().y);
         ballBody.setLinearVelocity(ballBody.getLinearVelocity().x, (Math.abs(dir)<0.01f ? maxSpeed.y : (dir*maxSpeed.y)));
       }
     } else {
       // In horizontal mode, jump and drop set the vertical speed, and without either it is zeroed.
+      // Left and right do nothing here and are dropped.
+      moveLeftRequested = false;
+      moveRightRequested = false;
       if (!jumpRequested && !dropRequested) {
         ballBody.setLinearVelocity(ballBody.getLinearVelocity().x, 0);
       }
@@ -237,7 +243,7 @@ public class BallController implements EventListener, EntitySystem {
       // Mirrors the vertical case: the horizontal speed is pinned to maxSpeed.x, and zero restarts
       // to the right.
       if (Math.abs(ballBody.getLinearVelocity().x) < maxSpeed.x
-              || ballBody.getLinearVelocity().x > maxSpeed.x) {
+              || Math.abs(ballBody.getLinearVelocity().x) > maxSpeed.x) {
 
         float dir = Math.signum(ballBody.getLinearVelocity().x);
         ballBody.setLinearVelocity(((dir==0.0f) ? maxSpeed.x : (dir*maxSpeed.x)), ballBody.getLinearVelocity().y);

@@ -62,12 +62,26 @@ public class BallControllerTest {
 		h.keys.clear();
 		h.press(Keys.LEFT, 0);
 		assertTrue(body.getLinearVelocity().x < 0f);
+		// a push downward past the climb speed is held to it as well
+		body.setLinearVelocity(0f, -8f);
+		h.run(LevelHarness.STEP);
+		assertEquals(-5f, body.getLinearVelocity().y, 1e-4f);
+		body.setLinearVelocity(0f, 5f);
 
-		// at the direction block the ball goes sideways at full speed, up and down only by key
-		h.run(0.8f);
-		assertFalse(ball.getComponent(ComponentType.PLAYER).isMovingVertically());
+		// at the direction block the ball goes sideways at full speed, up and down only by key; up
+		// pressed while it climbed is not kept for then
+		h.press(Keys.UP, 0);
+		while (ball.getComponent(ComponentType.PLAYER).isMovingVertically()) {
+			h.run(LevelHarness.STEP);
+		}
+		h.run(LevelHarness.STEP);
+		assertEquals(0f, body.getLinearVelocity().y, 1e-4f);
+		h.run(0.3f);
 		assertEquals(0f, body.getLinearVelocity().y, 1e-4f);
 		assertEquals(3.5f, Math.abs(body.getLinearVelocity().x), 1e-4f);
+		body.setLinearVelocity(-6f, 0f);
+		h.run(LevelHarness.STEP);
+		assertEquals(-3.5f, body.getLinearVelocity().x, 1e-4f);
 		h.press(Keys.UP, 0);
 		assertEquals(5f, body.getLinearVelocity().y, 1e-4f);
 		h.press(Keys.DOWN, 0);
