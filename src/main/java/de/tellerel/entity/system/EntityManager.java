@@ -114,7 +114,6 @@ public class EntityManager implements EntitySystem {
     public void removeAllEntities() {
         if (!entities.isEmpty()) {
             for (int i = entities.size() - 1; i >= 0; i--) {
-                removedEntities.add(entities.get(i));
                 removeEntity(entities.get(i));
             }
         }

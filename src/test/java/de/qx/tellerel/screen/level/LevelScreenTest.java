@@ -13,11 +13,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import de.brironor.entity.ComponentType;
 import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.savegame.SaveState;
 import de.qx.tellerel.screen.levelselect.LevelInfo;
 import de.qx.tellerel.screen.levelselect.MapScreen;
 import de.tellerel.GdxTestSupport;
+import de.tellerel.entity.system.EntityManager;
 
 /**
  * The jobs of the level screen, each through LevelScreen and its elements as ScreenManager builds
@@ -125,6 +127,11 @@ public class LevelScreenTest {
 		assertEquals(1, h.count(EventType.ROLLUP_ANIMATION_STOPPED));
 		h.run(0.5f);
 		assertEquals(2, h.count(EventType.ROLLUP_ANIMATION_STOPPED));
+		// a restart hands each entity of the level once to the systems that drop it
+		EntityManager entities = h.entities();
+		int shown = entities.queryEntities(ComponentType.VIEW, ComponentType.TRANSFORM).size();
+		screen.restartLevel();
+		assertEquals(shown, entities.getRemovedEntities().size);
 
 		h.tap(48, 20);
 		h.run(1f);
