@@ -82,8 +82,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 		if (TellerelGame.debugEnabled)
 		{
             // Draws debug shapes at 50 pixels per world unit.
-            cam.combined.scale(50f, 50f, 1);
-			debugRenderer.render(world, cam.combined);
+			debugRenderer.render(world, cam.combined.cpy().scale(50f, 50f, 1));
 		}
 	}
 
@@ -107,7 +106,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 			idleFrames++;
 		}
 		// update game fields and entities according to controls and physics
-		if ((running && !paused) || idleFrames <= 3)
+		if (running && (!paused || idleFrames <= 3))
 		{
 			accumulator += delta;
 			// Fixed steps of 1/30 s. Leftover time carries over: a delta of 0.05 runs one step and
