@@ -42,11 +42,15 @@ public class HealthSystem implements EntitySystem {
     public void render(GameContext g, OrthographicCamera camera, Batch batch, float deltaTime) {
         if(TellerelGame.debugEnabled) {
             List<Entity2> entities = entityManager.queryEntities(ComponentType.HEALTH);
+            shapeRenderer.setProjectionMatrix(camera.combined);
             for(int i = 0; i < entities.size(); i++) {
                 Entity2 entity = entities.get(i);
                 TransformComponent t = entity.getComponent(ComponentType.TRANSFORM);
                 HealthComponent h = entity.getComponent(ComponentType.HEALTH);
                 ViewComponent v = entity.getComponent(ComponentType.VIEW);
+                // The bar is centred on the view's region, so an entity without a view gets none.
+                if(v == null)
+                    continue;
                 // A begin/end pair is used for each shape type, per entity.
                 shapeRenderer.identity();
                 shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
