@@ -169,6 +169,8 @@ public class SwitchSystem implements EventListener, EntitySystem {
 				sComp.setIsTriggered(true);
 				delayedActions.add(new DelayedAction(switchEntity, 0.1f));
 				setStillRegion(switchEntity, 1);
+			} else {
+				return true;
 			}
 		}
 
