@@ -247,6 +247,9 @@ public class ViewSystem implements EntitySystem {
 				layer.getGameObjects().removeValue(gameObjects.get(i), false);
 			}
 		}
+		for (int i = 0; i < gameObjects.size; i++) {
+			animatedViews.removeValue(gameObjects.get(i).getComponent(ComponentType.VIEW), true);
+		}
 	}
 
 }
