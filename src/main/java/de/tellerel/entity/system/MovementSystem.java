@@ -130,13 +130,13 @@ public class MovementSystem implements EntitySystem {
             }
             // move once to the last waypoint and stop there
             else if(m.getMovementType() == 2) {
-                // Without an ActuatorComponent, nothing here stops the body at the last waypoint.
+                // With an ActuatorComponent, that is switched off as well.
                 if(m.getTargetWaypointIndex() == m.getWaypointCount()-1) {
                     if(a != null) {
                         a.setActive(false);
-                        // stop the movement
-                        b.getBody().setLinearVelocity(0, 0);
                     }
+                    // stop the movement
+                    b.getBody().setLinearVelocity(0, 0);
                 }
                 else {
                     m.setTargetWaypointIndex(m.getTargetWaypointIndex()+1);
