@@ -364,7 +364,7 @@ public class MapScreen extends BaseScreen2 {
 		worldStage.addActor(rootLevels);
 
 		Texture tex = assets.get("img/" + model.getTitle(), Texture.class);
-		tex.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.MipMapLinearLinear);
+		tex.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.Linear);
 		TextureRegionDrawable region = new TextureRegionDrawable(new TextureRegion(tex));
 		Image renderer = new Image(region);
 		renderer.setSize(region.getRegion().getRegionWidth() * 1, region.getRegion().getRegionHeight() * 1);
