@@ -15,7 +15,7 @@ import de.qx.tellerel.events.TriggerEvent;
 import de.tellerel.screen.TextureRegistry;
 import de.brironor.entity.ComponentEntity;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.entity.component.BaseBoxComponent;
 import de.qx.entity.component.BaseHealthComponent;
 import de.qx.entity.component.BasePlayerComponent;
@@ -375,7 +375,7 @@ public class BallController implements EventListener, EntitySystem {
     dropRequested = true;
   }
 
-  public Entity2 getEntity() {
+  public Entity getEntity() {
     return playerEntity;
   }
 
@@ -430,7 +430,7 @@ public class BallController implements EventListener, EntitySystem {
       }
     } else if (EventType.COLOR_CHANGE == event.getType()) {
       // color changes of the underlying block will be transferred to the current player
-      Entity2 block = event.getEntity();
+      Entity block = event.getEntity();
       // Only color blocks recolor the ball. Their color doubles as the view region index set up in
       // prepare().
       if (block != null && block.getComponent(ComponentType.BLOCK).getBlockType() == BlockComponent.TYPE_COLOR) {

@@ -12,7 +12,7 @@ import de.qx.tellerel.events.TriggerEvent;
 import de.qx.tellerel.screen.episode.CharacterType;
 import de.qx.tellerel.math.Randoms;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.entity.component.ActuatorComponent;
 import de.qx.entity.component.BlockComponent;
 import de.qx.entity.component.PlayerComponent;
@@ -112,7 +112,7 @@ public class SoundManager implements EventListener {
       return false;
     }
     
-    Entity2 entity = event.getEntity();
+    Entity entity = event.getEntity();
     // This value is in nanoseconds, and lastDrownTime uses the same clock.
     long millis = TimeUtils.nanoTime();
 
@@ -241,8 +241,8 @@ public class SoundManager implements EventListener {
     if (now - lastSwitchTime >= 150) {
       lastSwitchTime = now;
 
-      Entity2 src = event.getSource();
-      Entity2 dest = event.getTarget();
+      Entity src = event.getSource();
+      Entity dest = event.getTarget();
 
       // The source may be a player or a block, and the target must be a block to make a sound.
       BlockComponent blck = src.getComponent(ComponentType.BLOCK);

@@ -7,7 +7,7 @@ import de.qx.util.UuidGenerator;
  * Components sit in a 12-slot array indexed by their type's id. The mask gets the same id's bit
  * whenever a component is added.
  */
-public class ComponentEntity implements Entity2 {
+public class ComponentEntity implements Entity {
     /**
      * Komponenten dieser Entität, indiziert nach der Id ihres Typs
      */

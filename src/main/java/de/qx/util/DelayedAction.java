@@ -1,13 +1,13 @@
 package de.qx.util;
 
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 
 public class DelayedAction {
 
-	private final Entity2 entity;
+	private final Entity entity;
 	private float timeLeft;
 
-	public DelayedAction(Entity2 actor, float timeLeft) {
+	public DelayedAction(Entity actor, float timeLeft) {
 		this.entity = actor;
 		this.timeLeft = timeLeft;
 	}
@@ -24,7 +24,7 @@ public class DelayedAction {
 	/**
 	 * @return the entity
 	 */
-	public Entity2 getEntity() {
+	public Entity getEntity() {
 		return entity;
 	}
 

@@ -1,7 +1,7 @@
 package de.qx.entity.component;
 
 import de.brironor.entity.Component;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class BaseSwitchComponent implements SwitchComponent {
     /**
      * Die von diesem Schalter betätigten Objekte
      */
-    private transient List<Entity2> actuatedObjects;
+    private transient List<Entity> actuatedObjects;
     /**
      * Die Ids der von diesem Schalter betätigten Objekte
      */
@@ -171,7 +171,7 @@ public class BaseSwitchComponent implements SwitchComponent {
      *
      * @return the actuated objects
      */
-    public List<Entity2> getActuatedObjects() {
+    public List<Entity> getActuatedObjects() {
         // Returns the live list, so callers fill it directly.
         return actuatedObjects;
     }

@@ -3,7 +3,7 @@ package de.qx.entity.component;
 import java.util.List;
 
 import de.brironor.entity.Component;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 
 /**
  * Interface for switch components.
@@ -28,7 +28,7 @@ public interface SwitchComponent extends Component {
 
     public boolean isIgnoreColor();
 
-    public List<Entity2> getActuatedObjects();
+    public List<Entity> getActuatedObjects();
 
     public List<String> getActuatedObjectsId();
 }

@@ -2,7 +2,7 @@ package de.qx.tellerel.events;
 
 import com.badlogic.gdx.math.Vector2;
 
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 
 /**
  * Pooled entity event. The position and direction vectors are allocated once and reused across
@@ -11,7 +11,7 @@ import de.brironor.entity.Entity2;
 public class EntityEvent implements GameEvent {
 	private EventType type;	
 	private int count;
-	private Entity2 entity;
+	private Entity entity;
 	private float time;
 	private Vector2 position, direction;
 	private boolean consumed;
@@ -88,11 +88,11 @@ public class EntityEvent implements GameEvent {
 		this.position.set(position);
 	}
 
-	public Entity2 getEntity() {
+	public Entity getEntity() {
 		return entity;
 	}
 
-	public void setEntity(Entity2 entity) {
+	public void setEntity(Entity entity) {
 		this.entity = entity;
 	}
 

@@ -1,6 +1,6 @@
 package de.qx.tellerel.events;
 
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 
 /**
  * Pooled event linking a source entity to a target entity. All trigger events report the same
@@ -8,8 +8,8 @@ import de.brironor.entity.Entity2;
  */
 public class TriggerEvent implements GameEvent {
 
-	private Entity2 source;
-	private Entity2 target;
+	private Entity source;
+	private Entity target;
 	private boolean consumed;
 
 	@Override
@@ -35,19 +35,19 @@ public class TriggerEvent implements GameEvent {
 		return "trigger event";
 	}
 	
-	public void setSource(Entity2 source) {
+	public void setSource(Entity source) {
 		this.source = source;
 	}
 	
-	public Entity2 getSource() {
+	public Entity getSource() {
 		return this.source;
 	}
 
-	public void setTarget(Entity2 target) {
+	public void setTarget(Entity target) {
 		this.target = target;
 	}
 	
-	public Entity2 getTarget() {
+	public Entity getTarget() {
 		return this.target;
 	}
 

@@ -27,7 +27,7 @@ import de.qx.tellerel.math.Randoms;
 import de.qx.shader.GameContext;
 import de.brironor.entity.ComponentEntity;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.entity.component.ActuatorComponent;
 import de.qx.entity.component.BaseTransformComponent;
 import de.qx.entity.component.BaseViewComponent;
@@ -68,7 +68,7 @@ public class EffectsLayer implements EventListener, EntitySystem {
 
 	private final Array<PooledEffect> activeEffects;
 
-	private final Map<Entity2, ParticleEffect> brazierEffects;
+	private final Map<Entity, ParticleEffect> brazierEffects;
 
 	public EffectsLayer(EntityManager entities, TextureRegistry assets,
 			SavegameManager savegame) {
@@ -77,7 +77,7 @@ public class EffectsLayer implements EventListener, EntitySystem {
 		this.savegame = savegame;
 		this.timedEffects = new ArrayList<DelayedAction>();
 		this.activeEffects = new Array<PooledEffect>();
-		this.brazierEffects = new HashMap<Entity2, ParticleEffect>();
+		this.brazierEffects = new HashMap<Entity, ParticleEffect>();
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class EffectsLayer implements EventListener, EntitySystem {
 				this.activeEffects.removeIndex(i);
 			}
 		}
-		List<Entity2> blocks = this.entities.queryEntities(
+		List<Entity> blocks = this.entities.queryEntities(
 				ComponentType.TRANSFORM, ComponentType.BLOCK);
 		for (int i = 0; i < blocks.size(); i++) {
 			if (blocks.get(i).getComponent(ComponentType.BLOCK).getBlockType() == BlockComponent.TYPE_BLOCK) {
@@ -257,9 +257,9 @@ public class EffectsLayer implements EventListener, EntitySystem {
 					event.getPosition().y * 50f);
 			this.activeEffects.add(effect);
 		} else if (event.getType() == EventType.LEVEL_START) {
-			List<Entity2> spawners = this.entities.queryEntities(
+			List<Entity> spawners = this.entities.queryEntities(
 					ComponentType.VIEW, ComponentType.TRANSFORM);
-			for (Entity2 spawner : spawners) {
+			for (Entity spawner : spawners) {
 				ViewComponent view = spawner.getComponent(ComponentType.VIEW);
 				float shiftX = 0f;
 				float shiftY = 0f;
@@ -311,7 +311,7 @@ public class EffectsLayer implements EventListener, EntitySystem {
 		return false;
 	}
 
-	private void setBrazierActive(boolean on, Entity2 bearer) {
+	private void setBrazierActive(boolean on, Entity bearer) {
 		ActuatorComponent actuator = bearer
 				.getComponent(ComponentType.ACTUATOR);
 		if (actuator != null) {
@@ -343,7 +343,7 @@ public class EffectsLayer implements EventListener, EntitySystem {
 	/**
 	 * The animation entity is removed three seconds after spawning, whatever the start delay.
 	 */
-	private Entity2 spawnEffect(Vector2 position, String animName,
+	private Entity spawnEffect(Vector2 position, String animName,
 			float startTime) {
 		ComponentEntity entity = new ComponentEntity();
 		entity.addComponent(new BaseTransformComponent(position.x,

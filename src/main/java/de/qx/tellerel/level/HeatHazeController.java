@@ -8,7 +8,7 @@ import de.qx.tellerel.events.EntityEvent;
 import de.qx.tellerel.events.EventListener;
 import de.qx.tellerel.events.TriggerEvent;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.entity.component.BoxComponent;
 import de.qx.entity.component.EffectComponent;
 import de.tellerel.entity.system.EntityManager;
@@ -47,8 +47,8 @@ public class HeatHazeController implements EventListener, EntitySystem
    public void update(float delta, boolean isTransitioning)
    {
       // Requires at least one PLAYER entity. Only the first one is used.
-      Entity2 player = entitySystem.queryEntities(ComponentType.PLAYER).get(0);
-      List<Entity2> effects = entitySystem.queryEntities(ComponentType.EFFECT);
+      Entity player = entitySystem.queryEntities(ComponentType.PLAYER).get(0);
+      List<Entity> effects = entitySystem.queryEntities(ComponentType.EFFECT);
       float closestDistance = Float.MAX_VALUE;
       for (int i = 0; i < effects.size(); i++)
       {

@@ -13,14 +13,13 @@ import de.qx.animation.TextFileReader;
 import de.tellerel.AssetLoader;
 import de.tellerel.TellerelGame;
 import de.qx.tellerel.events.EventType;
-import de.qx.tellerel.level.serial.Entity;
 import de.qx.tellerel.level.serial.LevelContent;
 import de.qx.tellerel.level.serial.LevelContentParser;
 import de.tellerel.screen.TextureRegistry;
 import de.qx.tellerel.screen.levelselect.LevelInfo;
 import de.brironor.entity.ComponentEntity;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.entity.component.ActuatorComponent;
 import de.qx.entity.component.BlockComponent;
 import de.qx.entity.component.BoxComponent;
@@ -106,10 +105,10 @@ public class LevelLoader implements AssetLoader
       LevelContentParser parser = new LevelContentParser();
       LevelContent stageData = parser.parse(entityContent);
       layers.addLayers(stageData.getLayers());
-      Entity2 player = null;
+      Entity player = null;
       
       // Every component slot is filled from the parsed entity, whether or not it is set.
-      for(Entity ent : stageData.getEntities())
+      for(de.qx.tellerel.level.serial.Entity ent : stageData.getEntities())
       {
          ComponentEntity entity = new ComponentEntity();
          entity.setName(ent.getId());
@@ -149,14 +148,14 @@ public class LevelLoader implements AssetLoader
             
       // Runs after all entities are added, so a switch can refer to an entity listed before or
       // after it. Ids that find no entity are skipped.
-      List<Entity2> switches = entitySystem.queryEntities(ComponentType.SWITCH);
+      List<Entity> switches = entitySystem.queryEntities(ComponentType.SWITCH);
       for(int i = 0; i < switches.size(); i++)
       {
          SwitchComponent switchComp = switches.get(i).getComponent(ComponentType.SWITCH);
-         List<Entity2> actuated = switchComp.getActuatedObjects();
+         List<Entity> actuated = switchComp.getActuatedObjects();
          for(int j = 0; j < switchComp.getActuatedObjectsId().size(); j++)
          {
-            Entity2 target = entitySystem.findEntity(switchComp.getActuatedObjectsId().get(j));
+            Entity target = entitySystem.findEntity(switchComp.getActuatedObjectsId().get(j));
             if(target != null)
             {
                actuated.add(target);

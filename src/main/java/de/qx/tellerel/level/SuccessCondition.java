@@ -7,7 +7,7 @@ import de.qx.tellerel.condition.ConditionParams;
 import de.qx.tellerel.events.EventManager;
 import de.qx.tellerel.events.EventType;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.entity.component.BlockComponent;
 import de.tellerel.entity.system.EntityManager;
 
@@ -29,7 +29,7 @@ public class SuccessCondition extends Condition
    @Override
    public boolean isSatisfied()
    {
-      List<Entity2> entities = entitySystem.queryEntities(ComponentType.BLOCK);
+      List<Entity> entities = entitySystem.queryEntities(ComponentType.BLOCK);
       boolean found = false;
       for(int i =0; i < entities.size(); i++)
       {

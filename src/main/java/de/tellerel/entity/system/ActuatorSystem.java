@@ -15,7 +15,7 @@ import de.qx.tellerel.events.TriggerEvent;
 import de.qx.tellerel.math.Randoms;
 import de.brironor.entity.ComponentEntity;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.entity.component.ActuatorComponent;
 import de.qx.entity.component.BaseBoxComponent;
 import de.qx.entity.component.BaseTransformComponent;
@@ -62,10 +62,10 @@ public class ActuatorSystem implements EventListener,
 	public void update(float tpf, boolean paused)
 	{
 		// Queried again every update, so actuators added or removed between frames are picked up.
-		List<Entity2> actuators = entityManager.queryEntities(ComponentType.ACTUATOR);
+		List<Entity> actuators = entityManager.queryEntities(ComponentType.ACTUATOR);
 		for (int i = 0; i < actuators.size(); i++)
 		{
-			Entity2 entity = actuators.get(i);
+			Entity entity = actuators.get(i);
 
 			ActuatorComponent actuator = entity.getComponent(ComponentType.ACTUATOR);	
 
@@ -166,10 +166,10 @@ public class ActuatorSystem implements EventListener,
 	@Override
 	public void prepare()
 	{
-		List<Entity2> actuators = entityManager.queryEntities(ComponentType.ACTUATOR);
+		List<Entity> actuators = entityManager.queryEntities(ComponentType.ACTUATOR);
 		for (int i = 0; i < actuators.size(); i++)
 		{
-			Entity2 entity = actuators.get(i);
+			Entity entity = actuators.get(i);
 			ViewComponent visual = entity.getComponent(ComponentType.VIEW);
 			ActuatorComponent actuator = entity.getComponent(ComponentType.ACTUATOR);
 			// Matches the animation's playing state to the actuator's active flag before play
@@ -196,7 +196,7 @@ public class ActuatorSystem implements EventListener,
 	@Override
 	public boolean handleEvent(EntityEvent event)
 	{
-		Entity2 parent = event.getEntity();
+		Entity parent = event.getEntity();
 		if (parent != null)
 		{
 			ActuatorComponent actuator = (ActuatorComponent) parent
@@ -259,7 +259,7 @@ public class ActuatorSystem implements EventListener,
      * @param playing
      *            the playing
      */
-	private void setAnimationPlaying(Entity2 parent, boolean playing)
+	private void setAnimationPlaying(Entity parent, boolean playing)
 	{
 		ViewComponent visual = (ViewComponent) parent
 				.getComponent(ComponentType.VIEW);
@@ -277,7 +277,7 @@ public class ActuatorSystem implements EventListener,
      * @param open
      *            the open
      */
-	private void setDoorOpen(Entity2 parent, boolean open)
+	private void setDoorOpen(Entity parent, boolean open)
 	{
 		// Expects both BOX and VIEW components; neither is null-checked.
 		BoxComponent pos = parent.getComponent(ComponentType.BOX);
@@ -304,7 +304,7 @@ public class ActuatorSystem implements EventListener,
      * @param enabled
      *            the enabled
      */
-	private void setGravityEnabled(Entity2 parent, boolean enabled)
+	private void setGravityEnabled(Entity parent, boolean enabled)
 	{
 		BoxComponent position = parent.getComponent(ComponentType.BOX);
 		if (position != null)
@@ -329,7 +329,7 @@ public class ActuatorSystem implements EventListener,
 		}
 	}
 
-	private void explode(Entity2 explosive)
+	private void explode(Entity explosive)
 	{
 		// tnt has exploded, so remove entity
 		EntityEvent boomEvent = eventDispatcher.createEvent(EventType.EXPLOSION);

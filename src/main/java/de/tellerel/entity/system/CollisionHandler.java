@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.tellerel.events.EntityEvent;
 import de.qx.tellerel.events.EventManager;
 import de.qx.tellerel.events.EventType;
@@ -33,10 +33,10 @@ public class CollisionHandler {
      * Each role is taken from a first, so if both entities qualify only a fills it. One contact
      * can fire several handlers, and the normal is passed through unchanged.
      */
-    void onContact(Entity2 a, Entity2 b, Vector2 normal) {
-        Entity2 playerEntity = null;
-        Entity2 blockEntity = null;
-        Entity2 destroyableEntity = null;
+    void onContact(Entity a, Entity b, Vector2 normal) {
+        Entity playerEntity = null;
+        Entity blockEntity = null;
+        Entity destroyableEntity = null;
 
         if (hasPlayerComponent(a)) {
             playerEntity = a;
@@ -76,7 +76,7 @@ public class CollisionHandler {
     /**
      * The event carries only the messenger entity.
      */
-    private void notifyHit(Entity2 player, Entity2 enemy) {
+    private void notifyHit(Entity player, Entity enemy) {
         EntityEvent event = events.createEvent(EventType.MESSENGER_TRIGGERED);
         event.setEntity(enemy);
     }
@@ -87,7 +87,7 @@ public class CollisionHandler {
      * @param a the entity that collided and is in the collision component
      * @param b the entity that is to be triggerd.
      */
-    private void sendPairEvent(Entity2 a, Entity2 b) {
+    private void sendPairEvent(Entity a, Entity b) {
         TriggerEvent event = events.createTriggerEvent();
         event.setSource(a);
         event.setTarget(b);
@@ -97,7 +97,7 @@ public class CollisionHandler {
      * A BLOCK_COLLISION event is created for every block type, walls and crates included, before
      * the type-specific handling. Its count holds the block type's numeric value.
      */
-    private void handleBlockCollision(Entity2 player, Entity2 block, Vector2 normal) {
+    private void handleBlockCollision(Entity player, Entity block, Vector2 normal) {
         PlayerComponent playerComponent = player.getComponent(ComponentType.PLAYER);
         HealthComponent health = player.getComponent(ComponentType.HEALTH);
         EntityEvent cooldownEvent = events.createEvent(EventType.BLOCK_COLLISION);
@@ -168,23 +168,23 @@ public class CollisionHandler {
         }
     }
 
-    private boolean hasBlockComponent(Entity2 entity) {
+    private boolean hasBlockComponent(Entity entity) {
         return entity.getComponent(ComponentType.BLOCK) != null;
     }
 
-    private boolean hasPlayerComponent(Entity2 entity) {
+    private boolean hasPlayerComponent(Entity entity) {
         return entity.getComponent(ComponentType.PLAYER) != null;
     }
 
-    private boolean hasCollisionComponent(Entity2 entity) {
+    private boolean hasCollisionComponent(Entity entity) {
         return entity.getComponent(ComponentType.TRIGGER) != null;
     }
 
-    private boolean hasTriggerComponent(Entity2 entity) {
+    private boolean hasTriggerComponent(Entity entity) {
         return entity.getComponent(ComponentType.SWITCH) != null;
     }
 
-    private boolean isDestroyable(Entity2 entity) {
+    private boolean isDestroyable(Entity entity) {
         return entity.hasComponent(ComponentType.MESSENGER);
     }
 }

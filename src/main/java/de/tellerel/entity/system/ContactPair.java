@@ -4,15 +4,15 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.utils.Pool;
 
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 
 /**
  * Holds information about a Box2D contact.
  */
 class ContactPair implements Pool.Poolable {
 
-    private Entity2           entityA;
-    private Entity2           entityB;
+    private Entity           entityA;
+    private Entity           entityB;
     private Vector2                    normal;
     private Contact                    contact;
 
@@ -61,11 +61,11 @@ class ContactPair implements Pool.Poolable {
         return result;
     }
 
-    void setEntityA(Entity2 entityA) {
+    void setEntityA(Entity entityA) {
         this.entityA = entityA;
     }
 
-    void setEntityB(Entity2 entityB) {
+    void setEntityB(Entity entityB) {
         this.entityB = entityB;
     }
 

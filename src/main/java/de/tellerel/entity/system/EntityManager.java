@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Array;
 
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.util.BitMask;
 import de.qx.shader.GameContext;
 
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A class that manages a collection {@link Entity2} objects. It keeps track of additions
+ * A class that manages a collection {@link Entity} objects. It keeps track of additions
  * and removals.
  */
 public class EntityManager implements EntitySystem {
@@ -28,7 +28,7 @@ public class EntityManager implements EntitySystem {
     private int                                 framesSinceChange;
     private boolean                             addPending;
     private boolean                             removePending;
-    private final List<Entity2>               entities = new ArrayList<Entity2>();
+    private final List<Entity>               entities = new ArrayList<Entity>();
     /**
      * Reused by every query overload to avoid allocation, so each call overwrites the previous
      * one's types.
@@ -41,15 +41,15 @@ public class EntityManager implements EntitySystem {
      * the key's bits. It only receives entities added after the bucket exists, which is why
      * systems query their types in their constructors.
      */
-    private final Map<Integer, List<Entity2>> entitiesByMask = new HashMap<Integer, List<Entity2>>();
-    private Array<Entity2> addedEntities = new Array<>();
-    private Array<Entity2> removedEntities = new Array<>();
+    private final Map<Integer, List<Entity>> entitiesByMask = new HashMap<Integer, List<Entity>>();
+    private Array<Entity> addedEntities = new Array<>();
+    private Array<Entity> removedEntities = new Array<>();
     
     public void setListener(PhysicsSystem listener) {
         this.listener = listener;
     }
 
-    public void addEntity(Entity2 entity) {
+    public void addEntity(Entity entity) {
         entities.add(entity);
         int mask = entity.getMask();
         for (int componentMask : entitiesByMask.keySet()) {
@@ -91,7 +91,7 @@ public class EntityManager implements EntitySystem {
      * The entity is taken out of every matching bucket, and its physics body is scheduled for
      * destruction only when a listener is set.
      */
-    public void removeEntity(Entity2 entity) {
+    public void removeEntity(Entity entity) {
         entities.remove(entity);
         int mask = entity.getMask();
         for (int componentMask : entitiesByMask.keySet()) {
@@ -124,19 +124,19 @@ public class EntityManager implements EntitySystem {
     /**
      * Returns the live bucket, which keeps changing as entities are added and removed.
      */
-    public List<Entity2> queryEntities(ComponentType componentType) {
+    public List<Entity> queryEntities(ComponentType componentType) {
         singleQuery[0] = componentType;
         return queryEntities(singleQuery);
     }
 
-    public List<Entity2> queryEntities(ComponentType componentType1,
+    public List<Entity> queryEntities(ComponentType componentType1,
             ComponentType componentType2) {
         pairQuery[0] = componentType1;
         pairQuery[1] = componentType2;
         return queryEntities(pairQuery);
     }
 
-    public List<Entity2> queryEntities(ComponentType componentType1,
+    public List<Entity> queryEntities(ComponentType componentType1,
             ComponentType componentType2, ComponentType componentType3) {
         tripleQuery[0] = componentType1;
         tripleQuery[1] = componentType2;
@@ -147,12 +147,12 @@ public class EntityManager implements EntitySystem {
     /**
      * An empty array gives mask 0, the bucket that matches every entity.
      */
-    public List<Entity2> queryEntities(ComponentType[] componentTypes) {
+    public List<Entity> queryEntities(ComponentType[] componentTypes) {
         int mask = 0;
         for (int i = 0; i < componentTypes.length; i++) {
             mask = BitMask.setBit(mask, componentTypes[i].getId());
         }
-        List<Entity2> queried = entitiesByMask.get(mask);
+        List<Entity> queried = entitiesByMask.get(mask);
         if (queried == null) {
             queried = createBucket(mask);
         }
@@ -163,7 +163,7 @@ public class EntityManager implements EntitySystem {
      * Linear search by name. When nothing matches, it logs an error and returns null; name must
      * not be null.
      */
-    public Entity2 findEntity(String name) {
+    public Entity findEntity(String name) {
         for (int i = 0; i < entities.size(); i++) {
             if (name.equals(entities.get(i).getName())) {
                 return entities.get(i);
@@ -202,8 +202,8 @@ public class EntityManager implements EntitySystem {
         addPending = false;
     }
 
-    private ArrayList<Entity2> createBucket(int mask) {
-        ArrayList<Entity2> list = new ArrayList<Entity2>();
+    private ArrayList<Entity> createBucket(int mask) {
+        ArrayList<Entity> list = new ArrayList<Entity>();
         entitiesByMask.put(mask, list);
         return list;
     }
@@ -219,11 +219,11 @@ public class EntityManager implements EntitySystem {
     /**
      * Returns the internal array itself, not a copy.
      */
-    public Array<Entity2> getRemovedEntities() {
+    public Array<Entity> getRemovedEntities() {
         return removedEntities;
     }
 
-    public Array<Entity2> getAddedEntities() {
+    public Array<Entity> getAddedEntities() {
         return addedEntities;
     }
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.QueryCallback;
 
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.entity.component.HealthComponent;
 
 /**
@@ -28,7 +28,7 @@ class ExplosionCallback implements QueryCallback
     @Override
     public boolean reportFixture(Fixture fixture)
     {
-        Entity2 entityAttached = (Entity2) fixture.getBody()
+        Entity entityAttached = (Entity) fixture.getBody()
                 .getUserData();
         if (entityAttached != null)
         {

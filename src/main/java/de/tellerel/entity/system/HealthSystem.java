@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import de.tellerel.TellerelGame;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.entity.component.HealthComponent;
 import de.qx.entity.component.TransformComponent;
 import de.qx.entity.component.ViewComponent;
@@ -41,10 +41,10 @@ public class HealthSystem implements EntitySystem {
     @Override
     public void render(GameContext g, OrthographicCamera camera, Batch batch, float deltaTime) {
         if(TellerelGame.debugEnabled) {
-            List<Entity2> entities = entityManager.queryEntities(ComponentType.HEALTH);
+            List<Entity> entities = entityManager.queryEntities(ComponentType.HEALTH);
             shapeRenderer.setProjectionMatrix(camera.combined);
             for(int i = 0; i < entities.size(); i++) {
-                Entity2 entity = entities.get(i);
+                Entity entity = entities.get(i);
                 TransformComponent t = entity.getComponent(ComponentType.TRANSFORM);
                 HealthComponent h = entity.getComponent(ComponentType.HEALTH);
                 ViewComponent v = entity.getComponent(ComponentType.VIEW);
@@ -76,7 +76,7 @@ public class HealthSystem implements EntitySystem {
 
     @Override
     public void update(float deltaTime, boolean paused) {
-        List<Entity2> entities = entityManager.queryEntities(ComponentType.HEALTH);
+        List<Entity> entities = entityManager.queryEntities(ComponentType.HEALTH);
         for(int i = 0; i < entities.size(); i++ ) {
             HealthComponent healthComponent = entities.get(i).getComponent(ComponentType.HEALTH);
             ViewComponent view = entities.get(i).getComponent(ComponentType.VIEW);
@@ -93,7 +93,7 @@ public class HealthSystem implements EntitySystem {
             }
         }
         // deactivate the bodies of all entities that died
-        List<Entity2> healthEntities = entityManager.queryEntities(ComponentType.HEALTH);
+        List<Entity> healthEntities = entityManager.queryEntities(ComponentType.HEALTH);
         // Every entity with hit points at or below zero must have a BOX component.
         for(int i = 0; i < healthEntities.size(); i++) {
             if(healthEntities.get(i)
@@ -108,7 +108,7 @@ public class HealthSystem implements EntitySystem {
     @Override
     public void prepare() {
         // sort region pairs by descending hp
-        List<Entity2> entities = entityManager.queryEntities(ComponentType.HEALTH);
+        List<Entity> entities = entityManager.queryEntities(ComponentType.HEALTH);
         for(int i = 0; i < entities.size(); i++) {
             HealthComponent h = entities.get(i).getComponent(ComponentType.HEALTH);
             // Sorts the component's own list in place.

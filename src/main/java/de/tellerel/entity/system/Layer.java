@@ -2,7 +2,7 @@ package de.tellerel.entity.system;
 
 import com.badlogic.gdx.utils.Array;
 
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 
 /**
  * 
@@ -32,7 +32,7 @@ public class Layer
 	 * Not part of the serialized state, unlike name, z and parallaxFactor. Every constructor shown
 	 * creates the list.
 	 */
-	private transient Array<Entity2> gameObjects;
+	private transient Array<Entity> gameObjects;
 
     /**
      * Instantiates a new layer.
@@ -59,7 +59,7 @@ public class Layer
         this("test", 1f, 1f);
     }
 
-	public Array<Entity2> getGameObjects()
+	public Array<Entity> getGameObjects()
 	{
 		return gameObjects;
 	}

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.tellerel.math.RandomVectorGenerator;
 import de.qx.entity.component.ActuatorComponent;
 import de.qx.entity.component.BoxComponent;
@@ -15,7 +15,7 @@ import de.qx.shader.GameContext;
 import java.util.List;
 
 /**
- * System that moves <code>MoveComponent</code> {@link Entity2}s around.
+ * System that moves <code>MoveComponent</code> {@link Entity}s around.
  */
 public class MovementSystem implements EntitySystem {
 
@@ -44,7 +44,7 @@ public class MovementSystem implements EntitySystem {
     public void update(float deltaTime, boolean paused) {
         // While paused, velocities are not touched, so bodies keep their last velocity.
         if(!paused) {
-            List<Entity2> entities = entityManager.queryEntities(ComponentType.MOVE, ComponentType.TRANSFORM, ComponentType.BOX);
+            List<Entity> entities = entityManager.queryEntities(ComponentType.MOVE, ComponentType.TRANSFORM, ComponentType.BOX);
             for (int i = 0; i < entities.size(); i++) {
                 moveEntity(deltaTime, entities.get(i));
             }
@@ -53,9 +53,9 @@ public class MovementSystem implements EntitySystem {
 
     @Override
     public void prepare() {
-        List<Entity2> entities = entityManager.queryEntities(ComponentType.MOVE, ComponentType.TRANSFORM, ComponentType.BOX);
+        List<Entity> entities = entityManager.queryEntities(ComponentType.MOVE, ComponentType.TRANSFORM, ComponentType.BOX);
         for(int i = 0; i < entities.size(); i++) {
-            Entity2 entity = entities.get(i);
+            Entity entity = entities.get(i);
             MoveComponent m = entity.getComponent(ComponentType.MOVE);
             BoxComponent b = entity.getComponent(ComponentType.BOX);
             // wandering movement
@@ -77,7 +77,7 @@ public class MovementSystem implements EntitySystem {
 
     }
 
-    private void moveEntity(float deltaTime, Entity2 entity) {
+    private void moveEntity(float deltaTime, Entity entity) {
         MoveComponent m = entity.getComponent(ComponentType.MOVE);
         BoxComponent b = entity.getComponent(ComponentType.BOX);
         ActuatorComponent a = entity.getComponent(ComponentType.ACTUATOR);

@@ -23,7 +23,7 @@ import de.qx.tellerel.events.EventManager;
 import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.events.TriggerEvent;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.entity.component.BlockComponent;
 import de.qx.entity.component.BoxComponent;
 import de.qx.entity.component.TransformComponent;
@@ -126,9 +126,9 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 				// only get the bodies that have user data set
 				if (body.getUserData() != null)
 				{
-                    // Any body with user data must carry an Entity2 that has a TRANSFORM
+                    // Any body with user data must carry an Entity that has a TRANSFORM
                     // component.
-                    TransformComponent pc = (TransformComponent) ((Entity2) body
+                    TransformComponent pc = (TransformComponent) ((Entity) body
                             .getUserData()).getComponent(ComponentType.TRANSFORM);
 
 					// set new position based on physical position
@@ -200,7 +200,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 	 * Entities without a BOX component are ignored. Their bodies are destroyed at the start of the
 	 * next update.
 	 */
-	public void scheduleDestroy(Entity2 parent)
+	public void scheduleDestroy(Entity parent)
 	{
 		if (parent.hasComponent(ComponentType.BOX))
 		{
@@ -216,16 +216,16 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 		Object da = contact.getFixtureB().getBody().getUserData();
 
 		// store relevant bodies only
-		if (db instanceof Entity2 && da instanceof Entity2)
+		if (db instanceof Entity && da instanceof Entity)
 		{
 			ContactPair pair = contactEventPool.obtain();
-			Entity2 entityA = (Entity2) db;
-			Entity2 entityB = (Entity2) da;
+			Entity entityA = (Entity) db;
+			Entity entityB = (Entity) da;
 			pair.setEntityA(entityA);
 			pair.setEntityB(entityB);
 			pair.setNormal(contact.getWorldManifold().getNormal());
 			pair.setContact(contact);
-			contactResolver.onContact((Entity2) db, (Entity2) da,
+			contactResolver.onContact((Entity) db, (Entity) da,
 					contact.getWorldManifold().getNormal());
 		}
 	}
@@ -446,10 +446,10 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 
 	private void updateHammerBlocks(int color)
 	{
-		List<Entity2> blocks = entityManager.queryEntities(ComponentType.BOX, ComponentType.BLOCK);
+		List<Entity> blocks = entityManager.queryEntities(ComponentType.BOX, ComponentType.BLOCK);
 		for (int i = 0; i < blocks.size(); i++)
 		{
-			Entity2 block = blocks.get(i);
+			Entity block = blocks.get(i);
 			BoxComponent blockPos = (BoxComponent) block.getComponent(ComponentType.BOX);
 			BlockComponent blockComp = (BlockComponent) block.getComponent(ComponentType.BLOCK);
 
@@ -472,11 +472,11 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 
 	private void onPlayerColorChanged()
 	{
-		List<Entity2> players = entityManager.queryEntities(ComponentType.PLAYER);
+		List<Entity> players = entityManager.queryEntities(ComponentType.PLAYER);
 		if (!players.isEmpty())
 		{
 			// Only the first player found decides the color.
-			Entity2 entity = players.get(0);
+			Entity entity = players.get(0);
 			if (entity.hasComponent(ComponentType.PLAYER))
 			{
 				updateHammerBlocks(entity

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Array;
 
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.entity.component.ActuatorComponent;
 import de.qx.entity.component.BlockComponent;
 import de.qx.entity.component.PlayerComponent;
@@ -36,7 +36,7 @@ public class SwitchSystem implements EventListener, EntitySystem {
 	 * Parallel to pairCooldowns: index i in both arrays describes the same trigger/switch pair, so
 	 * they must always be added and removed together.
 	 */
-	private Array<Pair<Entity2, Entity2>> collisionPairs = new Array<Pair<Entity2, Entity2>>(true, 10);
+	private Array<Pair<Entity, Entity>> collisionPairs = new Array<Pair<Entity, Entity>>(true, 10);
 	private Array<Float> pairCooldowns = new Array<Float>(true, 10);
 	/** Event dispatcher */
 	private EventManager eventManager;
@@ -74,7 +74,7 @@ public class SwitchSystem implements EventListener, EntitySystem {
 			DelayedAction pair = delayedActions.get(i);
 			pair.reduceTime(dt);
 			if (pair.getTimeLeft() <= 0) {
-				Entity2 go = pair.getEntity();
+				Entity go = pair.getEntity();
 				ViewComponent viewComponent = go.getComponent(ComponentType.VIEW);
 				if (viewComponent != null) {
 					viewComponent.setCurrentStillRegionIndex(0);
@@ -115,10 +115,10 @@ public class SwitchSystem implements EventListener, EntitySystem {
 	 *            - that is being triggered
 	 * @return true if not triggered, false if triggered.
 	 */
-	private boolean trigger(Entity2 trigger, Entity2 switchEntity) {
+	private boolean trigger(Entity trigger, Entity switchEntity) {
 		// ignore the same pair of entities again until its cooldown has run out
 		if (trigger != null && switchEntity != null) {
-			Pair<Entity2, Entity2> pair = new Pair<>(trigger, switchEntity);
+			Pair<Entity, Entity> pair = new Pair<>(trigger, switchEntity);
 			if (collisionPairs.contains(pair, false)) {
 				return true;
 			} else {
@@ -180,7 +180,7 @@ public class SwitchSystem implements EventListener, EntitySystem {
 		return false;
 	}
 
-	private void setStillRegion(Entity2 go, int stillRegion) {
+	private void setStillRegion(Entity go, int stillRegion) {
 		ViewComponent vComp = go.getComponent(ComponentType.VIEW);
 
 		if (vComp != null) {
@@ -190,7 +190,7 @@ public class SwitchSystem implements EventListener, EntitySystem {
 
 	private void actuate(SwitchComponent sc) {
 		for (int i = 0; i < sc.getActuatedObjects().size(); i++) {
-			Entity2 go = sc.getActuatedObjects().get(i);
+			Entity go = sc.getActuatedObjects().get(i);
 			ActuatorComponent ac = go.getComponent(ComponentType.ACTUATOR);
 			if (ac != null) {
 				// Actuators always follow a pressed switch, but are switched off only if

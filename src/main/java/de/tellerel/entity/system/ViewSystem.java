@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Array;
 
 import de.tellerel.screen.TextureRegistry;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.entity.component.TransformComponent;
 import de.qx.entity.component.ViewComponent;
 import de.qx.animation.NamedTextureRegion;
@@ -25,7 +25,7 @@ public class ViewSystem implements EntitySystem {
 	private final EntityManager entityStore;
 
 	/** objects that are not yet assigned to a layer */
-	private final Array<Entity2> pendingObjects = new Array<Entity2>(false, 500);
+	private final Array<Entity> pendingObjects = new Array<Entity>(false, 500);
 	/** camera for rendering */
 	private OrthographicCamera viewCamera;
 	/** assets providing the texture regions */
@@ -79,7 +79,7 @@ public class ViewSystem implements EntitySystem {
 
 			batch.begin();
 			for (int j = 0; j < layer.getGameObjects().size; j++) {
-				Entity2 go = layer.getGameObjects().get(j);
+				Entity go = layer.getGameObjects().get(j);
 				ViewComponent vComp = go.getComponent(ComponentType.VIEW);
 				TransformComponent tComp = go.getComponent(ComponentType.TRANSFORM);
 
@@ -181,11 +181,11 @@ public class ViewSystem implements EntitySystem {
 	 * Rebuilds all layer contents; an entity is placed only in a layer whose z equals its
 	 * transform z exactly, and unmatched ones are logged and never drawn.
 	 */
-	private void assignObjects(List<Entity2> objects) {
+	private void assignObjects(List<Entity> objects) {
 		pendingObjects.clear();
 		animatedViews.clear();
 		for (int i = 0; i < objects.size(); i++) {
-			Entity2 go = objects.get(i);
+			Entity go = objects.get(i);
 			pendingObjects.add(go);
 			ViewComponent vComp = go.getComponent(ComponentType.VIEW);
 			if (vComp.isAnimated() && !animatedViews.contains(vComp, false)) {
@@ -200,7 +200,7 @@ public class ViewSystem implements EntitySystem {
 			// Backwards because removeIndex on this unordered array moves the last element into
 			// the gap, which has already been visited.
 			for (int i = pendingObjects.size - 1; i >= 0; i--) {
-				Entity2 pObject = pendingObjects.get(i);
+				Entity pObject = pendingObjects.get(i);
 				if (pObject.getComponent(ComponentType.TRANSFORM).getZ() == z) {
 					layer.getGameObjects().add(pObject);
 					pendingObjects.removeIndex(i);
@@ -213,9 +213,9 @@ public class ViewSystem implements EntitySystem {
 		}
 	}
 
-	private void addObjects(com.badlogic.gdx.utils.Array<Entity2> gameObjects) {
+	private void addObjects(com.badlogic.gdx.utils.Array<Entity> gameObjects) {
 		for (int i = 0; i < gameObjects.size; i++) {
-			final Entity2 go = gameObjects.get(i);
+			final Entity go = gameObjects.get(i);
 			if (!go.hasComponent(ComponentType.VIEW) || !go.hasComponent(ComponentType.TRANSFORM)) {
 				continue;
 			}
@@ -239,7 +239,7 @@ public class ViewSystem implements EntitySystem {
 		}
 	}
 
-	private void removeObjects(Array<Entity2> gameObjects) {
+	private void removeObjects(Array<Entity> gameObjects) {
 		for (int l = 0; l < layers.size; l++) {
 			final Layer layer = layers.get(l);
 			for (int i = 0; i < gameObjects.size; i++) {

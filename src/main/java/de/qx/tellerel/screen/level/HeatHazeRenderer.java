@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.Array;
 
 import de.tellerel.AssetLoader;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.entity.component.BoxComponent;
 import de.qx.entity.component.TransformComponent;
 import de.qx.shader.GameContext;
@@ -32,13 +32,13 @@ public class HeatHazeRenderer implements AssetLoader {
 	private final float[] viewportSize;
 	private Texture distortionTexture;
 	private Array<Mesh> meshes;
-	private Array<Entity2> entities;
+	private Array<Entity> entities;
 	
 	public HeatHazeRenderer(int viewportWidth, int viewportHeight, GameContext context) {
 		this.context = context;
 		viewportSize = new float[] {viewportWidth, viewportHeight};
 		meshes = new Array<Mesh>(true, 5);
-		entities = new Array<Entity2>(true, 5);
+		entities = new Array<Entity>(true, 5);
 	}
 	
 	/**
@@ -88,13 +88,13 @@ public class HeatHazeRenderer implements AssetLoader {
 	 * false) compares with equals(). The same entities in another order do not cause a rebuild,
 	 * and neither do entities that moved, because quad positions are baked at build time.
 	 */
-	public void updateMeshes(List<Entity2> effectEntities) {
+	public void updateMeshes(List<Entity> effectEntities) {
 		// cheap way of checking if the entity list has changed since last time
 		boolean rebuild = effectEntities.size() != entities.size;
 		
 		if (!rebuild) {
 			for (int i=0; i<effectEntities.size(); i++) {
-				Entity2 e = effectEntities.get(i);
+				Entity e = effectEntities.get(i);
 				
 				if (!entities.contains(e, false)) {
 					rebuild = true;
@@ -149,7 +149,7 @@ public class HeatHazeRenderer implements AssetLoader {
 		entities.clear();
 	}
 	
-	private void rebuildMeshes(List<Entity2> effectEntities) {
+	private void rebuildMeshes(List<Entity> effectEntities) {
 		Gdx.app.log("HeathazeRenderer", "creating meshes");
 		unload();
 		

@@ -18,7 +18,7 @@ import de.tellerel.entity.system.SwitchSystem;
 import de.tellerel.entity.system.ViewSystem;
 import de.tellerel.screen.BaseScreen2;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.animation.AnimationMap;
 import de.qx.animation.RegionMap;
 import de.qx.animation.TileLoadParams;
@@ -416,7 +416,7 @@ public class LevelScreen extends BaseScreen2 {
 				uiStage.act(delta);
 				worldStage.act(delta);
 				
-				List<Entity2> effectEntities = entityManager.queryEntities(ComponentType.EFFECT);
+				List<Entity> effectEntities = entityManager.queryEntities(ComponentType.EFFECT);
 				// Meshes are rebuilt only when the effect entity list differs from the cached one.
 				heatHaze.updateMeshes(effectEntities);
 				

@@ -14,7 +14,7 @@ import de.qx.tellerel.events.EventListener;
 import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.events.TriggerEvent;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.tellerel.savegame.IntroductionState;
 import de.qx.tellerel.savegame.SavegameManager;
 import de.qx.tellerel.screen.levelselect.LevelInfo;
@@ -182,7 +182,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
         return false;
     }
 
-    private void showMessenger(Entity2 entity)
+    private void showMessenger(Entity entity)
     {
         // The triggering entity is expected to carry a MESSENGER component.
         MessengerComponent messengerComponent = entity

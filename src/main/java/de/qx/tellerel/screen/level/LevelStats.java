@@ -9,7 +9,7 @@ import de.qx.tellerel.events.EventManager;
 import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.events.TriggerEvent;
 import de.qx.tellerel.screen.levelselect.LevelInfo;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.brironor.entity.ComponentType;
 import de.qx.entity.component.BlockComponent;
 import de.qx.entity.component.BlockType;
@@ -191,11 +191,11 @@ class LevelStats implements AssetLoader, EventListener {
     }
 
     private int countBlocks() {
-        List<Entity2> blocks = this.entities.queryEntities(ComponentType.BLOCK);
+        List<Entity> blocks = this.entities.queryEntities(ComponentType.BLOCK);
         int blockCount = 0;
         int blockCount2 = blocks.size();
         for (int i = 0; i < blockCount2; i++) {
-            Entity2 entity = blocks.get(i);
+            Entity entity = blocks.get(i);
             BlockType type = entity.getComponent(ComponentType.BLOCK).getBlockType();
             if (BlockComponent.TYPE_BLOCK.equals(type)) {
                 blockCount++;
@@ -205,11 +205,11 @@ class LevelStats implements AssetLoader, EventListener {
     }
 
     private int countStars() {
-        List<Entity2> blocks = this.entities.queryEntities(ComponentType.BLOCK);
+        List<Entity> blocks = this.entities.queryEntities(ComponentType.BLOCK);
         int starCount = 0;
         int blockCount2 = blocks.size();
         for (int i = 0; i < blockCount2; i++) {
-            Entity2 entity = blocks.get(i);
+            Entity entity = blocks.get(i);
             BlockType type = entity.getComponent(ComponentType.BLOCK).getBlockType();
             if (BlockComponent.TYPE_STAR.equals(type)) {
                 starCount++;

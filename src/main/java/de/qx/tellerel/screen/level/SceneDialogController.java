@@ -15,7 +15,7 @@ import de.qx.tellerel.screen.episode.CharacterType;
 import de.qx.tellerel.screen.episode.serialization.Dialog;
 import de.qx.tellerel.screen.episode.serialization.Scene;
 import de.qx.entity.component.MessengerComponent;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.brironor.entity.ComponentType;
 import de.tellerel.entity.system.EntityManager;
 
@@ -106,11 +106,11 @@ public class SceneDialogController implements AssetLoader, EventListener {
         }
 
         // hide repeatable messages after five seconds
-        List<Entity2> messengers = entities.queryEntities(ComponentType.MESSENGER);
+        List<Entity> messengers = entities.queryEntities(ComponentType.MESSENGER);
         int messengerCount = messengers.size();
 
         for (int i = 0; i < messengerCount; i++) {
-            Entity2 entity = messengers.get(i);
+            Entity entity = messengers.get(i);
             MessengerComponent component = entity.getComponent(ComponentType.MESSENGER);
 
             if (component.isRepeatable() && component.isShown()) {

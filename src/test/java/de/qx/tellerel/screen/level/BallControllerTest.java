@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 
 /**
  * The ball of a level opened from the map: its roll-up, its climb and the keys that steer it.
@@ -37,9 +37,9 @@ public class BallControllerTest {
 		h.open(h.ownLevel("steered", 80, null, block("d", 384, 320, 96, "direction_horizontal", 7, 0),
 				LevelRulesTest.ENDLESS[2]));
 		h.run(0.5f);
-		Entity2 ball = h.ball();
+		Entity ball = h.ball();
 		Body body = ball.getComponent(ComponentType.BOX).getBody();
-		Entity2 rollup = h.entities().queryEntities(ComponentType.PLAYER).get(1);
+		Entity rollup = h.entities().queryEntities(ComponentType.PLAYER).get(1);
 		assertFalse(ball.getComponent(ComponentType.VIEW).isVisible());
 		assertFalse(body.isActive());
 		assertTrue(rollup.getComponent(ComponentType.VIEW).getAnimation().getFrameIndex() > 0);

@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.tellerel.events.EventType;
 
 /**
@@ -55,7 +55,7 @@ public class CollisionHandlerTest {
 		assertEquals(1, h.count(EventType.COLLECTED_IDOL));
 		assertNull(h.entities().findEntity("star"));
 		assertEquals(3, h.last(EventType.COLOR_CHANGE)[1]);
-		Entity2 ball = h.ball();
+		Entity ball = h.ball();
 		assertEquals(3, ball.getComponent(ComponentType.PLAYER).getColor());
 		assertEquals(3, ball.getComponent(ComponentType.VIEW).getCurrentStillRegionIndex());
 

@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.IntSet;
 import com.badlogic.gdx.utils.Json;
 
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.tellerel.ads.AdFacade;
 import de.qx.tellerel.events.EntityEvent;
 import de.qx.tellerel.events.EventListener;
@@ -329,7 +329,7 @@ class LevelHarness {
 	}
 
 	/** The ball of the shown level: its first player entity. */
-	Entity2 ball() throws ReflectiveOperationException {
+	Entity ball() throws ReflectiveOperationException {
 		return entities().queryEntities(ComponentType.PLAYER).get(0);
 	}
 

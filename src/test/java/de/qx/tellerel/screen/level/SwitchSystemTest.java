@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.tellerel.events.EventType;
 import de.tellerel.entity.system.EntityManager;
 
@@ -61,11 +61,11 @@ public class SwitchSystemTest {
 						"actuator:{type:32,disableable:false}")));
 		h.run(2.2f);
 		EntityManager entities = h.entities();
-		Entity2 lever = entities.findEntity("switch");
-		Entity2 door = entities.findEntity("door");
-		Entity2 platform = entities.findEntity("platform");
-		Entity2 crate = entities.findEntity("crate");
-		Entity2 animated = entities.findEntity("animated");
+		Entity lever = entities.findEntity("switch");
+		Entity door = entities.findEntity("door");
+		Entity platform = entities.findEntity("platform");
+		Entity crate = entities.findEntity("crate");
+		Entity animated = entities.findEntity("animated");
 		assertTrue(lever.getComponent(ComponentType.SWITCH).isTriggered());
 		assertEquals(1, lever.getComponent(ComponentType.VIEW).getCurrentStillRegionIndex());
 		assertEquals(6, h.count(EventType.ACTUATOR_ACTIVATED));

@@ -3,7 +3,7 @@ package de.brironor.entity;
 /**
  * Interne Repräsentation einer Entität, die aus Komponenten besteht.
  */
-public interface Entity2 {
+public interface Entity {
     /**
      * Gibt die Komponente der entsprechenden Klasse aus.
      * 
