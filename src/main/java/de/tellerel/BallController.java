@@ -32,7 +32,7 @@ import de.tellerel.entity.system.EntitySystem;
 import de.tellerel.entity.system.PhysicsSystem;
 import de.qx.animation.Animation;
 import de.qx.animation.NamedTextureRegion;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 import java.util.LinkedList;
 
@@ -120,7 +120,7 @@ public class BallController implements EventListener, EntitySystem {
    * have run, since it reads playerEntity and highlightEntity without a null check.
    */
   @Override
-  public void render(GameContext ctx, OrthographicCamera camera, Batch batch, float delta) {
+  public void render(ShaderManager ctx, OrthographicCamera camera, Batch batch, float delta) {
     TransformComponent transformComponent = highlightEntity.getComponent(ComponentType.TRANSFORM);
     Vector2 ballPosition = playerEntity.getComponent(ComponentType.TRANSFORM).getPosition();
     transformComponent.setAngle(0f);

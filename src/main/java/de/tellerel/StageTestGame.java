@@ -41,7 +41,7 @@ import de.qx.tellerel.tween.BooleanAccessor;
 import de.qx.tellerel.tween.MusicAccessor;
 import de.qx.tellerel.tween.Vector2Accessor;
 import de.qx.tellerel.tween.Vector3Accessor;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 /**
  * Same setup as TellerelGame.create(), except it can open a configured level directly. Changes
@@ -77,7 +77,7 @@ public class StageTestGame extends TellerelGame {
       this.batch = new SpriteBatch();
       this.font = new BitmapFont(Gdx.files.internal("ui/dialog_font_48.fnt"), Gdx.files.internal("ui/dialog_font_48.png"), false);
       ShaderProgram.pedantic = true;
-      this.shaderManager = new GameContext(this.assetManager);
+      this.shaderManager = new ShaderManager(this.assetManager);
       this.shaderManager.addShader("default", "shader/default.vert", "shader/default.frag");
       this.shaderManager.addShader("bw", "shader/default.vert", "shader/bw.frag");
       this.shaderManager.addShader("bloom", "shader/default.vert", "shader/bloom.frag");

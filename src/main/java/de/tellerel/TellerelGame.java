@@ -41,7 +41,7 @@ import de.qx.tellerel.tween.BooleanAccessor;
 import de.qx.tellerel.tween.MusicAccessor;
 import de.qx.tellerel.tween.Vector2Accessor;
 import de.qx.tellerel.tween.Vector3Accessor;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -62,7 +62,7 @@ public class TellerelGame extends Game {
    protected HazeRenderer soundManager;
    protected SoundManager fileManager;
    protected StageManager stageManager;
-   protected GameContext shaderManager;
+   protected ShaderManager shaderManager;
    protected EventManager eventBus;
    protected StatisticsManager statisticsManager;
    protected AdManager navigator;
@@ -121,7 +121,7 @@ public class TellerelGame extends Game {
       // In pedantic mode libGDX throws when a uniform or attribute the shader lacks is set, so the
       // fragment shaders below must declare everything that is set on them.
       ShaderProgram.pedantic = true;
-      this.shaderManager = new GameContext(this.assetManager);
+      this.shaderManager = new ShaderManager(this.assetManager);
       // All shaders share default.vert and differ only in their fragment file.
       this.shaderManager.addShader("default", "shader/default.vert", "shader/default.frag");
       this.shaderManager.addShader("bw", "shader/default.vert", "shader/bw.frag");
@@ -343,7 +343,7 @@ public class TellerelGame extends Game {
       return this.assetManager;
    }
 
-   public GameContext getShaderManager() {
+   public ShaderManager getShaderManager() {
       return this.shaderManager;
    }
 

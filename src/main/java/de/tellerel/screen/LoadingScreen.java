@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import de.tellerel.TellerelGame;
 import de.qx.animation.NamedTextureRegion;
 import de.qx.animation.RegionMap;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 /**
  * Loading bar built from five frame images side by side, with a shine image placed at the right
@@ -57,7 +57,7 @@ public class LoadingScreen extends BaseScreen2 {
 
 	@Override
 	public void beforeDraw() {
-		GameContext shader = game.getShaderManager();			
+		ShaderManager shader = game.getShaderManager();			
 		shader.bind("default");
 		shader.setUniform("u_projTrans", game.getCamera().combined);
 	}

@@ -24,7 +24,7 @@ import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.events.TriggerEvent;
 import de.qx.tellerel.math.DiscSampler;
 import de.qx.tellerel.math.Randoms;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 import de.brironor.entity.ComponentEntity;
 import de.brironor.entity.ComponentType;
 import de.brironor.entity.Entity;
@@ -81,7 +81,7 @@ public class EffectsLayer implements EventListener, EntitySystem {
 	}
 
 	@Override
-	public void render(final GameContext context,
+	public void render(final ShaderManager context,
 			final OrthographicCamera current, Batch batch, final float delta) {
 		// The projection matrix is set after begin, so this batch draws in camera space.
 		batch.begin();

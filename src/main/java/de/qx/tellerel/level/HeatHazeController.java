@@ -13,7 +13,7 @@ import de.qx.entity.component.BoxComponent;
 import de.qx.entity.component.EffectComponent;
 import de.tellerel.entity.system.EntityManager;
 import de.tellerel.entity.system.EntitySystem;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class HeatHazeController implements EventListener, EntitySystem
    }
 
    @Override
-   public void render(GameContext context, OrthographicCamera camera, Batch batch,
+   public void render(ShaderManager context, OrthographicCamera camera, Batch batch,
          float interpolation)
    {
       

@@ -24,7 +24,7 @@ import de.qx.entity.component.BoxComponent;
 import de.qx.entity.component.TransformComponent;
 import de.qx.entity.component.TriggerComponent;
 import de.qx.entity.component.ViewComponent;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 import de.qx.util.DelayedAction;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class ActuatorSystem implements EventListener,
 	}
 
 	@Override
-	public void render(GameContext context,
+	public void render(ShaderManager context,
 			OrthographicCamera cam, Batch batch, float interpolation)
 	{
 		//do nothing here

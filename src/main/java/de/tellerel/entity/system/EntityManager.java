@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Array;
 import de.brironor.entity.ComponentType;
 import de.brironor.entity.Entity;
 import de.qx.util.BitMask;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,7 +174,7 @@ public class EntityManager implements EntitySystem {
     }
 
     @Override
-    public void render(GameContext g, OrthographicCamera camera, Batch batch, float deltaTime) {
+    public void render(ShaderManager g, OrthographicCamera camera, Batch batch, float deltaTime) {
 
     }
 

@@ -3,7 +3,7 @@ package de.tellerel.entity.system;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 /**
  * Lifecycle: prepare once, then update and render each frame, and dispose at the end.
@@ -14,7 +14,7 @@ public interface EntitySystem {
 
     void update(float elapsed, boolean paused);
 
-    void render(GameContext g, OrthographicCamera camera, Batch batch, float delta);
+    void render(ShaderManager g, OrthographicCamera camera, Batch batch, float delta);
 
     void dispose();
 }

@@ -11,7 +11,7 @@ import de.brironor.entity.Entity;
 import de.qx.entity.component.HealthComponent;
 import de.qx.entity.component.TransformComponent;
 import de.qx.entity.component.ViewComponent;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -39,7 +39,7 @@ public class HealthSystem implements EntitySystem {
     }
 
     @Override
-    public void render(GameContext g, OrthographicCamera camera, Batch batch, float deltaTime) {
+    public void render(ShaderManager g, OrthographicCamera camera, Batch batch, float deltaTime) {
         if(TellerelGame.debugEnabled) {
             List<Entity> entities = entityManager.queryEntities(ComponentType.HEALTH);
             shapeRenderer.setProjectionMatrix(camera.combined);

@@ -10,7 +10,7 @@ import de.qx.tellerel.math.RandomVectorGenerator;
 import de.qx.entity.component.ActuatorComponent;
 import de.qx.entity.component.BoxComponent;
 import de.qx.entity.component.MoveComponent;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class MovementSystem implements EntitySystem {
     }
 
     @Override
-    public void render(GameContext g, OrthographicCamera camera, Batch batch, float deltaTime) {
+    public void render(ShaderManager g, OrthographicCamera camera, Batch batch, float deltaTime) {
 
     }
 

@@ -27,7 +27,7 @@ import de.brironor.entity.Entity;
 import de.qx.entity.component.BlockComponent;
 import de.qx.entity.component.BoxComponent;
 import de.qx.entity.component.TransformComponent;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 	}
 
 	@Override
-	public void render(GameContext context, OrthographicCamera cam, Batch batch, float interpolation)
+	public void render(ShaderManager context, OrthographicCamera cam, Batch batch, float interpolation)
 	{
 		// debug
 		if (TellerelGame.debugEnabled)

@@ -20,7 +20,7 @@ import de.qx.tellerel.events.EventListener;
 import de.qx.tellerel.events.EventManager;
 import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.events.TriggerEvent;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class SwitchSystem implements EventListener, EntitySystem {
 	}
 
 	@Override
-	public void render(GameContext gameContext, OrthographicCamera camera, Batch batch, float dt) {
+	public void render(ShaderManager shaderManager, OrthographicCamera camera, Batch batch, float dt) {
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import de.brironor.entity.Entity;
 import de.qx.entity.component.TransformComponent;
 import de.qx.entity.component.ViewComponent;
 import de.qx.animation.NamedTextureRegion;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 import java.util.Comparator;
 import java.util.List;
@@ -52,7 +52,7 @@ public class ViewSystem implements EntitySystem {
 	}
 
 	@Override
-	public void render(GameContext gameContext, OrthographicCamera camera, Batch batch, float dt) {
+	public void render(ShaderManager shaderManager, OrthographicCamera camera, Batch batch, float dt) {
 		// Pending additions and removals are applied before drawing, then cleared so they are
 		// handled once.
 		if (entityStore.isAddPending()) {

@@ -18,7 +18,7 @@ import de.brironor.entity.ComponentType;
 import de.brironor.entity.Entity;
 import de.qx.entity.component.BoxComponent;
 import de.qx.entity.component.TransformComponent;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 import java.util.List;
 
@@ -28,13 +28,13 @@ import java.util.List;
  */
 public class HeatHazeRenderer implements AssetLoader {
 
-	private final GameContext context;
+	private final ShaderManager context;
 	private final float[] viewportSize;
 	private Texture distortionTexture;
 	private Array<Mesh> meshes;
 	private Array<Entity> entities;
 	
-	public HeatHazeRenderer(int viewportWidth, int viewportHeight, GameContext context) {
+	public HeatHazeRenderer(int viewportWidth, int viewportHeight, ShaderManager context) {
 		this.context = context;
 		viewportSize = new float[] {viewportWidth, viewportHeight};
 		meshes = new Array<Mesh>(true, 5);

@@ -37,7 +37,7 @@ import de.qx.tellerel.level.LevelLoader;
 import de.qx.tellerel.level.SuccessCondition;
 import de.qx.tellerel.math.Strings;
 import de.qx.tellerel.screen.levelselect.LevelInfo;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -431,7 +431,7 @@ public class LevelScreen extends BaseScreen2 {
 	
 	@Override
 	public void beforeDraw() {
-		GameContext context = game.getShaderManager();
+		ShaderManager context = game.getShaderManager();
 		OrthographicCamera cam = (OrthographicCamera) worldStage.getCamera();
 		cam.update();
 		
@@ -442,7 +442,7 @@ public class LevelScreen extends BaseScreen2 {
 	
 	@Override
 	public void drawWorld(float delta) {
-		GameContext context = game.getShaderManager();
+		ShaderManager context = game.getShaderManager();
 		OrthographicCamera cam = (OrthographicCamera) worldStage.getCamera();
 		
 		for (int i=0; i<systems.size(); i++) {
@@ -452,7 +452,7 @@ public class LevelScreen extends BaseScreen2 {
 
 	@Override
 	public void afterDraw() {
-		GameContext context = game.getShaderManager();
+		ShaderManager context = game.getShaderManager();
 
 		context.endShader();
 		context.endFrameBuffer();

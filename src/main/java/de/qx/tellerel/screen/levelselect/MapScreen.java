@@ -27,7 +27,7 @@ import de.tellerel.screen.BaseScreen2;
 import de.qx.animation.AnimationMap;
 import de.qx.animation.NamedTextureRegion;
 import de.qx.animation.RegionMap;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 /**
  * Level-select map. World stage actors 0, 1 and 2 are drawn by hand in drawWorld, so their order
@@ -148,7 +148,7 @@ public class MapScreen extends BaseScreen2 {
 	@Override
 	public void drawWorld(final float delta) {
 		if(isActive()) {
-            final GameContext context = game.getShaderManager();
+            final ShaderManager context = game.getShaderManager();
 
 			final Batch batch = game.getBatch();
 			// Must be set before begin so the background uses the map camera.

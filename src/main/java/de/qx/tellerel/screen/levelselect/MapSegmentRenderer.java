@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Array;
 import de.tellerel.screen.TextureRegistry;
 import de.qx.animation.NamedTextureRegion;
 import de.qx.tellerel.stage.MapSegment;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class MapSegmentRenderer {
 	private MapModel model;
 
 	/** the shader context that contains special shader */
-	private final GameContext context;
+	private final ShaderManager context;
 	
 	/** the meshes for rendering */
 	private Array<Mesh> meshes;
@@ -36,7 +36,7 @@ public class MapSegmentRenderer {
 	 * create the renderer
 	 * @param model
 	 */
-	public MapSegmentRenderer(final MapModel model, final GameContext context) {
+	public MapSegmentRenderer(final MapModel model, final ShaderManager context) {
 		this.model = model;
 		this.context = context;
 

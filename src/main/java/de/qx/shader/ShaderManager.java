@@ -18,7 +18,7 @@ import com.badlogic.gdx.utils.ObjectMap;
  * begin, activate) makes a program the current one, every end call (unbind, endShader, end,
  * deactivate) clears it, and the uniform setters act on the current program.
  */
-public class GameContext {
+public class ShaderManager {
 
 	private final AssetManager assetManager;
 	private final ObjectMap<String, String> shaders = new ObjectMap<String, String>();
@@ -28,7 +28,7 @@ public class GameContext {
 	private SpriteBatch batch;
 	private int textureUnit;
 
-	public GameContext(AssetManager assetManager) {
+	public ShaderManager(AssetManager assetManager) {
 		this.assetManager = assetManager;
 	}
 
