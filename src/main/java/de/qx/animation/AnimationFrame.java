@@ -1,7 +1,7 @@
 package de.qx.animation;
 
 /**
- * Holds one frame rectangle read by LevelParser. scale stays 1 when the line gives none.
+ * Holds one frame rectangle read by TilesetParser. scale stays 1 when the line gives none.
  */
 public class AnimationFrame {
     private int x;

@@ -7,19 +7,19 @@ public class TileLoadParams extends AssetLoaderParameters<RegionMap> {
     /**
      * The no-arg constructor keeps NORMAL.
      */
-    Theme type = Theme.NORMAL;
+    Theme theme = Theme.NORMAL;
 
     public TileLoadParams() {
     }
 
-    public TileLoadParams( Theme type ) {
-        this.type = type;
+    public TileLoadParams( Theme theme ) {
+        this.theme = theme;
     }
 
     /**
-     * @return the type
+     * @return the theme
      */
-    public Theme getType() {
-        return type;
+    public Theme getTheme() {
+        return theme;
     }
 }

@@ -33,11 +33,11 @@ public class TilesAssetLoader extends AsynchronousAssetLoader<RegionMap, TileLoa
 		TextFileReader reader = new TextFileReader(fileName);
 
 		String textureName = reader.readLine();
-		Array<Theme> parsedList = Theme.parseList(reader.readLine());
+		Array<Theme> themes = Theme.parseList(reader.readLine());
 
 		reader.close();
 
-		String texturePath = resolveTexturePath(textureName, parsedList, parameters);
+		String texturePath = resolveTexturePath(textureName, themes, parameters);
 
 		Array<AssetDescriptor> retval = new Array<AssetDescriptor>();
 
@@ -73,43 +73,43 @@ public class TilesAssetLoader extends AsynchronousAssetLoader<RegionMap, TileLoa
 		Gdx.app.log("TilesAssetLoader", Strings.format("Loading texture regions from file %s ", "%s", fileName));
 
 		TextFileReader reader = new TextFileReader(file.read());
-		TilesetData partitionTiles;
+		TilesetData tileset;
 		try {
-			partitionTiles = new LevelParser(reader).parseLevel();
+			tileset = new TilesetParser(reader).parseTileset();
 		} finally {
 			reader.close();
 		}
 
 		// This must resolve to the same path that buildDependencies declared, or manager.get
 		// cannot find the loaded texture.
-		String name = resolveTexturePath(partitionTiles.getName(), partitionTiles.getTilesets(), parameter);
+		String name = resolveTexturePath(tileset.getName(), tileset.getThemes(), parameter);
 		Texture mainTex = manager.get(name, Texture.class);
 		mainTex.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.Linear);
 
-		for (int i = 0; i < partitionTiles.getTiles().size; i++) {
+		for (int i = 0; i < tileset.getTiles().size; i++) {
 
-			AnimationFrame v = partitionTiles.getTiles().get(i);
+			AnimationFrame tile = tileset.getTiles().get(i);
 
-			NamedTextureRegion textureRegion = new NamedTextureRegion(mainTex, v.getName(), v.getWidth(), v.getHeight(),
-					v.getX(), v.getY(), v.getScale());
+			NamedTextureRegion textureRegion = new NamedTextureRegion(mainTex, tile.getName(), tile.getWidth(), tile.getHeight(),
+					tile.getX(), tile.getY(), tile.getScale());
 
-			tiles.addRegion(v.getName(), textureRegion);
+			tiles.addRegion(tile.getName(), textureRegion);
 
 		}
 		return tiles;
 	}
 
-	private String resolveTexturePath(String textureName, Array<Theme> parsedList, TileLoadParams parameters) {
+	private String resolveTexturePath(String textureName, Array<Theme> themes, TileLoadParams parameters) {
 
 		// textureName must contain '.', or substring receives -1 and throws. For example,
 		// "tiles.png" gives the base "tiles".
 		String fileBase = textureName.substring(0, textureName.indexOf("."));
 		// Without parameters, the NORMAL theme is requested.
-		Theme theme = (parameters == null) ? Theme.NORMAL : parameters.getType();
+		Theme theme = (parameters == null) ? Theme.NORMAL : parameters.getTheme();
 
 		// If the requested theme is not listed, the first Theme.VALUES entry whose internal file
 		// exists is used. If none exists, the result is null.
-		if (!parsedList.contains(theme, true)) {
+		if (!themes.contains(theme, true)) {
 			for (int i = 0; i < Theme.VALUES.length; i++) {
 				FileHandle fh = Gdx.files.internal(String.format("%s%s.png", fileBase, Theme.VALUES[i].getSuffix()));
 

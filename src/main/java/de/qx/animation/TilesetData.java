@@ -6,16 +6,16 @@ public class TilesetData {
 
 	private String name;
 	private Array<AnimationFrame> tiles;
-	private Array<Theme> tilesets;
+	private Array<Theme> themes;
 
 	/**
-	 * tiles and tilesets start empty. The getters return the live arrays, which callers fill.
+	 * tiles and themes start empty. The getters return the live arrays, which callers fill.
 	 */
 	public TilesetData(String name) {
 		this.name = name;
 		// The arrays are ordered and grow past these initial capacities.
 		this.tiles = new Array<AnimationFrame>(true, 50);
-		this.tilesets = new Array<Theme>(true, 5);
+		this.themes = new Array<Theme>(true, 5);
 	}
 
 	/**
@@ -32,8 +32,8 @@ public class TilesetData {
 		return name;
 	}
 
-	public Array<Theme> getTilesets() {
-		return tilesets;
+	public Array<Theme> getThemes() {
+		return themes;
 	}
 
 }

@@ -1,19 +1,19 @@
 package de.qx.animation;
 
-public class LevelParser {
+public class TilesetParser {
     private TextFileReader reader;
 
-    public LevelParser(TextFileReader reader) {
+    public TilesetParser(TextFileReader reader) {
         this.reader = reader;
     }
 
-    public TilesetData parseLevel() {
+    public TilesetData parseTileset() {
         // Expected layout: a name line, a comma-separated theme id line, then one frame per line
         // until end of input.
-        String levelName = reader.readLine();
+        String textureName = reader.readLine();
 
-        TilesetData level = new TilesetData(levelName);
-        level.getTilesets().addAll(Theme.parseList(reader.readLine()));
+        TilesetData tileset = new TilesetData(textureName);
+        tileset.getThemes().addAll(Theme.parseList(reader.readLine()));
 
         String line;
 
@@ -34,9 +34,9 @@ public class LevelParser {
                 frame.setScale(Float.valueOf(parts[5].trim()));
             }
 
-            level.getTiles().add(frame);
+            tileset.getTiles().add(frame);
         }
 
-        return level;
+        return tileset;
     }
 }
