@@ -90,8 +90,8 @@ public class TilesAssetLoader extends AsynchronousAssetLoader<RegionMap, TileLoa
 
 			AnimationFrame tile = tileset.getTiles().get(i);
 
-			NamedTextureRegion textureRegion = new NamedTextureRegion(mainTex, tile.getName(), tile.getWidth(), tile.getHeight(),
-					tile.getX(), tile.getY(), tile.getScale());
+			NamedTextureRegion textureRegion = new NamedTextureRegion(mainTex, tile.getName(), tile.getX(), tile.getY(),
+					tile.getWidth(), tile.getHeight(), tile.getScale());
 
 			tiles.addRegion(tile.getName(), textureRegion);
 

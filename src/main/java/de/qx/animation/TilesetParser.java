@@ -22,12 +22,12 @@ public class TilesetParser {
 
             String[] parts = line.split(",");
 
-            // Field order is width, height, x, y, name, then an optional scale. Fewer than five
+            // Field order is x, y, width, height, name, then an optional scale. Fewer than five
             // fields throws.
-            frame.setWidth(Integer.valueOf(parts[0].trim()));
-            frame.setHeight(Integer.valueOf(parts[1].trim()));
-            frame.setX(Integer.valueOf(parts[2].trim()));
-            frame.setY(Integer.valueOf(parts[3].trim()));
+            frame.setX(Integer.valueOf(parts[0].trim()));
+            frame.setY(Integer.valueOf(parts[1].trim()));
+            frame.setWidth(Integer.valueOf(parts[2].trim()));
+            frame.setHeight(Integer.valueOf(parts[3].trim()));
             frame.setName(parts[4].trim());
 
             if (parts.length > 5) {
