@@ -21,12 +21,12 @@ public class NamedTextureRegion extends TextureRegion {
     public int getRegionWidth() {
         // The reported size is divided by scale and truncated to int. A 64-pixel region at scale 2
         // reports 32.
-        return (int) ((float) super.getRegionWidth() / scale);
+        return (int) (super.getRegionWidth() / scale);
     }
 
     @Override
     public int getRegionHeight() {
-        return (int) ((float) super.getRegionHeight() / scale);
+        return (int) (super.getRegionHeight() / scale);
     }
 
     public String getName() {

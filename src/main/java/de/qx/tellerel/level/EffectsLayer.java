@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
@@ -176,16 +175,16 @@ public class EffectsLayer implements EventListener, EntitySystem {
 			colorChange.load(
 					Gdx.files.internal("particle/color_change.particle"),
 					Gdx.files.internal("img/particle"));
-			((ParticleEmitter) colorChange.getEmitters().get(0)).getTint()
+			colorChange.getEmitters().get(0).getTint()
 					.setColors(ColorPalette.COLORS[currentVisionLevel][i]);
 			this.colorChangePools[i] = new ParticleEffectPool(colorChange, 5,
 					50);
 			ParticleEffect braziers = new ParticleEffect();
 			braziers.load(Gdx.files.internal("particle/brazier.particle"),
 					Gdx.files.internal("img/particle"));
-			((ParticleEmitter) braziers.getEmitters().get(0)).getTint()
+			braziers.getEmitters().get(0).getTint()
 					.setColors(ColorPalette.COLORS[currentVisionLevel][i]);
-			((ParticleEmitter) braziers.getEmitters().get(1)).getTint()
+			braziers.getEmitters().get(1).getTint()
 					.setColors(ColorPalette.COLORS[currentVisionLevel][i]);
 			this.brazierPools[i] = new ParticleEffectPool(braziers, 5, 10);
 		}
@@ -239,9 +238,9 @@ public class EffectsLayer implements EventListener, EntitySystem {
 			effect.setPosition(event.getPosition().x * 50f,
 					event.getPosition().y * 50f);
 			float dirAngle = event.getDirection().angle();
-			((ParticleEmitter) effect.getEmitters().get(0)).getAngle()
+			effect.getEmitters().get(0).getAngle()
 					.setHigh(dirAngle - 75f, dirAngle + 75f);
-			((ParticleEmitter) effect.getEmitters().get(0)).getAngle().setLow(
+			effect.getEmitters().get(0).getAngle().setLow(
 					0f, 0f);
 			this.activeEffects.add(effect);
 		} else if (event.getType() == EventType.COLLECTED_IDOL) {

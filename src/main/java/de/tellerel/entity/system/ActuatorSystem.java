@@ -96,7 +96,7 @@ public class ActuatorSystem implements EventListener,
 
 				if (actuator.getType() == ActuatorComponent.DYNAMITE.getType() && actuator.isActive())
 				{
-					ViewComponent visuals = (ViewComponent) entity.getComponent(ComponentType.VIEW);
+					ViewComponent visuals = entity.getComponent(ComponentType.VIEW);
 
 					// explode quickly when triggered by an explosion
 					if (TriggerComponent.EXPLOSION.equals(actuator.getTriggerType()))
@@ -199,7 +199,7 @@ public class ActuatorSystem implements EventListener,
 		Entity parent = event.getEntity();
 		if (parent != null)
 		{
-			ActuatorComponent actuator = (ActuatorComponent) parent
+			ActuatorComponent actuator = parent
 					.getComponent(ComponentType.ACTUATOR);
 			if (actuator != null)
 			{
@@ -261,7 +261,7 @@ public class ActuatorSystem implements EventListener,
      */
 	private void setAnimationPlaying(Entity parent, boolean playing)
 	{
-		ViewComponent visual = (ViewComponent) parent
+		ViewComponent visual = parent
 				.getComponent(ComponentType.VIEW);
 		if (visual != null && visual.isAnimated())
 		{

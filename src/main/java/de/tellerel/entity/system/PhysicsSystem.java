@@ -128,11 +128,11 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 				{
                     // Any body with user data must carry an Entity that has a TRANSFORM
                     // component.
-                    TransformComponent pc = (TransformComponent) ((Entity) body
+                    TransformComponent pc = ((Entity) body
                             .getUserData()).getComponent(ComponentType.TRANSFORM);
 
 					// set new position based on physical position
-					pc.getPosition().set(((float) body.getPosition().x), ((float) body.getPosition().y));
+					pc.getPosition().set(body.getPosition().x, body.getPosition().y);
 					// set angle in degrees
 					pc.setAngle(((float) Math.toDegrees(body.getAngle())));
 				}
@@ -204,7 +204,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 	{
 		if (parent.hasComponent(ComponentType.BOX))
 		{
-			pendingDestroy.add(((BoxComponent) parent.getComponent(ComponentType.BOX)).getBody());
+			pendingDestroy.add(parent.getComponent(ComponentType.BOX).getBody());
 		}
 	}
 
@@ -450,8 +450,8 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 		for (int i = 0; i < blocks.size(); i++)
 		{
 			Entity block = blocks.get(i);
-			BoxComponent blockPos = (BoxComponent) block.getComponent(ComponentType.BOX);
-			BlockComponent blockComp = (BlockComponent) block.getComponent(ComponentType.BLOCK);
+			BoxComponent blockPos = block.getComponent(ComponentType.BOX);
+			BlockComponent blockComp = block.getComponent(ComponentType.BLOCK);
 
 			if (blockComp.getBlockType() == BlockComponent.TYPE_HAMMER)
 			{
