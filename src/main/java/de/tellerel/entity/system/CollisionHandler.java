@@ -36,7 +36,7 @@ public class CollisionHandler {
     void onContact(Entity a, Entity b, Vector2 normal) {
         Entity playerEntity = null;
         Entity blockEntity = null;
-        Entity destroyableEntity = null;
+        Entity messengerEntity = null;
 
         if (hasPlayerComponent(a)) {
             playerEntity = a;
@@ -50,25 +50,25 @@ public class CollisionHandler {
             blockEntity = b;
         }
 
-        if(isDestroyable(a)) {
-            destroyableEntity = a;
+        if(isMessenger(a)) {
+            messengerEntity = a;
         }
-        else if(isDestroyable(b)) {
-            destroyableEntity = b;
+        else if(isMessenger(b)) {
+            messengerEntity = b;
         }
 
-        // Block handling runs before the hit notification, and both can happen for the same
+        // Block handling runs before the messenger notification, and both can happen for the same
         // contact.
         if (playerEntity != null && blockEntity != null)
             handleBlockCollision(playerEntity, blockEntity, normal);
-        if (playerEntity != null && destroyableEntity != null)
-            notifyHit(playerEntity, destroyableEntity);
+        if (playerEntity != null && messengerEntity != null)
+            notifyMessenger(playerEntity, messengerEntity);
 
         // trigger components
-        if (hasCollisionComponent(a) && hasTriggerComponent(b)) {
+        if (hasTriggerComponent(a) && hasSwitchComponent(b)) {
             sendPairEvent(a, b);
         }
-        if (hasCollisionComponent(b) && hasTriggerComponent(a)) {
+        if (hasTriggerComponent(b) && hasSwitchComponent(a)) {
             sendPairEvent(b, a);
         }
     }
@@ -76,15 +76,15 @@ public class CollisionHandler {
     /**
      * The event carries only the messenger entity.
      */
-    private void notifyHit(Entity player, Entity enemy) {
+    private void notifyMessenger(Entity player, Entity messenger) {
         EntityEvent event = events.createEvent(EventType.MESSENGER_TRIGGERED);
-        event.setEntity(enemy);
+        event.setEntity(messenger);
     }
 
     /**
      * Adds a synchronous {@link TriggerEvent} event to the event manager.
      *
-     * @param a the entity that collided and is in the collision component
+     * @param a the entity that collided and has the trigger component
      * @param b the entity that is to be triggerd.
      */
     private void sendPairEvent(Entity a, Entity b) {
@@ -100,16 +100,16 @@ public class CollisionHandler {
     private void handleBlockCollision(Entity player, Entity block, Vector2 normal) {
         PlayerComponent playerComponent = player.getComponent(ComponentType.PLAYER);
         HealthComponent health = player.getComponent(ComponentType.HEALTH);
-        EntityEvent cooldownEvent = events.createEvent(EventType.BLOCK_COLLISION);
+        EntityEvent collisionEvent = events.createEvent(EventType.BLOCK_COLLISION);
 
-        cooldownEvent.setCount(block.getComponent(ComponentType.BLOCK).getBlockType().getType());
+        collisionEvent.setCount(block.getComponent(ComponentType.BLOCK).getBlockType().getType());
 
         Vector2 position = player.getComponent(ComponentType.TRANSFORM).getPosition();
         // The coordinates are copied into the event's own vectors, so later player movement does
         // not change the event.
-        cooldownEvent.getPosition().set(position.x, position.y);
-        cooldownEvent.getDirection().set(normal.x, normal.y);
-        cooldownEvent.setEntity(block);
+        collisionEvent.getPosition().set(position.x, position.y);
+        collisionEvent.getDirection().set(normal.x, normal.y);
+        collisionEvent.setEntity(block);
 
         BlockComponent blockComponent = block.getComponent(ComponentType.BLOCK);
         // destroy blocks on contact if player and block have matching colors
@@ -176,15 +176,15 @@ public class CollisionHandler {
         return entity.getComponent(ComponentType.PLAYER) != null;
     }
 
-    private boolean hasCollisionComponent(Entity entity) {
+    private boolean hasTriggerComponent(Entity entity) {
         return entity.getComponent(ComponentType.TRIGGER) != null;
     }
 
-    private boolean hasTriggerComponent(Entity entity) {
+    private boolean hasSwitchComponent(Entity entity) {
         return entity.getComponent(ComponentType.SWITCH) != null;
     }
 
-    private boolean isDestroyable(Entity entity) {
+    private boolean isMessenger(Entity entity) {
         return entity.hasComponent(ComponentType.MESSENGER);
     }
 }
