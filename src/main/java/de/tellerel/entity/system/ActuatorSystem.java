@@ -280,19 +280,19 @@ public class ActuatorSystem implements EventListener,
 	private void setDoorOpen(Entity parent, boolean open)
 	{
 		// Expects both BOX and VIEW components; neither is null-checked.
-		BoxComponent pos = parent.getComponent(ComponentType.BOX);
+		BoxComponent box = parent.getComponent(ComponentType.BOX);
 		ViewComponent visual = parent.getComponent(ComponentType.VIEW);
 		// An open door shows still frame 1 and has an inactive body, so nothing collides with it.
 		// A closed door shows frame 0 and collides again.
 		if (open)
 		{
             visual.setCurrentStillRegionIndex(1);
-			pos.getBody().setActive(false);
+			box.getBody().setActive(false);
 		}
 		else
 		{
             visual.setCurrentStillRegionIndex(0);
-			pos.getBody().setActive(true);
+			box.getBody().setActive(true);
 		}
 	}
 
@@ -306,10 +306,10 @@ public class ActuatorSystem implements EventListener,
      */
 	private void setGravityEnabled(Entity parent, boolean enabled)
 	{
-		BoxComponent position = parent.getComponent(ComponentType.BOX);
-		if (position != null)
+		BoxComponent box = parent.getComponent(ComponentType.BOX);
+		if (box != null)
 		{
-			Body body = position.getBody();
+			Body body = box.getBody();
 			if (enabled)
 			{
 				body.setType(BodyDef.BodyType.DynamicBody);

@@ -212,20 +212,20 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 	public void beginContact(Contact contact)
 	{
 		// store the contact event to interpolate intersection positions by time
-		Object db = contact.getFixtureA().getBody().getUserData();
-		Object da = contact.getFixtureB().getBody().getUserData();
+		Object dataA = contact.getFixtureA().getBody().getUserData();
+		Object dataB = contact.getFixtureB().getBody().getUserData();
 
 		// store relevant bodies only
-		if (db instanceof Entity && da instanceof Entity)
+		if (dataA instanceof Entity && dataB instanceof Entity)
 		{
 			ContactPair pair = contactEventPool.obtain();
-			Entity entityA = (Entity) db;
-			Entity entityB = (Entity) da;
+			Entity entityA = (Entity) dataA;
+			Entity entityB = (Entity) dataB;
 			pair.setEntityA(entityA);
 			pair.setEntityB(entityB);
 			pair.setNormal(contact.getWorldManifold().getNormal());
 			pair.setContact(contact);
-			contactResolver.onContact((Entity) db, (Entity) da,
+			contactResolver.onContact((Entity) dataA, (Entity) dataB,
 					contact.getWorldManifold().getNormal());
 		}
 	}
@@ -277,7 +277,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 		return body;
 	}
 
-	public Body createBox(float halfWidth, float halfHeight, boolean isSensor, int categoryBits)
+	public Body createBox(float width, float height, boolean isSensor, int categoryBits)
 	{
 		// No type is set, so the body keeps the BodyDef default, static.
 		BodyDef defA = new BodyDef();
@@ -289,7 +289,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 
 		PolygonShape boxShape = new PolygonShape();
 		// half size width and height
-		boxShape.setAsBox(halfWidth / 2f, halfHeight / 2f);
+		boxShape.setAsBox(width / 2f, height / 2f);
 
 		FixtureDef fd = new FixtureDef();
 		fd.shape = boxShape;
@@ -339,7 +339,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 		return bodyA;
 	}
 
-	public Body createKinematicBox(Vector2 parts, boolean isSensor, int categoryBits)
+	public Body createKinematicBox(Vector2 size, boolean isSensor, int categoryBits)
 	{
 		// the body is made slightly smaller than the given size
 		float scale = .9f;
@@ -354,7 +354,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 
 		PolygonShape boxShape = new PolygonShape();
 		// half size width and height
-		boxShape.setAsBox(scale * parts.x / 2f, scale * parts.y / 2f);
+		boxShape.setAsBox(scale * size.x / 2f, scale * size.y / 2f);
 
 		FixtureDef fd = new FixtureDef();
 		fd.shape = boxShape;
@@ -372,7 +372,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 		return bodyA;
 	}
 
-	public Body createDynamicBox(Vector2 parts, boolean isSensor, int categoryBits)
+	public Body createDynamicBox(Vector2 size, boolean isSensor, int categoryBits)
 	{
 		// the body is made slightly smaller than the given size
 		float scale = .9f;
@@ -387,7 +387,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 
 		PolygonShape boxShape = new PolygonShape();
 		// half size width and height
-		boxShape.setAsBox(scale * parts.x / 2f, scale * parts.y / 2f);
+		boxShape.setAsBox(scale * size.x / 2f, scale * size.y / 2f);
 
 		FixtureDef fd = new FixtureDef();
 		fd.shape = boxShape;
@@ -450,7 +450,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 		for (int i = 0; i < blocks.size(); i++)
 		{
 			Entity block = blocks.get(i);
-			BoxComponent blockPos = block.getComponent(ComponentType.BOX);
+			BoxComponent blockBox = block.getComponent(ComponentType.BOX);
 			BlockComponent blockComp = block.getComponent(ComponentType.BLOCK);
 
 			if (blockComp.getBlockType() == BlockComponent.TYPE_HAMMER)
@@ -459,12 +459,12 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 				if (blockComp.getColor() == color)
 				{
 					// now we can interact with it
-					blockPos.getBody().setType(BodyDef.BodyType.DynamicBody);
+					blockBox.getBody().setType(BodyDef.BodyType.DynamicBody);
 				}
 				else
 				{
 					// we are immune to its force as if it is a stone
-					blockPos.getBody().setType(BodyDef.BodyType.StaticBody);
+					blockBox.getBody().setType(BodyDef.BodyType.StaticBody);
 				}
 			}
 		}

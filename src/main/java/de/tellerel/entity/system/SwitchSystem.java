@@ -71,10 +71,10 @@ public class SwitchSystem implements EventListener, EntitySystem {
 	public void update(float dt, boolean isPaused) {
 		// update one-time animation wait times
 		for (int i = delayedActions.size() - 1; i >= 0; i--) {
-			DelayedAction pair = delayedActions.get(i);
-			pair.reduceTime(dt);
-			if (pair.getTimeLeft() <= 0) {
-				Entity go = pair.getEntity();
+			DelayedAction action = delayedActions.get(i);
+			action.reduceTime(dt);
+			if (action.getTimeLeft() <= 0) {
+				Entity go = action.getEntity();
 				ViewComponent viewComponent = go.getComponent(ComponentType.VIEW);
 				if (viewComponent != null) {
 					viewComponent.setCurrentStillRegionIndex(0);
