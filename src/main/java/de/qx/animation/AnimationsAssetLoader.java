@@ -57,23 +57,23 @@ public class AnimationsAssetLoader extends AsynchronousAssetLoader<AnimationMap,
             // The name is logged before its parameter lines are read.
             Gdx.app.log("AnimationsAssetLoader", "\t\tloaded animation '" + name + "'");
 
-            String params1 = reader.readLine();
-            String params2 = reader.readLine();
+            String timing = reader.readLine();
+            String frameNames = reader.readLine();
 
             reader.readLine();
 
-            animations.addAnimation(name, parseAnimation(name, params1, params2));
+            animations.addAnimation(name, parseAnimation(name, timing, frameNames));
         }
 
         return animations;
     }
 
-    private Animation parseAnimation(String name, String params1, String params2) {
+    private Animation parseAnimation(String name, String timing, String frameNames) {
         Animation animation = new Animation(name);
 
         // Expected field order: start min, start max, frame duration, loopEnd, end min, end max.
         // All times are in milliseconds, and fewer than six fields throws.
-        String[] parameters = params1.split(",");
+        String[] parameters = timing.split(",");
 
         animation.getStartDurationRanges().setRange(parseSeconds(parameters[0]),
                 parseSeconds(parameters[1]));
@@ -83,7 +83,7 @@ public class AnimationsAssetLoader extends AsynchronousAssetLoader<AnimationMap,
         animation.getEndDurationRanges().setRange(parseSeconds(parameters[4]),
                 parseSeconds(parameters[5]));
 
-        parameters = params2.split(",");
+        parameters = frameNames.split(",");
 
         // Frame names are trimmed, so "a, b" yields "a" and "b".
         for (int i = 0; i < parameters.length; i++) {

@@ -6,22 +6,22 @@ public class RandomRange {
 
 	private float min;
 	private float max;
-	private float r;
+	private float span;
 
 	private final Random random = new Random();
 
 	/**
-	 * The result lies in [min, min + r). Before setRange is called, every field is 0, so this
+	 * The result lies in [min, min + span). Before setRange is called, every field is 0, so this
 	 * returns 0.
 	 */
 	public float nextValue() {
-		return min + random.nextFloat() * r;
+		return min + random.nextFloat() * span;
 	}
 
 	public void setRange(float min, float max) {
 		this.min = min;
 		this.max = max;
-		this.r = Math.abs(max - min);
+		this.span = Math.abs(max - min);
 	}
 
 	/**

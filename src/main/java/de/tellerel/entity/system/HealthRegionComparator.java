@@ -18,8 +18,8 @@ class HealthRegionComparator implements Comparator {
     /**
      * The raw Comparator casts, so anything other than HealthRegionPair throws ClassCastException.
      */
-    @Override public int compare(Object hp, Object o1) {
-        return comparePairs((HealthRegionPair) hp, (HealthRegionPair) o1);
+    @Override public int compare(Object o1, Object o2) {
+        return comparePairs((HealthRegionPair) o1, (HealthRegionPair) o2);
     }
 
     /**

@@ -10,8 +10,8 @@ class LayerZComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object a0, Object a1) {
-        return this.compareLayers((Layer) a0, (Layer) a1);
+    public int compare(Object o1, Object o2) {
+        return this.compareLayers((Layer) o1, (Layer) o2);
     }
 
     /**
