@@ -19,21 +19,21 @@ import de.qx.entity.component.TransformComponent;
 public class GameOverCondition extends Condition 
 {
    private final LevelData level;
-   private BallController context;
+   private BallController ballController;
    
-   public GameOverCondition(EventManager eventManager, LevelData level, BallController context, ConditionParams params)
+   public GameOverCondition(EventManager eventManager, LevelData level, BallController ballController, ConditionParams params)
    {
       super(eventManager, params);
       this.level = level;
       
-      this.context = context;
+      this.ballController = ballController;
    }
 
    @Override
    public boolean isSatisfied()
    {
-      TransformComponent transform = context.getEntity().getComponent(ComponentType.TRANSFORM);
-      HealthComponent health = context.getEntity().getComponent(ComponentType.HEALTH);
+      TransformComponent transform = ballController.getEntity().getComponent(ComponentType.TRANSFORM);
+      HealthComponent health = ballController.getEntity().getComponent(ComponentType.HEALTH);
       Vector2 pos = transform.getPosition();
       // Level settings are scaled by 0.02 to match entity positions, e.g. a right edge of 800
       // becomes 16.0.

@@ -7,12 +7,12 @@ import de.tellerel.AssetLoader;
 import de.qx.tellerel.level.serial.LevelSettings;
 
 /**
- * Holds the level settings, the start position and the progress value filled in by LevelLoader.
+ * Holds the level settings, the start position and the start color filled in by LevelLoader.
  * The AssetLoader lifecycle methods do nothing here.
  */
 public class LevelData implements AssetLoader
 {
-   private int progress;
+   private int startColor;
    private Vector2 startPosition;
    private LevelSettings settings;
    public LevelData(LevelSettings settings)
@@ -24,13 +24,13 @@ public class LevelData implements AssetLoader
    {
       return settings;
    }
-   public int getProgress()
+   public int getStartColor()
    {
-      return progress;
+      return startColor;
    }
-   public void setProgress(int progress)
+   public void setStartColor(int startColor)
    {
-      this.progress = progress;
+      this.startColor = startColor;
    }
    public Vector2 getStartPosition()
    {
@@ -40,9 +40,9 @@ public class LevelData implements AssetLoader
     * Stores the given vector itself, so later changes to that vector show through
     * getStartPosition.
     */
-   public void setStartPosition(Vector2 pstartPosition)
+   public void setStartPosition(Vector2 startPosition)
    {
-      startPosition = pstartPosition;
+      this.startPosition = startPosition;
    }
    @Override
    public void updateProgress(float delta)

@@ -38,15 +38,15 @@ import java.util.List;
 
 public class LevelLoader implements AssetLoader
 {
-   private TellerelGame mapState;
+   private TellerelGame game;
    private EntityManager entitySystem;
    private TextureRegistry assets;
    private PhysicsSystem world;
    private ViewSystem layers;
 
-   public LevelLoader(TellerelGame mapState, EntityManager entitySystem, TextureRegistry assets, PhysicsSystem world, ViewSystem layers)
+   public LevelLoader(TellerelGame game, EntityManager entitySystem, TextureRegistry assets, PhysicsSystem world, ViewSystem layers)
    {
-      this.mapState = mapState;
+      this.game = game;
       this.entitySystem = entitySystem;
       this.assets = assets;
       this.world = world;
@@ -103,12 +103,12 @@ public class LevelLoader implements AssetLoader
       }
       
       LevelContentParser parser = new LevelContentParser();
-      LevelContent stageData = parser.parse(entityContent);
-      layers.addLayers(stageData.getLayers());
+      LevelContent levelContent = parser.parse(entityContent);
+      layers.addLayers(levelContent.getLayers());
       Entity player = null;
       
       // Every component slot is filled from the parsed entity, whether or not it is set.
-      for(de.qx.tellerel.level.serial.Entity ent : stageData.getEntities())
+      for(de.qx.tellerel.level.serial.Entity ent : levelContent.getEntities())
       {
          ComponentEntity entity = new ComponentEntity();
          entity.setName(ent.getId());
@@ -163,14 +163,14 @@ public class LevelLoader implements AssetLoader
          }
       }
 
-      levelData = new LevelData(stageData.getLevelSettings());
+      levelData = new LevelData(levelContent.getLevelSettings());
       
       if(player != null)
       {
          // Takes the player's transform vector itself, unscaled, since prepareEntity was never
          // called for the player.
          levelData.setStartPosition(player.getComponent(ComponentType.TRANSFORM).getPosition());
-         levelData.setProgress(player.getComponent(ComponentType.PLAYER).getColor());
+         levelData.setStartColor(player.getComponent(ComponentType.PLAYER).getColor());
       }
       return levelData;
    }
@@ -182,21 +182,21 @@ public class LevelLoader implements AssetLoader
    private boolean isHiddenByMapSegment(ComponentEntity entity)
    {
       boolean hidden = true;
-      ActuatorComponent comp = entity.getComponent(ComponentType.ACTUATOR);
-      if(comp != null && comp.getType() == ActuatorComponent.EVENT.getType() &&
-         comp.getGameEventType() == EventType.MAP_SEGMENT_FOUND)
+      ActuatorComponent actuator = entity.getComponent(ComponentType.ACTUATOR);
+      if(actuator != null && actuator.getType() == ActuatorComponent.EVENT.getType() &&
+         actuator.getGameEventType() == EventType.MAP_SEGMENT_FOUND)
       {
-         String segment = comp.getArgument();
+         String segment = actuator.getArgument();
 
-         hidden = !mapState.getStageManager().isMapSegmentVisible(segment);
+         hidden = !game.getStageManager().isMapSegmentVisible(segment);
       }
       else
       {
-         MessengerComponent comp2 = entity.getComponent(ComponentType.MESSENGER);
-         if(comp2 != null && comp2.getSegment() != null)
+         MessengerComponent messenger = entity.getComponent(ComponentType.MESSENGER);
+         if(messenger != null && messenger.getSegment() != null)
          {
-            String segment = comp2.getSegment();
-            if(mapState.getStageManager().isMapSegmentVisible(segment))
+            String segment = messenger.getSegment();
+            if(game.getStageManager().isMapSegmentVisible(segment))
             {
                hidden = false;
             }
@@ -275,45 +275,45 @@ public class LevelLoader implements AssetLoader
             }
          }                 
       }
-      BoxComponent body = entity.getComponent(ComponentType.BOX);
-      if(body != null)
+      BoxComponent box = entity.getComponent(ComponentType.BOX);
+      if(box != null)
       {
          // The box size is scaled before the body is created, so the body gets the world-scale
          // size, e.g. 32 x 32 becomes 0.64 x 0.64.
-         body.getBoundingBoxSize().set(body.getBoundingBoxSize().x * 0.02f, body.getBoundingBoxSize().y * 0.02f);
-         if(BodyType.DynamicBody.equals(body.getType()))
+         box.getBoundingBoxSize().set(box.getBoundingBoxSize().x * 0.02f, box.getBoundingBoxSize().y * 0.02f);
+         if(BodyType.DynamicBody.equals(box.getType()))
          {
-            Body physicsBody = world.createDynamicBox(body.getBoundingBoxSize(), body.isSensor(), body.getCollisionType());
+            Body physicsBody = world.createDynamicBox(box.getBoundingBoxSize(), box.isSensor(), box.getCollisionType());
             physicsBody.setUserData(entity);
-            body.setBody(physicsBody);
+            box.setBody(physicsBody);
          }
-         else if(BodyType.StaticBody.equals(body.getType()))
+         else if(BodyType.StaticBody.equals(box.getType()))
          {
-            Body physicsBody = world.createBoxFromVector(body.getBoundingBoxSize(), body.isSensor(), body.getCollisionType());
+            Body physicsBody = world.createBoxFromVector(box.getBoundingBoxSize(), box.isSensor(), box.getCollisionType());
             physicsBody.setUserData(entity);
-            body.setBody(physicsBody);
+            box.setBody(physicsBody);
          }
-         else if(BodyType.KinematicBody.equals(body.getType()))
+         else if(BodyType.KinematicBody.equals(box.getType()))
          {
-            Body physicsBody = world.createKinematicBox(body.getBoundingBoxSize(), body.isSensor(), body.getCollisionType());
+            Body physicsBody = world.createKinematicBox(box.getBoundingBoxSize(), box.isSensor(), box.getCollisionType());
             physicsBody.setUserData(entity);
-            body.setBody(physicsBody);
+            box.setBody(physicsBody);
          }
          // The transform position marks a corner, so the body is placed at its centre. That is
          // half the texture region when there is a view, otherwise half the box. The angle is
          // converted from degrees to radians.
          if(view != null)
          {
-            body.getBody().setTransform(transform.getPosition().x+(view.getCurrentTextureRegion().getRegionWidth()/2.0f)*0.02f, transform.getPosition().y+(view.getCurrentTextureRegion().getRegionHeight()/2.0f)*0.02f,  (float) Math.toRadians(transform.getAngle()));
+            box.getBody().setTransform(transform.getPosition().x+(view.getCurrentTextureRegion().getRegionWidth()/2.0f)*0.02f, transform.getPosition().y+(view.getCurrentTextureRegion().getRegionHeight()/2.0f)*0.02f,  (float) Math.toRadians(transform.getAngle()));
          }
          else
          {
-            body.getBody().setTransform(transform.getPosition().x+(body.getBoundingBoxSize().x/2.0f), transform.getPosition().y+(body.getBoundingBoxSize().y/2.0f),  (float) Math.toRadians(transform.getAngle()));
+            box.getBody().setTransform(transform.getPosition().x+(box.getBoundingBoxSize().x/2.0f), transform.getPosition().y+(box.getBoundingBoxSize().y/2.0f),  (float) Math.toRadians(transform.getAngle()));
          }
       }
       
       // Entities without a physics body are centred on their texture region
-      if(body == null && transform != null && view != null)
+      if(box == null && transform != null && view != null)
       {
          transform.getPosition().x += (view.getCurrentTextureRegion().getRegionWidth()/2.0f)*0.02f;
          transform.getPosition().y += (view.getCurrentTextureRegion().getRegionHeight()/2.0f)*0.02f;

@@ -322,7 +322,7 @@ public class LevelScreen extends BaseScreen2 {
 		
 		
 		// add level to entity system and create player
-		ballController.launch(levelData.getProgress(), levelData.getStartPosition(), physicsSystem);
+		ballController.launch(levelData.getStartColor(), levelData.getStartPosition(), physicsSystem);
 		
 		eventManager.createEvent(EventType.LEVEL_START).setData(levelInfo);
 	}
@@ -700,7 +700,7 @@ public class LevelScreen extends BaseScreen2 {
 		}
 		
 		// add level to entity system and create player
-		ballController.launch(levelData.getProgress(), levelData.getStartPosition(), physicsSystem);
+		ballController.launch(levelData.getStartColor(), levelData.getStartPosition(), physicsSystem);
 		viewSystem.addLayersByZ(1.1f, 1.11f );
 		
 		// reset camera
