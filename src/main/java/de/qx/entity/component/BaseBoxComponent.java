@@ -152,7 +152,7 @@ public class BaseBoxComponent implements BoxComponent {
 	 * The type of this collision object.
 	 *
 	 * @return the collision type
-	 * @see BoxComponent#setCollisionType(int)
+	 * @see #setCollisionType(int)
 	 */
 	public int getCollisionType() {
 		return collisionType;

@@ -18,8 +18,8 @@ import de.qx.shader.ShaderManager;
 import java.util.List;
 
 /**
- * Sets the heat haze strength each update from the player's horizontal distance to the nearest
- * heat haze zone.
+ * Sets the ambient mix each update from the player's horizontal distance to the nearest heat
+ * haze zone.
  */
 public class HeatHazeController implements EventListener, EntitySystem
 {
@@ -79,7 +79,7 @@ public class HeatHazeController implements EventListener, EntitySystem
 
          }
       }
-      // Haze strength in [0, 1], growing with the distance to the nearest heat haze zone
+      // Ambient mix in [0, 1], growing with the distance to the nearest heat haze zone
       float power = Math.max(0, Math.min(1.0f * 220.0f, closestDistance * 50.0f)) / 220.0f;
       // For example, a distance of 2.2 gives 110 / 220 = 0.5. Distances of 4.4 or more, or no heat
       // haze zone at all, give 1.

@@ -29,7 +29,7 @@ public class Vector2Accessor implements TweenAccessor<Vector2> {
 				returnValues[1] = target.y;
 				return 2;
 			default:
-				// Zero values for an unknown type; b then leaves the vector unchanged.
+				// Zero values for an unknown type; setValues then leaves the vector unchanged.
 				return 0;
 		}
 	}
