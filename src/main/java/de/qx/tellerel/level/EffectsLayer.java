@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
@@ -24,10 +23,10 @@ import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.events.TriggerEvent;
 import de.qx.tellerel.math.DiscSampler;
 import de.qx.tellerel.math.Randoms;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 import de.brironor.entity.ComponentEntity;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.entity.component.ActuatorComponent;
 import de.qx.entity.component.BaseTransformComponent;
 import de.qx.entity.component.BaseViewComponent;
@@ -68,7 +67,7 @@ public class EffectsLayer implements EventListener, EntitySystem {
 
 	private final Array<PooledEffect> activeEffects;
 
-	private final Map<Entity2, ParticleEffect> brazierEffects;
+	private final Map<Entity, ParticleEffect> brazierEffects;
 
 	public EffectsLayer(EntityManager entities, TextureRegistry assets,
 			SavegameManager savegame) {
@@ -77,11 +76,11 @@ public class EffectsLayer implements EventListener, EntitySystem {
 		this.savegame = savegame;
 		this.timedEffects = new ArrayList<DelayedAction>();
 		this.activeEffects = new Array<PooledEffect>();
-		this.brazierEffects = new HashMap<Entity2, ParticleEffect>();
+		this.brazierEffects = new HashMap<Entity, ParticleEffect>();
 	}
 
 	@Override
-	public void render(final GameContext context,
+	public void render(final ShaderManager context,
 			final OrthographicCamera current, Batch batch, final float delta) {
 		// The projection matrix is set after begin, so this batch draws in camera space.
 		batch.begin();
@@ -114,7 +113,7 @@ public class EffectsLayer implements EventListener, EntitySystem {
 				this.activeEffects.removeIndex(i);
 			}
 		}
-		List<Entity2> blocks = this.entities.queryEntities(
+		List<Entity> blocks = this.entities.queryEntities(
 				ComponentType.TRANSFORM, ComponentType.BLOCK);
 		for (int i = 0; i < blocks.size(); i++) {
 			if (blocks.get(i).getComponent(ComponentType.BLOCK).getBlockType() == BlockComponent.TYPE_BLOCK) {
@@ -176,16 +175,16 @@ public class EffectsLayer implements EventListener, EntitySystem {
 			colorChange.load(
 					Gdx.files.internal("particle/color_change.particle"),
 					Gdx.files.internal("img/particle"));
-			((ParticleEmitter) colorChange.getEmitters().get(0)).getTint()
+			colorChange.getEmitters().get(0).getTint()
 					.setColors(ColorPalette.COLORS[currentVisionLevel][i]);
 			this.colorChangePools[i] = new ParticleEffectPool(colorChange, 5,
 					50);
 			ParticleEffect braziers = new ParticleEffect();
 			braziers.load(Gdx.files.internal("particle/brazier.particle"),
 					Gdx.files.internal("img/particle"));
-			((ParticleEmitter) braziers.getEmitters().get(0)).getTint()
+			braziers.getEmitters().get(0).getTint()
 					.setColors(ColorPalette.COLORS[currentVisionLevel][i]);
-			((ParticleEmitter) braziers.getEmitters().get(1)).getTint()
+			braziers.getEmitters().get(1).getTint()
 					.setColors(ColorPalette.COLORS[currentVisionLevel][i]);
 			this.brazierPools[i] = new ParticleEffectPool(braziers, 5, 10);
 		}
@@ -239,9 +238,9 @@ public class EffectsLayer implements EventListener, EntitySystem {
 			effect.setPosition(event.getPosition().x * 50f,
 					event.getPosition().y * 50f);
 			float dirAngle = event.getDirection().angle();
-			((ParticleEmitter) effect.getEmitters().get(0)).getAngle()
+			effect.getEmitters().get(0).getAngle()
 					.setHigh(dirAngle - 75f, dirAngle + 75f);
-			((ParticleEmitter) effect.getEmitters().get(0)).getAngle().setLow(
+			effect.getEmitters().get(0).getAngle().setLow(
 					0f, 0f);
 			this.activeEffects.add(effect);
 		} else if (event.getType() == EventType.COLLECTED_IDOL) {
@@ -257,9 +256,9 @@ public class EffectsLayer implements EventListener, EntitySystem {
 					event.getPosition().y * 50f);
 			this.activeEffects.add(effect);
 		} else if (event.getType() == EventType.LEVEL_START) {
-			List<Entity2> spawners = this.entities.queryEntities(
+			List<Entity> spawners = this.entities.queryEntities(
 					ComponentType.VIEW, ComponentType.TRANSFORM);
-			for (Entity2 spawner : spawners) {
+			for (Entity spawner : spawners) {
 				ViewComponent view = spawner.getComponent(ComponentType.VIEW);
 				float shiftX = 0f;
 				float shiftY = 0f;
@@ -311,7 +310,7 @@ public class EffectsLayer implements EventListener, EntitySystem {
 		return false;
 	}
 
-	private void setBrazierActive(boolean on, Entity2 bearer) {
+	private void setBrazierActive(boolean on, Entity bearer) {
 		ActuatorComponent actuator = bearer
 				.getComponent(ComponentType.ACTUATOR);
 		if (actuator != null) {
@@ -343,7 +342,7 @@ public class EffectsLayer implements EventListener, EntitySystem {
 	/**
 	 * The animation entity is removed three seconds after spawning, whatever the start delay.
 	 */
-	private Entity2 spawnEffect(Vector2 position, String animName,
+	private Entity spawnEffect(Vector2 position, String animName,
 			float startTime) {
 		ComponentEntity entity = new ComponentEntity();
 		entity.addComponent(new BaseTransformComponent(position.x,

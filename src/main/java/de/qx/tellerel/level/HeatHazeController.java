@@ -8,18 +8,18 @@ import de.qx.tellerel.events.EntityEvent;
 import de.qx.tellerel.events.EventListener;
 import de.qx.tellerel.events.TriggerEvent;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.entity.component.BoxComponent;
 import de.qx.entity.component.EffectComponent;
 import de.tellerel.entity.system.EntityManager;
 import de.tellerel.entity.system.EntitySystem;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 import java.util.List;
 
 /**
- * Sets the heat haze strength each update from the player's horizontal distance to the nearest
- * heat haze zone.
+ * Sets the ambient mix each update from the player's horizontal distance to the nearest heat
+ * haze zone.
  */
 public class HeatHazeController implements EventListener, EntitySystem
 {
@@ -37,7 +37,7 @@ public class HeatHazeController implements EventListener, EntitySystem
    }
 
    @Override
-   public void render(GameContext context, OrthographicCamera camera, Batch batch,
+   public void render(ShaderManager context, OrthographicCamera camera, Batch batch,
          float interpolation)
    {
       
@@ -47,8 +47,8 @@ public class HeatHazeController implements EventListener, EntitySystem
    public void update(float delta, boolean isTransitioning)
    {
       // Requires at least one PLAYER entity. Only the first one is used.
-      Entity2 player = entitySystem.queryEntities(ComponentType.PLAYER).get(0);
-      List<Entity2> effects = entitySystem.queryEntities(ComponentType.EFFECT);
+      Entity player = entitySystem.queryEntities(ComponentType.PLAYER).get(0);
+      List<Entity> effects = entitySystem.queryEntities(ComponentType.EFFECT);
       float closestDistance = Float.MAX_VALUE;
       for (int i = 0; i < effects.size(); i++)
       {
@@ -79,7 +79,7 @@ public class HeatHazeController implements EventListener, EntitySystem
 
          }
       }
-      // Haze strength in [0, 1], growing with the distance to the nearest heat haze zone
+      // Ambient mix in [0, 1], growing with the distance to the nearest heat haze zone
       float power = Math.max(0, Math.min(1.0f * 220.0f, closestDistance * 50.0f)) / 220.0f;
       // For example, a distance of 2.2 gives 110 / 220 = 0.5. Distances of 4.4 or more, or no heat
       // haze zone at all, give 1.

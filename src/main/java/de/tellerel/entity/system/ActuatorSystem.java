@@ -15,7 +15,7 @@ import de.qx.tellerel.events.TriggerEvent;
 import de.qx.tellerel.math.Randoms;
 import de.brironor.entity.ComponentEntity;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.entity.component.ActuatorComponent;
 import de.qx.entity.component.BaseBoxComponent;
 import de.qx.entity.component.BaseTransformComponent;
@@ -24,7 +24,7 @@ import de.qx.entity.component.BoxComponent;
 import de.qx.entity.component.TransformComponent;
 import de.qx.entity.component.TriggerComponent;
 import de.qx.entity.component.ViewComponent;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 import de.qx.util.DelayedAction;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class ActuatorSystem implements EventListener,
 	}
 
 	@Override
-	public void render(GameContext context,
+	public void render(ShaderManager context,
 			OrthographicCamera cam, Batch batch, float interpolation)
 	{
 		//do nothing here
@@ -62,10 +62,10 @@ public class ActuatorSystem implements EventListener,
 	public void update(float tpf, boolean paused)
 	{
 		// Queried again every update, so actuators added or removed between frames are picked up.
-		List<Entity2> actuators = entityManager.queryEntities(ComponentType.ACTUATOR);
+		List<Entity> actuators = entityManager.queryEntities(ComponentType.ACTUATOR);
 		for (int i = 0; i < actuators.size(); i++)
 		{
-			Entity2 entity = actuators.get(i);
+			Entity entity = actuators.get(i);
 
 			ActuatorComponent actuator = entity.getComponent(ComponentType.ACTUATOR);	
 
@@ -96,7 +96,7 @@ public class ActuatorSystem implements EventListener,
 
 				if (actuator.getType() == ActuatorComponent.DYNAMITE.getType() && actuator.isActive())
 				{
-					ViewComponent visuals = (ViewComponent) entity.getComponent(ComponentType.VIEW);
+					ViewComponent visuals = entity.getComponent(ComponentType.VIEW);
 
 					// explode quickly when triggered by an explosion
 					if (TriggerComponent.EXPLOSION.equals(actuator.getTriggerType()))
@@ -166,10 +166,10 @@ public class ActuatorSystem implements EventListener,
 	@Override
 	public void prepare()
 	{
-		List<Entity2> actuators = entityManager.queryEntities(ComponentType.ACTUATOR);
+		List<Entity> actuators = entityManager.queryEntities(ComponentType.ACTUATOR);
 		for (int i = 0; i < actuators.size(); i++)
 		{
-			Entity2 entity = actuators.get(i);
+			Entity entity = actuators.get(i);
 			ViewComponent visual = entity.getComponent(ComponentType.VIEW);
 			ActuatorComponent actuator = entity.getComponent(ComponentType.ACTUATOR);
 			// Matches the animation's playing state to the actuator's active flag before play
@@ -196,10 +196,10 @@ public class ActuatorSystem implements EventListener,
 	@Override
 	public boolean handleEvent(EntityEvent event)
 	{
-		Entity2 parent = event.getEntity();
+		Entity parent = event.getEntity();
 		if (parent != null)
 		{
-			ActuatorComponent actuator = (ActuatorComponent) parent
+			ActuatorComponent actuator = parent
 					.getComponent(ComponentType.ACTUATOR);
 			if (actuator != null)
 			{
@@ -259,9 +259,9 @@ public class ActuatorSystem implements EventListener,
      * @param playing
      *            the playing
      */
-	private void setAnimationPlaying(Entity2 parent, boolean playing)
+	private void setAnimationPlaying(Entity parent, boolean playing)
 	{
-		ViewComponent visual = (ViewComponent) parent
+		ViewComponent visual = parent
 				.getComponent(ComponentType.VIEW);
 		if (visual != null && visual.isAnimated())
 		{
@@ -277,22 +277,22 @@ public class ActuatorSystem implements EventListener,
      * @param open
      *            the open
      */
-	private void setDoorOpen(Entity2 parent, boolean open)
+	private void setDoorOpen(Entity parent, boolean open)
 	{
 		// Expects both BOX and VIEW components; neither is null-checked.
-		BoxComponent pos = parent.getComponent(ComponentType.BOX);
+		BoxComponent box = parent.getComponent(ComponentType.BOX);
 		ViewComponent visual = parent.getComponent(ComponentType.VIEW);
 		// An open door shows still frame 1 and has an inactive body, so nothing collides with it.
 		// A closed door shows frame 0 and collides again.
 		if (open)
 		{
             visual.setCurrentStillRegionIndex(1);
-			pos.getBody().setActive(false);
+			box.getBody().setActive(false);
 		}
 		else
 		{
             visual.setCurrentStillRegionIndex(0);
-			pos.getBody().setActive(true);
+			box.getBody().setActive(true);
 		}
 	}
 
@@ -304,12 +304,12 @@ public class ActuatorSystem implements EventListener,
      * @param enabled
      *            the enabled
      */
-	private void setGravityEnabled(Entity2 parent, boolean enabled)
+	private void setGravityEnabled(Entity parent, boolean enabled)
 	{
-		BoxComponent position = parent.getComponent(ComponentType.BOX);
-		if (position != null)
+		BoxComponent box = parent.getComponent(ComponentType.BOX);
+		if (box != null)
 		{
-			Body body = position.getBody();
+			Body body = box.getBody();
 			if (enabled)
 			{
 				body.setType(BodyDef.BodyType.DynamicBody);
@@ -329,7 +329,7 @@ public class ActuatorSystem implements EventListener,
 		}
 	}
 
-	private void explode(Entity2 explosive)
+	private void explode(Entity explosive)
 	{
 		// tnt has exploded, so remove entity
 		EntityEvent boomEvent = eventDispatcher.createEvent(EventType.EXPLOSION);

@@ -23,11 +23,11 @@ import de.qx.tellerel.events.EventManager;
 import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.events.TriggerEvent;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.entity.component.BlockComponent;
 import de.qx.entity.component.BoxComponent;
 import de.qx.entity.component.TransformComponent;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 	}
 
 	@Override
-	public void render(GameContext context, OrthographicCamera cam, Batch batch, float interpolation)
+	public void render(ShaderManager context, OrthographicCamera cam, Batch batch, float interpolation)
 	{
 		// debug
 		if (TellerelGame.debugEnabled)
@@ -126,13 +126,13 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 				// only get the bodies that have user data set
 				if (body.getUserData() != null)
 				{
-                    // Any body with user data must carry an Entity2 that has a TRANSFORM
+                    // Any body with user data must carry an Entity that has a TRANSFORM
                     // component.
-                    TransformComponent pc = (TransformComponent) ((Entity2) body
+                    TransformComponent pc = ((Entity) body
                             .getUserData()).getComponent(ComponentType.TRANSFORM);
 
 					// set new position based on physical position
-					pc.getPosition().set(((float) body.getPosition().x), ((float) body.getPosition().y));
+					pc.getPosition().set(body.getPosition().x, body.getPosition().y);
 					// set angle in degrees
 					pc.setAngle(((float) Math.toDegrees(body.getAngle())));
 				}
@@ -200,11 +200,11 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 	 * Entities without a BOX component are ignored. Their bodies are destroyed at the start of the
 	 * next update.
 	 */
-	public void scheduleDestroy(Entity2 parent)
+	public void scheduleDestroy(Entity parent)
 	{
 		if (parent.hasComponent(ComponentType.BOX))
 		{
-			pendingDestroy.add(((BoxComponent) parent.getComponent(ComponentType.BOX)).getBody());
+			pendingDestroy.add(parent.getComponent(ComponentType.BOX).getBody());
 		}
 	}
 
@@ -212,20 +212,20 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 	public void beginContact(Contact contact)
 	{
 		// store the contact event to interpolate intersection positions by time
-		Object db = contact.getFixtureA().getBody().getUserData();
-		Object da = contact.getFixtureB().getBody().getUserData();
+		Object dataA = contact.getFixtureA().getBody().getUserData();
+		Object dataB = contact.getFixtureB().getBody().getUserData();
 
 		// store relevant bodies only
-		if (db instanceof Entity2 && da instanceof Entity2)
+		if (dataA instanceof Entity && dataB instanceof Entity)
 		{
 			ContactPair pair = contactEventPool.obtain();
-			Entity2 entityA = (Entity2) db;
-			Entity2 entityB = (Entity2) da;
+			Entity entityA = (Entity) dataA;
+			Entity entityB = (Entity) dataB;
 			pair.setEntityA(entityA);
 			pair.setEntityB(entityB);
 			pair.setNormal(contact.getWorldManifold().getNormal());
 			pair.setContact(contact);
-			contactResolver.onContact((Entity2) db, (Entity2) da,
+			contactResolver.onContact((Entity) dataA, (Entity) dataB,
 					contact.getWorldManifold().getNormal());
 		}
 	}
@@ -277,7 +277,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 		return body;
 	}
 
-	public Body createBox(float halfWidth, float halfHeight, boolean isSensor, int categoryBits)
+	public Body createBox(float width, float height, boolean isSensor, int categoryBits)
 	{
 		// No type is set, so the body keeps the BodyDef default, static.
 		BodyDef defA = new BodyDef();
@@ -289,7 +289,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 
 		PolygonShape boxShape = new PolygonShape();
 		// half size width and height
-		boxShape.setAsBox(halfWidth / 2f, halfHeight / 2f);
+		boxShape.setAsBox(width / 2f, height / 2f);
 
 		FixtureDef fd = new FixtureDef();
 		fd.shape = boxShape;
@@ -339,7 +339,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 		return bodyA;
 	}
 
-	public Body createKinematicBox(Vector2 parts, boolean isSensor, int categoryBits)
+	public Body createKinematicBox(Vector2 size, boolean isSensor, int categoryBits)
 	{
 		// the body is made slightly smaller than the given size
 		float scale = .9f;
@@ -354,7 +354,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 
 		PolygonShape boxShape = new PolygonShape();
 		// half size width and height
-		boxShape.setAsBox(scale * parts.x / 2f, scale * parts.y / 2f);
+		boxShape.setAsBox(scale * size.x / 2f, scale * size.y / 2f);
 
 		FixtureDef fd = new FixtureDef();
 		fd.shape = boxShape;
@@ -372,7 +372,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 		return bodyA;
 	}
 
-	public Body createDynamicBox(Vector2 parts, boolean isSensor, int categoryBits)
+	public Body createDynamicBox(Vector2 size, boolean isSensor, int categoryBits)
 	{
 		// the body is made slightly smaller than the given size
 		float scale = .9f;
@@ -387,7 +387,7 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 
 		PolygonShape boxShape = new PolygonShape();
 		// half size width and height
-		boxShape.setAsBox(scale * parts.x / 2f, scale * parts.y / 2f);
+		boxShape.setAsBox(scale * size.x / 2f, scale * size.y / 2f);
 
 		FixtureDef fd = new FixtureDef();
 		fd.shape = boxShape;
@@ -446,12 +446,12 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 
 	private void updateHammerBlocks(int color)
 	{
-		List<Entity2> blocks = entityManager.queryEntities(ComponentType.BOX, ComponentType.BLOCK);
+		List<Entity> blocks = entityManager.queryEntities(ComponentType.BOX, ComponentType.BLOCK);
 		for (int i = 0; i < blocks.size(); i++)
 		{
-			Entity2 block = blocks.get(i);
-			BoxComponent blockPos = (BoxComponent) block.getComponent(ComponentType.BOX);
-			BlockComponent blockComp = (BlockComponent) block.getComponent(ComponentType.BLOCK);
+			Entity block = blocks.get(i);
+			BoxComponent blockBox = block.getComponent(ComponentType.BOX);
+			BlockComponent blockComp = block.getComponent(ComponentType.BLOCK);
 
 			if (blockComp.getBlockType() == BlockComponent.TYPE_HAMMER)
 			{
@@ -459,12 +459,12 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 				if (blockComp.getColor() == color)
 				{
 					// now we can interact with it
-					blockPos.getBody().setType(BodyDef.BodyType.DynamicBody);
+					blockBox.getBody().setType(BodyDef.BodyType.DynamicBody);
 				}
 				else
 				{
 					// we are immune to its force as if it is a stone
-					blockPos.getBody().setType(BodyDef.BodyType.StaticBody);
+					blockBox.getBody().setType(BodyDef.BodyType.StaticBody);
 				}
 			}
 		}
@@ -472,11 +472,11 @@ public class PhysicsSystem implements ContactListener, EventListener, EntitySyst
 
 	private void onPlayerColorChanged()
 	{
-		List<Entity2> players = entityManager.queryEntities(ComponentType.PLAYER);
+		List<Entity> players = entityManager.queryEntities(ComponentType.PLAYER);
 		if (!players.isEmpty())
 		{
 			// Only the first player found decides the color.
-			Entity2 entity = players.get(0);
+			Entity entity = players.get(0);
 			if (entity.hasComponent(ComponentType.PLAYER))
 			{
 				updateHammerBlocks(entity

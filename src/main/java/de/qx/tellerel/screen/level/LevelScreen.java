@@ -18,7 +18,7 @@ import de.tellerel.entity.system.SwitchSystem;
 import de.tellerel.entity.system.ViewSystem;
 import de.tellerel.screen.BaseScreen2;
 import de.brironor.entity.ComponentType;
-import de.brironor.entity.Entity2;
+import de.brironor.entity.Entity;
 import de.qx.animation.AnimationMap;
 import de.qx.animation.RegionMap;
 import de.qx.animation.TileLoadParams;
@@ -37,7 +37,7 @@ import de.qx.tellerel.level.LevelLoader;
 import de.qx.tellerel.level.SuccessCondition;
 import de.qx.tellerel.math.Strings;
 import de.qx.tellerel.screen.levelselect.LevelInfo;
-import de.qx.shader.GameContext;
+import de.qx.shader.ShaderManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -322,7 +322,7 @@ public class LevelScreen extends BaseScreen2 {
 		
 		
 		// add level to entity system and create player
-		ballController.launch(levelData.getProgress(), levelData.getStartPosition(), physicsSystem);
+		ballController.launch(levelData.getStartColor(), levelData.getStartPosition(), physicsSystem);
 		
 		eventManager.createEvent(EventType.LEVEL_START).setData(levelInfo);
 	}
@@ -416,7 +416,7 @@ public class LevelScreen extends BaseScreen2 {
 				uiStage.act(delta);
 				worldStage.act(delta);
 				
-				List<Entity2> effectEntities = entityManager.queryEntities(ComponentType.EFFECT);
+				List<Entity> effectEntities = entityManager.queryEntities(ComponentType.EFFECT);
 				// Meshes are rebuilt only when the effect entity list differs from the cached one.
 				heatHaze.updateMeshes(effectEntities);
 				
@@ -431,7 +431,7 @@ public class LevelScreen extends BaseScreen2 {
 	
 	@Override
 	public void beforeDraw() {
-		GameContext context = game.getShaderManager();
+		ShaderManager context = game.getShaderManager();
 		OrthographicCamera cam = (OrthographicCamera) worldStage.getCamera();
 		cam.update();
 		
@@ -442,7 +442,7 @@ public class LevelScreen extends BaseScreen2 {
 	
 	@Override
 	public void drawWorld(float delta) {
-		GameContext context = game.getShaderManager();
+		ShaderManager context = game.getShaderManager();
 		OrthographicCamera cam = (OrthographicCamera) worldStage.getCamera();
 		
 		for (int i=0; i<systems.size(); i++) {
@@ -452,7 +452,7 @@ public class LevelScreen extends BaseScreen2 {
 
 	@Override
 	public void afterDraw() {
-		GameContext context = game.getShaderManager();
+		ShaderManager context = game.getShaderManager();
 
 		context.endShader();
 		context.endFrameBuffer();
@@ -700,7 +700,7 @@ public class LevelScreen extends BaseScreen2 {
 		}
 		
 		// add level to entity system and create player
-		ballController.launch(levelData.getProgress(), levelData.getStartPosition(), physicsSystem);
+		ballController.launch(levelData.getStartColor(), levelData.getStartPosition(), physicsSystem);
 		viewSystem.addLayersByZ(1.1f, 1.11f );
 		
 		// reset camera
