@@ -30,7 +30,7 @@ import de.qx.tellerel.ads.AdFacade;
 import de.qx.tellerel.events.EventManager;
 import de.qx.tellerel.math.Strings;
 import de.qx.tellerel.savegame.SavegameManager;
-import de.tellerel.screen.BaseScreen2;
+import de.tellerel.screen.GameScreen;
 import de.tellerel.screen.ScreenManager;
 import de.qx.tellerel.screen.episode.EpisodeManager;
 import de.qx.tellerel.stage.StageManager;
@@ -176,7 +176,7 @@ public class TellerelGame extends Game {
       super.pause();
       // This tagged ad is hidden on every pause, whichever screen is active.
       this.navigator.hideAd("win fail screen bottom");
-      BaseScreen2 overlay = this.screenManager.getOverlay();
+      GameScreen overlay = this.screenManager.getOverlay();
       if (overlay != null) {
          overlay.pause();
       }
@@ -188,7 +188,7 @@ public class TellerelGame extends Game {
       super.dispose();
       // The overlay is not the Game's screen, so super.dispose() does not reach it and it is
       // disposed here.
-      BaseScreen2 overlay = this.screenManager.getOverlay();
+      GameScreen overlay = this.screenManager.getOverlay();
       if (overlay != null) {
          overlay.dispose();
       }
@@ -205,7 +205,7 @@ public class TellerelGame extends Game {
    @Override
    public void resize(int width, int height) {
       super.resize(width, height);
-      BaseScreen2 overlay = this.screenManager.getOverlay();
+      GameScreen overlay = this.screenManager.getOverlay();
       if (overlay != null) {
          overlay.resize(width, height);
       }
@@ -215,7 +215,7 @@ public class TellerelGame extends Game {
    @Override
    public void resume() {
       super.resume();
-      BaseScreen2 overlay = this.screenManager.getOverlay();
+      GameScreen overlay = this.screenManager.getOverlay();
       if (overlay != null) {
          overlay.resume();
       }
@@ -251,7 +251,7 @@ public class TellerelGame extends Game {
       }
 
       this.screenManager.update3(delta);
-      BaseScreen2 overlay = this.screenManager.getOverlay();
+      GameScreen overlay = this.screenManager.getOverlay();
       if (overlay != null) {
          overlay.render(delta);
       }

@@ -23,7 +23,7 @@ import de.qx.tellerel.screen.levelselect.MapScreen;
 import de.qx.tellerel.screen.stageselect.StageId;
 import de.qx.tellerel.statistic.FakeStatisticsFacade;
 import de.qx.tellerel.statistic.server.StatisticsServer;
-import de.tellerel.screen.BaseScreen2;
+import de.tellerel.screen.GameScreen;
 import de.tellerel.screen.LoadingScreen;
 import de.tellerel.screen.MenuScreen;
 
@@ -106,14 +106,14 @@ public class GameStartTest {
 		game.setSettings(new DefaultSettings());
 		game.setEventListener(new NoOpListener());
 		game.create();
-		GdxTestSupport.renderUntil(game, () -> game.getScreen() instanceof LevelScreen && ((BaseScreen2) game.getScreen()).isActive());
+		GdxTestSupport.renderUntil(game, () -> game.getScreen() instanceof LevelScreen && ((GameScreen) game.getScreen()).isActive());
 		GdxTestSupport.renderUntil(game, () -> game.getStageManager().isMapSegmentVisible("map_segment_01"));
 		assertTrue(new SavegameManager().loadStageStates().findStateForStage(StageId.STAGE_ONE).isMapSegmentVisible("map_segment_01"));
 
 		// the HUD's back button, top left
 		Gdx.input.getInputProcessor().touchDown(48, 20, 0, 0);
 		Gdx.input.getInputProcessor().touchUp(48, 20, 0, 0);
-		GdxTestSupport.renderUntil(game, () -> game.getScreen() instanceof MapScreen && ((BaseScreen2) game.getScreen()).isActive());
+		GdxTestSupport.renderUntil(game, () -> game.getScreen() instanceof MapScreen && ((GameScreen) game.getScreen()).isActive());
 		assertEquals(StageId.STAGE_ONE, game.getStageManager().getActiveStage());
 	}
 }

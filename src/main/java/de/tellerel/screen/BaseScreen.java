@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import de.tellerel.TellerelGame;
 
-public abstract class BaseScreen extends BaseScreen2 {
+public abstract class BaseScreen extends GameScreen {
 	protected boolean ready;
 	protected boolean activated;
 	protected boolean started;

@@ -8,7 +8,7 @@ import de.tellerel.TellerelGame;
 /**
  * Draws a plain "Intro" text; a primary click or Enter on the world stage starts the game.
  */
-public class IntroScreen extends BaseScreen2  {
+public class IntroScreen extends GameScreen  {
 
 	public IntroScreen(TellerelGame game) {
 		super(game);

@@ -14,7 +14,7 @@ import de.qx.shader.GameContext;
  * Loading bar built from five frame images side by side, with a shine image placed at the right
  * edge of the last visible frame.
  */
-public class LoadingScreen extends BaseScreen2 {
+public class LoadingScreen extends GameScreen {
 
 	private Image background;
 	private Image[] dotImages;

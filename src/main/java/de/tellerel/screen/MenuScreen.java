@@ -32,7 +32,7 @@ import java.util.HashMap;
  * them current through switchPanel. It also listens on the event bus to report login and logout
  * results to whichever dialog is open.
  */
-public class MenuScreen extends BaseScreen2 implements EventListener {
+public class MenuScreen extends GameScreen implements EventListener {
 	
 	FacebookLoginScreen purchaseDialog;
 	GoogleLoginScreen signInDialog;	

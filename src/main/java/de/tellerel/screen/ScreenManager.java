@@ -14,8 +14,8 @@ public class ScreenManager {
     private LevelScreen aboutScreen;
     private StageSelectScreen creditsScreen;
     private MapScreen loadingScreen;
-    private BaseScreen2 nextScreen;
-    private BaseScreen2 overlayScreen;
+    private GameScreen nextScreen;
+    private GameScreen overlayScreen;
 
     private static final float TRANSITION_DURATION = 0.45f;
     private float elapsed;
@@ -25,7 +25,7 @@ public class ScreenManager {
 
     private final LoadingScreen loadingScreenInstance;
     private final IntroScreen menuScreen;
-    private BaseScreen2 activeScreen;
+    private GameScreen activeScreen;
 
     public ScreenManager(TellerelGame game) {
         this.game = game;
@@ -153,7 +153,7 @@ public class ScreenManager {
     }
 
 
-    public void setOverlay(BaseScreen2 screen) {
+    public void setOverlay(GameScreen screen) {
         // Setting the same overlay again does nothing; a different one replaces the current
         // overlay, which is hidden and disposed first.
         if (!screen.equals(overlayScreen)) {
@@ -177,7 +177,7 @@ public class ScreenManager {
         }
     }
 
-    public BaseScreen2 getOverlay() {
+    public GameScreen getOverlay() {
         return overlayScreen;
     }
 
@@ -199,7 +199,7 @@ public class ScreenManager {
      * Activates the loading screen which observes the loading progress of the current nextScreen and activates the nextScreen
      * when assets are loaded.
      */
-    private void switchTo(BaseScreen2 screen) {
+    private void switchTo(GameScreen screen) {
         if (overlayScreen != null) {
             clearOverlay();
         }

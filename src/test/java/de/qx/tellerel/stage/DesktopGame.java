@@ -4,7 +4,7 @@ import de.tellerel.ActorScreen;
 import de.tellerel.DefaultSettings;
 import de.tellerel.GdxTestSupport;
 import de.tellerel.StageTestGame;
-import de.tellerel.screen.BaseScreen2;
+import de.tellerel.screen.GameScreen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public final class DesktopGame {
 	/** Renders until a screen of the type is active, as the loading screen hands over to it. */
 	public <T> T await(Class<T> type) {
 		GdxTestSupport.renderUntil(game,
-				() -> type.isInstance(game.getScreen()) && ((BaseScreen2) game.getScreen()).isActive());
+				() -> type.isInstance(game.getScreen()) && ((GameScreen) game.getScreen()).isActive());
 		return type.cast(game.getScreen());
 	}
 }

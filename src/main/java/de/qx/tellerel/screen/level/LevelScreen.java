@@ -16,7 +16,7 @@ import de.tellerel.entity.system.MovementSystem;
 import de.tellerel.entity.system.PhysicsSystem;
 import de.tellerel.entity.system.SwitchSystem;
 import de.tellerel.entity.system.ViewSystem;
-import de.tellerel.screen.BaseScreen2;
+import de.tellerel.screen.GameScreen;
 import de.brironor.entity.ComponentType;
 import de.brironor.entity.Entity2;
 import de.qx.animation.AnimationMap;
@@ -47,7 +47,7 @@ import java.util.List;
  * event bus. The world is drawn into frame buffer "fb1" and post-processed according to the detail
  * option.
  */
-public class LevelScreen extends BaseScreen2 {
+public class LevelScreen extends GameScreen {
 
 	private float idleTime;
 

@@ -23,7 +23,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import de.tellerel.TellerelGame;
-import de.tellerel.screen.BaseScreen2;
+import de.tellerel.screen.GameScreen;
 import de.qx.animation.AnimationMap;
 import de.qx.animation.NamedTextureRegion;
 import de.qx.animation.RegionMap;
@@ -33,7 +33,7 @@ import de.qx.shader.GameContext;
  * Level-select map. World stage actors 0, 1 and 2 are drawn by hand in drawWorld, so their order
  * depends on the order of addActor in buildMap.
  */
-public class MapScreen extends BaseScreen2 {
+public class MapScreen extends GameScreen {
 	/** the ui skin from json */
 	private Skin skin;
 	

@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.ArrayMap;
 
 import de.tellerel.TellerelGame;
 import de.tellerel.ColorPalette;
-import de.tellerel.screen.BaseScreen2;
+import de.tellerel.screen.GameScreen;
 import de.qx.animation.RegionMap;
 import de.qx.tellerel.events.EventListener;
 import de.qx.tellerel.math.Randoms;
@@ -32,7 +32,7 @@ import de.qx.tellerel.math.Strings;
  * Swipeable stage picker. The world stage holds the backgrounds and stage cards, the ui stage
  * holds the back button, and the camera's x follows SwipeScroller.
  */
-public class StageSelectScreen extends BaseScreen2 {
+public class StageSelectScreen extends GameScreen {
     private Skin skin;
     private ArrayMap<StageId, Label> starLabels;
     private ArrayMap<StageId, Label> segmentLabels;

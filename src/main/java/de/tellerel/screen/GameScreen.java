@@ -21,7 +21,7 @@ import java.util.List;
  * Base for screens that own a world stage and a UI stage sharing the game's batch. render is
  * final, so subclasses supply only the per-frame hooks.
  */
-public abstract class BaseScreen2 implements Screen {
+public abstract class GameScreen implements Screen {
 	public float elapsed;
 	private boolean active;
 	protected List<AssetLoader> elements = new ArrayList<AssetLoader>();
@@ -38,7 +38,7 @@ public abstract class BaseScreen2 implements Screen {
 	 * UI stage gets its own camera of the same size, so moving the world camera leaves the UI in
 	 * place.
 	 */
-	protected BaseScreen2(TellerelGame game, OrthographicCamera camera) {
+	protected GameScreen(TellerelGame game, OrthographicCamera camera) {
 		this.game = game;
 		float width = camera.viewportWidth;
 		float height = camera.viewportHeight;
@@ -51,13 +51,13 @@ public abstract class BaseScreen2 implements Screen {
 		vision = new TextureRegistry(game.getSavegameManager().loadOptions().getVision());
 	}	
 	
-	protected BaseScreen2(TellerelGame game, boolean alwaysRender) {
+	protected GameScreen(TellerelGame game, boolean alwaysRender) {
 		this(game, game.getCamera());
 		// Set after the delegated constructor, which leaves it false.
 		this.alwaysRender = alwaysRender;
 	}
 	
-	protected BaseScreen2(TellerelGame game) {
+	protected GameScreen(TellerelGame game) {
 		this(game,game.getCamera());
 	}
 	
