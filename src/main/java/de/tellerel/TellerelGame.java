@@ -250,7 +250,7 @@ public class TellerelGame extends Game {
          this.frameCount = 0;
       }
 
-      this.screenManager.update3(delta);
+      this.screenManager.update(delta);
       GameScreen overlay = this.screenManager.getOverlay();
       if (overlay != null) {
          overlay.render(delta);

@@ -23,7 +23,7 @@ public abstract class BaseScreen extends GameScreen {
 	}
 
 	@Override
-	public void update2(float delta) {
+	public void update(float delta) {
 		// Tweens advance on every update, even before the screen is ready.
 		tweens.update(delta);
 

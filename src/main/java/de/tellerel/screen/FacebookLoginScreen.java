@@ -48,8 +48,8 @@ public class FacebookLoginScreen extends BaseScreen implements EventListener {
     }
 
     @Override
-    public void update2(float delta) {
-        super.update2(delta);
+    public void update(float delta) {
+        super.update(delta);
 
         if (animating) {
             // Keeps overwriting the status text until showResult sets animating to false.
@@ -123,7 +123,7 @@ public class FacebookLoginScreen extends BaseScreen implements EventListener {
         table.add(fbLabel);
 
         table.row();
-        // Starts empty; update2 fills it with dot frames once the tween runs.
+        // Starts empty; update fills it with dot frames once the tween runs.
         this.statusLabel = new Label("", skin, "extra-big");
         table.add(statusLabel);
 
@@ -168,7 +168,7 @@ public class FacebookLoginScreen extends BaseScreen implements EventListener {
     }
 
     public void showResult(boolean successful) {
-        // Setting animating to false also stops update2 from replacing the result text.
+        // Setting animating to false also stops update from replacing the result text.
         tweens.killAll();
         statusLabel.setText(successful ? "successful" : "failed");
         continueLabel.setVisible(true);

@@ -71,7 +71,7 @@ public abstract class GameScreen implements Screen {
 			elements.get(i).updateProgress(delta);
 		}
 		
-		update2(delta);
+		update(delta);
 		
 		clearScreen();
 		
@@ -178,7 +178,7 @@ public abstract class GameScreen implements Screen {
 		return elapsed;
 	}
 	
-	public abstract void update2(float delta);
+	public abstract void update(float delta);
 	protected abstract void onResize(int width,int height,int bx1,int by1);	
 	public abstract void handleInput();
 	public abstract void drawWorld(float delta);

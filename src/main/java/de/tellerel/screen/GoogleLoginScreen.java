@@ -41,8 +41,8 @@ public class GoogleLoginScreen extends BaseScreen implements EventListener {
 	}
 	
 	@Override
-	public void update2(float delta) {
-		super.update2(delta);
+	public void update(float delta) {
+		super.update(delta);
 		if (animating) {
 			// intValue() indexes dots, so dotFrame must stay within 0..3 or this throws.
 			statusLabel.setText(dots[dotFrame.intValue()]);
@@ -162,7 +162,7 @@ public class GoogleLoginScreen extends BaseScreen implements EventListener {
 	}
 
 	/**
-	 * Needs init to have run, since statusLabel is created there. Clearing animating stops update2
+	 * Needs init to have run, since statusLabel is created there. Clearing animating stops update
 	 * overwriting the text and lets taps continue.
 	 */
 	public void showResult(boolean success) {

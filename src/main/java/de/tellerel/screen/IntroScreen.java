@@ -20,7 +20,7 @@ public class IntroScreen extends GameScreen  {
 	}
 	
 	@Override
-	public void update2(float delta) {
+	public void update(float delta) {
 		
 	}
 

@@ -50,7 +50,7 @@ public class LoadingScreen extends GameScreen {
 	}
 
 	@Override
-	public void update2(float delta) {
+	public void update(float delta) {
 		uiStage.act(delta);
 		worldStage.act(delta);
 	}

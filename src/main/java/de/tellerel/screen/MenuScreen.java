@@ -94,7 +94,7 @@ public class MenuScreen extends GameScreen implements EventListener {
 	}
 
 	@Override
-	public void update2 (final float delta) {
+	public void update (final float delta) {
 		// The stage acts even while inactive, so running slide, scroll and bob actions keep
 		// advancing.
 		uiStage.act(delta);
@@ -504,7 +504,7 @@ public class MenuScreen extends GameScreen implements EventListener {
 		removeAdsButton = new Image(new TextureRegionDrawable(removeAdsRegion));
 		removeAdsButton.addListener(removeAdsListener);
 		removeAdsButton.setPosition(uiStage.getWidth() - 15 - removeAdsRegion.getRegionWidth(), 15);
-		// Stays hidden until update2 applies the premium state.
+		// Stays hidden until update applies the premium state.
 		removeAdsButton.setVisible(false);
 		uiStage.addActor(removeAdsButton);
 		

@@ -42,7 +42,7 @@ public class ScreenManager {
         this.menuScreen = new IntroScreen(game);
     }
 
-    public void update3(float delta) {
+    public void update(float delta) {
         this.elapsed += delta;
         // Overlay assets share the asset manager; init and activation wait until update reports
         // done.
@@ -162,7 +162,7 @@ public class ScreenManager {
                 overlayScreen = null;
             }
             overlayScreen = screen;
-            // Only queues loading; init and setActive happen in update3 once assets finish.
+            // Only queues loading; init and setActive happen in update once assets finish.
             overlayScreen.loadAssets();
             overlayScreen.show();
             overlayScreen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
@@ -208,7 +208,7 @@ public class ScreenManager {
         elapsed = 0f;
         nextScreen = screen;
         nextScreen.loadAssets();
-        // Makes update3 poll the asset manager again and init nextScreen when done.
+        // Makes update poll the asset manager again and init nextScreen when done.
         assetsLoaded = false;
         loadingScreenInstance.setActive(false);
         game.setScreen(loadingScreenInstance);

@@ -374,7 +374,7 @@ public class LevelScreen extends GameScreen {
 	
 	
 	@Override
-	public void update2(float delta) {
+	public void update(float delta) {
 		// Systems are updated even while paused; each system receives the flag. Input, stage
 		// updates, heat haze updates and the idle timer run only when not paused.
 		if (isActive()) {

@@ -55,8 +55,8 @@ class TextDialogScreen extends BaseScreen {
 	}
 
 	@Override
-	public void update2(float delta) {
-		super.update2(delta);
+	public void update(float delta) {
+		super.update(delta);
 
 		// Layout is rebuilt only when a setter changed something and the screen is active.
 		// Otherwise the previous layout stays.

@@ -61,8 +61,8 @@ public class WinFailScreen extends BaseScreen {
 	}
 
 	@Override
-	public void update2(float delta) {
-		super.update2(delta);
+	public void update(float delta) {
+		super.update(delta);
 
 		uiStage.act(delta);
 	}

@@ -58,7 +58,7 @@ public class WinFailScreen2 extends BaseScreen {
 	Image[] starImages;
 
 	/**
-	 * Effects taken from the two pools; update2 frees each one once it completes, and drawUi draws
+	 * Effects taken from the two pools; update frees each one once it completes, and drawUi draws
 	 * them over the stage.
 	 */
 	final Array<ParticleEffectPool.PooledEffect> effects;
@@ -83,8 +83,8 @@ public class WinFailScreen2 extends BaseScreen {
 	}
 
 	@Override
-	public void update2(float delta) {
-		super.update2(delta);
+	public void update(float delta) {
+		super.update(delta);
 		uiStage.act(delta);
 
 		for(int i=0;i<starIndicators.length;i++) {

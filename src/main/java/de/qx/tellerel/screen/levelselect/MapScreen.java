@@ -125,7 +125,7 @@ public class MapScreen extends GameScreen {
 	}
 
     @Override
-	public void update2(final float delta) {
+	public void update(final float delta) {
 		if(isActive()) {
 			worldStage.act(delta);
 			uiStage.act(delta);

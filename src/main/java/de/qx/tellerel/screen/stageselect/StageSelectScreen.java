@@ -75,7 +75,7 @@ public class StageSelectScreen extends GameScreen {
     }
 
     @Override
-    public void update2(float delta) {
+    public void update(float delta) {
         // Scrolling, actions, animation and label updates all pause while the screen is inactive.
         if (isActive()) {
             scroller.update(delta);
@@ -176,7 +176,7 @@ public class StageSelectScreen extends GameScreen {
 
         skin = manager.get("ui/uiskin.json");
         // buildBackButton must run first because buildLayout reads the skin and these regions.
-        // reload fills the progress that update2 reads.
+        // reload fills the progress that update reads.
         buildBackButton();
         game.getEventBus().addListener(listener);
         buildLayout();

@@ -31,8 +31,8 @@ public class ShopScreen extends BaseScreen {
     }
 
     @Override
-    public void update2(float delta) {
-        super.update2(delta);
+    public void update(float delta) {
+        super.update(delta);
         uiStage.act(delta);
     }
 
