@@ -132,9 +132,9 @@ public class StageTestGame extends TellerelGame {
          this.stageManager.load();
          this.stageManager.setActiveStage(StageId.STAGE_ONE);
          this.assetManager.load("tiles/buttons.tiles", RegionMap.class);
-         this.screenManager.showScreen(levelInfo);
+         this.screenManager.showLevel(levelInfo);
       } else {
-         this.screenManager.showOptions();
+         this.screenManager.showMenu();
       }
 
       this.profiler = new GLProfiler(Gdx.graphics);

@@ -161,7 +161,7 @@ public class TellerelGame extends Game {
       this.eventBus.addListener(this.eventListener);
       this.eventBus.addListener(this.episodeScreen);
       // The first screen is shown only after every listener is on the bus, so it misses no event.
-      this.screenManager.showOptions();
+      this.screenManager.showMenu();
       this.profiler = new GLProfiler(Gdx.graphics);
       this.profiler.enable();
       // Both checks run last and either may end the process with System.exit. The build check is

@@ -88,7 +88,7 @@ public class IntroScreen extends GameScreen  {
 	}
 	
 	final void startGame() {
-		game.getScreenManager().showOptions();
+		game.getScreenManager().showMenu();
 	}
 	
 }

@@ -336,10 +336,10 @@ public class MenuScreen extends GameScreen implements EventListener {
 					break;
 				}
 			}
-			game.getScreenManager().showScreen(info);
+			game.getScreenManager().showLevel(info);
 		} else {
 			game.getStatistics().logEvent("nav_stageselection", new HashMap<>());
-			game.getScreenManager().showCredits();
+			game.getScreenManager().showStageSelection();
 		}
 		
 	}

@@ -10,10 +10,10 @@ import de.qx.tellerel.screen.levelselect.MapScreen;
 import de.qx.tellerel.screen.stageselect.StageSelectScreen;
 
 public class ScreenManager {
-    private MenuScreen optionsScreen;
-    private LevelScreen aboutScreen;
-    private StageSelectScreen creditsScreen;
-    private MapScreen loadingScreen;
+    private MenuScreen menuScreen;
+    private LevelScreen levelScreen;
+    private StageSelectScreen stageSelectScreen;
+    private MapScreen mapScreen;
     private GameScreen nextScreen;
     private GameScreen overlayScreen;
 
@@ -23,23 +23,23 @@ public class ScreenManager {
     private boolean assetsLoaded;
     private TellerelGame game;
 
-    private final LoadingScreen loadingScreenInstance;
-    private final IntroScreen menuScreen;
+    private final LoadingScreen loadingScreen;
+    private final IntroScreen introScreen;
     private GameScreen activeScreen;
 
     public ScreenManager(TellerelGame game) {
         this.game = game;
-        this.loadingScreenInstance = new LoadingScreen(game);
+        this.loadingScreen = new LoadingScreen(game);
 
         // finishLoading blocks, so the loading screen's own assets exist before its init.
-        this.loadingScreenInstance.loadAssets();
+        this.loadingScreen.loadAssets();
         this.game.getAssetManager().finishLoading();
-        this.loadingScreenInstance.setActive(true);
-        this.loadingScreenInstance.init();
-        this.activeScreen = this.loadingScreenInstance;
+        this.loadingScreen.setActive(true);
+        this.loadingScreen.init();
+        this.activeScreen = this.loadingScreen;
         this.game.setScreen(activeScreen);
 
-        this.menuScreen = new IntroScreen(game);
+        this.introScreen = new IntroScreen(game);
     }
 
     public void update(float delta) {
@@ -78,12 +78,12 @@ public class ScreenManager {
         }
 
         // transition from loading screen to next screen
-        if (activeScreen == loadingScreenInstance) {
+        if (activeScreen == loadingScreen) {
             // Shown progress cannot run ahead of time: with progress 0.8 at elapsed 0.2 it is
             // min(0.8, 0.2/0.45 ≈ 0.44) ≈ 0.44.
             float currentProgress = progress >= 1.0f && elapsed < TRANSITION_DURATION ? 1.0f : Math.min(progress,
                     elapsed / TRANSITION_DURATION);
-            loadingScreenInstance.setProgress(currentProgress);
+            loadingScreen.setProgress(currentProgress);
 
             // The switch needs both finished loading and more than 0.45 s, so the loading screen
             // always shows at least that long.
@@ -94,62 +94,62 @@ public class ScreenManager {
         }
     }
 
-    public void showOptions() {
-        if (optionsScreen != null) {
-            optionsScreen.dispose();
-            optionsScreen = null;
+    public void showMenu() {
+        if (menuScreen != null) {
+            menuScreen.dispose();
+            menuScreen = null;
         }
-        optionsScreen = new MenuScreen(game);
-        switchTo(this.optionsScreen);
+        menuScreen = new MenuScreen(game);
+        switchTo(this.menuScreen);
     }
 
-    public void showAbout() {
+    public void showMap() {
         // Back from a level, the map that started it is shown again without a new load, so it can
         // replay what the level changed.
-        if (loadingScreen != null && activeScreen == aboutScreen) {
+        if (mapScreen != null && activeScreen == levelScreen) {
             clearOverlay();
-            activeScreen = loadingScreen;
-            game.setScreen(loadingScreen);
-            aboutScreen.dispose();
-            aboutScreen = null;
+            activeScreen = mapScreen;
+            game.setScreen(mapScreen);
+            levelScreen.dispose();
+            levelScreen = null;
             return;
         }
-        if (loadingScreen != null) {
-            loadingScreen.dispose();
-            loadingScreen = null;
+        if (mapScreen != null) {
+            mapScreen.dispose();
+            mapScreen = null;
         }
-        if (aboutScreen != null) {
-            aboutScreen.dispose();
-            aboutScreen = null;
+        if (levelScreen != null) {
+            levelScreen.dispose();
+            levelScreen = null;
         }
-        loadingScreen = new MapScreen(game);
-        switchTo(this.loadingScreen);
+        mapScreen = new MapScreen(game);
+        switchTo(this.mapScreen);
     }
 
-    public void showCredits() {
-        if (optionsScreen != null) {
-            optionsScreen.dispose();
-            optionsScreen = null;
+    public void showStageSelection() {
+        if (menuScreen != null) {
+            menuScreen.dispose();
+            menuScreen = null;
         }
-        if (creditsScreen != null) {
-            creditsScreen.dispose();
-            creditsScreen = null;
+        if (stageSelectScreen != null) {
+            stageSelectScreen.dispose();
+            stageSelectScreen = null;
         }
-        creditsScreen = new StageSelectScreen(game);
-        switchTo(this.creditsScreen);
+        stageSelectScreen = new StageSelectScreen(game);
+        switchTo(this.stageSelectScreen);
     }
 
-    public void showScreen(LevelInfo levelInfo) {
-        if (optionsScreen != null) {
-            optionsScreen.dispose();
-            optionsScreen = null;
+    public void showLevel(LevelInfo levelInfo) {
+        if (menuScreen != null) {
+            menuScreen.dispose();
+            menuScreen = null;
         }
-        if (aboutScreen != null) {
-            aboutScreen.dispose();
-            aboutScreen = null;
+        if (levelScreen != null) {
+            levelScreen.dispose();
+            levelScreen = null;
         }
-        aboutScreen = new LevelScreen(game, levelInfo);
-        switchTo(aboutScreen);
+        levelScreen = new LevelScreen(game, levelInfo);
+        switchTo(levelScreen);
     }
 
 
@@ -182,16 +182,16 @@ public class ScreenManager {
     }
 
     /**
-     * From loadingScreen this goes to credits, from creditsScreen to options, and from aboutScreen
-     * to about. Any other active screen is left unchanged.
+     * From mapScreen this goes to stage selection, from stageSelectScreen to the menu, and from
+     * levelScreen to the map. Any other active screen is left unchanged.
      */
-    public void returnToMenu() {
-        if (activeScreen == loadingScreen) {
-            showCredits();
-        } else if (activeScreen == creditsScreen) {
-            showOptions();
-        } else if (activeScreen == aboutScreen) {
-            showAbout();
+    public void goBack() {
+        if (activeScreen == mapScreen) {
+            showStageSelection();
+        } else if (activeScreen == stageSelectScreen) {
+            showMenu();
+        } else if (activeScreen == levelScreen) {
+            showMap();
         }
     }
 
@@ -203,14 +203,14 @@ public class ScreenManager {
         if (overlayScreen != null) {
             clearOverlay();
         }
-        activeScreen = loadingScreenInstance;
+        activeScreen = loadingScreen;
         // Restarts the minimum display time of the loading screen.
         elapsed = 0f;
         nextScreen = screen;
         nextScreen.loadAssets();
         // Makes update poll the asset manager again and init nextScreen when done.
         assetsLoaded = false;
-        loadingScreenInstance.setActive(false);
-        game.setScreen(loadingScreenInstance);
+        loadingScreen.setActive(false);
+        game.setScreen(loadingScreen);
     }
 }

@@ -725,9 +725,9 @@ public class LevelScreen extends GameScreen {
 		game.getStatistics().logEvent("nav_level_back", game.getStatistics().generateParameters("nav_time_on_screen", elapsed));
 		// Demo levels return to the main menu. All other levels return to level select.
 		if (this.levelInfo.isDemoLevel()) {
-			game.getScreenManager().showOptions();	
+			game.getScreenManager().showMenu();	
 		} else {
-			game.getScreenManager().showAbout();
+			game.getScreenManager().showMap();
 		}
 	}
 	

@@ -248,7 +248,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
                 .generateParameters("nav_time_on_screen",
                         this.level.getElapsed());
         game.getStatistics().logEvent("nav_level_win_forward", params);
-        game.getScreenManager().showScreen((LevelInfo) this.level.levelInfo.getUnlocks().first());
+        game.getScreenManager().showLevel((LevelInfo) this.level.levelInfo.getUnlocks().first());
     }
 
     private void onLevelSkip()
@@ -259,7 +259,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
         params.put("nav_skipped_level", this.level.levelInfo.getUuid());
         params.put("nav_skipped_level_name", this.level.levelInfo.getName());
         game.getStatistics().logEvent("nav_level_skip", params);
-        game.getScreenManager().showScreen((LevelInfo) this.level.levelInfo.getUnlocks().first());
+        game.getScreenManager().showLevel((LevelInfo) this.level.levelInfo.getUnlocks().first());
     }
 
     private void onLevelReplay()

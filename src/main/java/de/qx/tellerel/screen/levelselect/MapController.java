@@ -365,7 +365,7 @@ class MapController implements EventListener {
 				model.getSegmentVisibility().put(segment, segment.isVisible());
 			}
 			
-			this.game.getScreenManager().showScreen(targetLevel);
+			this.game.getScreenManager().showLevel(targetLevel);
 		}
 	}
 	

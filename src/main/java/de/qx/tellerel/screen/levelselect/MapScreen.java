@@ -338,7 +338,7 @@ public class MapScreen extends GameScreen {
 		game.getFileManager().playSound("ui_menu_select");
 		game.getStatistics().logEvent("nav_credits_back",
 				game.getStatistics().generateParameters("nav_time_on_screen", elapsed));
-        game.getScreenManager().returnToMenu();
+        game.getScreenManager().goBack();
 	}
 	
 	/***************************************************************************************

@@ -48,7 +48,7 @@ class StageSelectionController {
     void back(float elapsed) {
         game.getFileManager().playSound("ui_menu_select");
         game.getStatistics().logEvent("nav_stageselection_back", game.getStatistics().generateParameters("nav_time_on_screen", elapsed));
-        game.getScreenManager().showOptions();
+        game.getScreenManager().showMenu();
     }
 
     void select(StageId stage, float elapsed) {
@@ -113,7 +113,7 @@ class StageSelectionController {
         game.getFileManager().playSound("ui_menu_select");
         game.getStageManager().setActiveStage(stage);
         game.getStatistics().logEvent("nav_map", game.getStatistics().generateParameters("nav_time_on_screen", elapsed));
-        game.getScreenManager().showAbout();
+        game.getScreenManager().showMap();
     }
 
     /**
@@ -132,7 +132,7 @@ class StageSelectionController {
         // The active stage is set before the demo level is fetched.
         game.getStageManager().setActiveStage(stage);
         LevelInfo info = game.getStageManager().getDemoLevel();
-        game.getScreenManager().showScreen(info);
+        game.getScreenManager().showLevel(info);
     }
 
     /**

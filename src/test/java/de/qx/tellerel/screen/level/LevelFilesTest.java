@@ -57,7 +57,7 @@ public class LevelFilesTest {
 				infos.add(h.game.getStageManager().getDemoLevel());
 				for (LevelInfo info : infos) {
 					assertTrue(info.getFile(), info.getFile().endsWith(".lvl"));
-					h.game.getScreenManager().showScreen(info);
+					h.game.getScreenManager().showLevel(info);
 					screen = h.shown(screen);
 					assertSame(info, screen.levelInfo);
 					h.run(1.5f);

@@ -255,7 +255,7 @@ class LevelHarness {
 
 	/** Opens the level as the map does and runs until its screen is shown. */
 	LevelScreen open(LevelInfo info) {
-		game.getScreenManager().showScreen(info);
+		game.getScreenManager().showLevel(info);
 		return shown(null);
 	}
 

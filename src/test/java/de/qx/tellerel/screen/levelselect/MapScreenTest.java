@@ -36,7 +36,7 @@ public class MapScreenTest {
 	private static MapScreen openMap(DesktopGame desktop) {
 		desktop.game.getStageManager().load();
 		desktop.game.getStageManager().setActiveStage(StageId.STAGE_ONE);
-		desktop.game.getScreenManager().showAbout();
+		desktop.game.getScreenManager().showMap();
 		MapScreen map = desktop.await(MapScreen.class);
 		desktop.frames(5);
 		return map;
@@ -76,7 +76,7 @@ public class MapScreenTest {
 		new LevelClickListener(map, second).clicked(null, 0, 0);
 		desktop.await(LevelScreen.class);
 		win(desktop, second);
-		desktop.game.getScreenManager().showAbout();
+		desktop.game.getScreenManager().showMap();
 		// the map is shown again at once, its link to the won level reset to be drawn anew
 		assertTrue(link.getProgressValue().floatValue() < 1);
 		assertSame(map, desktop.await(MapScreen.class));

@@ -25,7 +25,7 @@ public class StageSelectScreenTest {
 	@Test
 	public void stageOneOpensItsMapWhileStageTwoAsksForItsPurchase() {
 		DesktopGame desktop = new DesktopGame();
-		desktop.game.getScreenManager().showCredits();
+		desktop.game.getScreenManager().showStageSelection();
 		StageSelectScreen screen = desktop.await(StageSelectScreen.class);
 
 		assertTrue(screen.controller.isLocked(StageId.STAGE_TWO));
@@ -50,14 +50,14 @@ public class StageSelectScreenTest {
 	@Test
 	public void theDemoLevelAndBackWorkOnTheLockedStage() {
 		DesktopGame desktop = new DesktopGame();
-		desktop.game.getScreenManager().showCredits();
+		desktop.game.getScreenManager().showStageSelection();
 		StageSelectScreen screen = desktop.await(StageSelectScreen.class);
 
 		screen.controller.openDemoLevel(StageId.STAGE_TWO, 1);
 		LevelScreen level = desktop.await(LevelScreen.class);
 		assertEquals("demo_02", desktop.game.getStageManager().getDemoLevel().getUuid());
 
-		desktop.game.getScreenManager().showCredits();
+		desktop.game.getScreenManager().showStageSelection();
 		screen = desktop.await(StageSelectScreen.class);
 		screen.controller.back(0);
 		desktop.await(MenuScreen.class);
@@ -66,7 +66,7 @@ public class StageSelectScreenTest {
 	@Test
 	public void stageTwoOpensOnlyOnceItIsBought() {
 		DesktopGame desktop = new DesktopGame();
-		desktop.game.getScreenManager().showCredits();
+		desktop.game.getScreenManager().showStageSelection();
 		StageSelectScreen screen = desktop.await(StageSelectScreen.class);
 		GdxTestSupport.renderUntil(desktop.game, () -> GdxTestSupport.texts().contains("0/18"));
 
