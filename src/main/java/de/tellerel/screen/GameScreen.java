@@ -30,7 +30,7 @@ public abstract class GameScreen implements Screen {
 
 	protected Stage worldStage;
 	protected Stage uiStage;
-	protected final TextureRegistry vision;
+	protected final TextureRegistry textures;
 	private boolean alwaysRender;
 	
 	/**
@@ -48,7 +48,7 @@ public abstract class GameScreen implements Screen {
 		uiStage = new Stage(new ExtendViewport(800, 480), game.getBatch());
 		uiStage.getViewport().setCamera(new OrthographicCamera(width, height));
 		
-		vision = new TextureRegistry(game.getSavegameManager().loadOptions().getVision());
+		textures = new TextureRegistry(game.getSavegameManager().loadOptions().getVision());
 	}	
 	
 	protected GameScreen(TellerelGame game, boolean alwaysRender) {

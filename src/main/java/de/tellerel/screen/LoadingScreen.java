@@ -92,7 +92,7 @@ public class LoadingScreen extends GameScreen {
 			elements.get(i).load(game.getAssetManager());
 		}
 		
-		vision.addRegions("tiles/loading_screen.tiles"
+		textures.addRegions("tiles/loading_screen.tiles"
 				, getAssets().<RegionMap>get("tiles/loading_screen.tiles"));
 
 		buildUi();
@@ -103,7 +103,7 @@ public class LoadingScreen extends GameScreen {
 		super.dispose();
 
 		// Regions are dropped before their asset is unloaded.
-		vision.removeRegions("tiles/loading_screen.tiles");
+		textures.removeRegions("tiles/loading_screen.tiles");
 		getAssets().unload("tiles/loading_screen.tiles");
 	}
 
@@ -177,14 +177,14 @@ public class LoadingScreen extends GameScreen {
 	 * 
 	 */
 	private void buildUi() {
-		background = new Image(new TextureRegionDrawable(vision.getRegion("loading_background")));
+		background = new Image(new TextureRegionDrawable(textures.getRegion("loading_background")));
 		// Offsets of 480 and 322 centre an image 960 wide and 644 tall.
 		background.setPosition(uiStage.getWidth()/2-480, uiStage.getHeight()/2-322);
 		uiStage.addActor(background);
 		
 		NamedTextureRegion[] frames = new NamedTextureRegion[5];
 		for (int i=0;i<5;i++) {
-			frames[i]=vision.getRegion("loading_"+i);
+			frames[i]=textures.getRegion("loading_"+i);
 			if (i==0) frameOffsets[0] = 0;
 			else frameOffsets[i] = frames[i-1].getRegionWidth()+frameOffsets[i-1];
 		}
@@ -202,7 +202,7 @@ public class LoadingScreen extends GameScreen {
 			uiStage.addActor(dotImage);
 		}
 		
-		shine = new Image(new TextureRegionDrawable(vision.getRegion("loading_shine")));
+		shine = new Image(new TextureRegionDrawable(textures.getRegion("loading_shine")));
 		shine.setVisible(false);
 		uiStage.addActor(shine);
 	}

@@ -211,7 +211,7 @@ public class MenuScreen extends GameScreen implements EventListener {
 		final AssetManager assetManager = getAssets();
 		// buildMenu's findRegion calls depend on these two maps. dispose removes them under the
 		// same keys.
-		vision.addRegions("tiles/menu.tiles", (RegionMap) getAssets().get("tiles/menu.tiles"))
+		textures.addRegions("tiles/menu.tiles", (RegionMap) getAssets().get("tiles/menu.tiles"))
 		.addRegions("tiles/jungle_background.tiles", (RegionMap) getAssets().get("tiles/jungle_background.tiles"));
 		game.getEventBus().addListener(this);
 		skin = assetManager.get("ui/uiskin.json");
@@ -222,10 +222,10 @@ public class MenuScreen extends GameScreen implements EventListener {
 	@Override
 	public void dispose() {
 		super.dispose();
-		// Regions are removed before their maps are unloaded, so vision never holds a map whose
+		// Regions are removed before their maps are unloaded, so textures never holds a map whose
 		// asset is gone.
-		vision.removeRegions("tiles/menu.tiles");
-		vision.removeRegions("tiles/jungle_background.tiles");
+		textures.removeRegions("tiles/menu.tiles");
+		textures.removeRegions("tiles/jungle_background.tiles");
 		getAssets().unload("tiles/menu.tiles");
 		getAssets().unload("tiles/jungle_background.tiles");
 	}
@@ -376,41 +376,41 @@ public class MenuScreen extends GameScreen implements EventListener {
 	 */
 	private void buildMenu () {
 		Gdx.app.debug(MenuScreen.class.getSimpleName(), "building menu screen");
-		final NamedTextureRegion backgroundUpperRegion = vision.getRegion("menu_background_upper");
-		final NamedTextureRegion backgroundLowerRegion = vision.getRegion("menu_background_lower");
-		final NamedTextureRegion headerRegion = vision.getRegion("menu_header");
-		final NamedTextureRegion removeAdsRegion = vision.getRegion("menu_button_remove_ads");
-		final NamedTextureRegion twitterRegion = vision.getRegion("menu_button_twitter");
-		final NamedTextureRegion googlePlayRegion = vision.getRegion("menu_button_google_play");
-		final NamedTextureRegion fbLoginRegion = vision.getRegion("menu_button_fb_login");
-		final NamedTextureRegion fbLogoutRegion = vision.getRegion("menu_button_fb_logout");
+		final NamedTextureRegion backgroundUpperRegion = textures.getRegion("menu_background_upper");
+		final NamedTextureRegion backgroundLowerRegion = textures.getRegion("menu_background_lower");
+		final NamedTextureRegion headerRegion = textures.getRegion("menu_header");
+		final NamedTextureRegion removeAdsRegion = textures.getRegion("menu_button_remove_ads");
+		final NamedTextureRegion twitterRegion = textures.getRegion("menu_button_twitter");
+		final NamedTextureRegion googlePlayRegion = textures.getRegion("menu_button_google_play");
+		final NamedTextureRegion fbLoginRegion = textures.getRegion("menu_button_fb_login");
+		final NamedTextureRegion fbLogoutRegion = textures.getRegion("menu_button_fb_logout");
 		
-		final NamedTextureRegion skyRegion = vision.getRegion("sky");
+		final NamedTextureRegion skyRegion = textures.getRegion("sky");
 		
-		final NamedTextureRegion playRegion = vision.getRegion("menu_main_play");
-		final NamedTextureRegion achievementsRegion = vision.getRegion("menu_main_achievements");
-		final NamedTextureRegion creditsRegion = vision.getRegion("menu_main_credits");
-		final NamedTextureRegion creditsAuthorsRegion = vision.getRegion("menu_credits_1");
-		final NamedTextureRegion creditsAssetsRegion = vision.getRegion("menu_credits_2");
-		final NamedTextureRegion creditsLibrariesRegion = vision.getRegion("menu_credits_3");
-		final NamedTextureRegion creditsBackRegion = vision.getRegion("menu_credits_back");
-		final NamedTextureRegion optionsRegion = vision.getRegion("menu_main_options");
-		final NamedTextureRegion soundOnRegion = vision.getRegion("menu_option_sound_on");
-		final NamedTextureRegion soundOffRegion = vision.getRegion("menu_option_sound_off");
-		final NamedTextureRegion ambientOnRegion = vision.getRegion("menu_option_ambient_on");
-		final NamedTextureRegion ambientOffRegion = vision.getRegion("menu_option_ambient_off");
-		final NamedTextureRegion musicOnRegion = vision.getRegion("menu_option_music_on");
-		final NamedTextureRegion musicOffRegion = vision.getRegion("menu_option_music_off");
-		final NamedTextureRegion detailsVHRegion = vision.getRegion("menu_option_details_very_high");
-		final NamedTextureRegion detailsHRegion = vision.getRegion("menu_option_details_high");
-		final NamedTextureRegion detailsLRegion = vision.getRegion("menu_option_details_low");
-		final NamedTextureRegion visionNormalRegion = vision.getRegion("menu_option_vision_normal");
-		final NamedTextureRegion visionRedGreenRegion = vision.getRegion("menu_option_vision_red_green");
-		final NamedTextureRegion visionBlueYellowRegion = vision.getRegion("menu_option_vision_blue_yellow");
-		final NamedTextureRegion optionsBackRegion = vision.getRegion("menu_option_back");
+		final NamedTextureRegion playRegion = textures.getRegion("menu_main_play");
+		final NamedTextureRegion achievementsRegion = textures.getRegion("menu_main_achievements");
+		final NamedTextureRegion creditsRegion = textures.getRegion("menu_main_credits");
+		final NamedTextureRegion creditsAuthorsRegion = textures.getRegion("menu_credits_1");
+		final NamedTextureRegion creditsAssetsRegion = textures.getRegion("menu_credits_2");
+		final NamedTextureRegion creditsLibrariesRegion = textures.getRegion("menu_credits_3");
+		final NamedTextureRegion creditsBackRegion = textures.getRegion("menu_credits_back");
+		final NamedTextureRegion optionsRegion = textures.getRegion("menu_main_options");
+		final NamedTextureRegion soundOnRegion = textures.getRegion("menu_option_sound_on");
+		final NamedTextureRegion soundOffRegion = textures.getRegion("menu_option_sound_off");
+		final NamedTextureRegion ambientOnRegion = textures.getRegion("menu_option_ambient_on");
+		final NamedTextureRegion ambientOffRegion = textures.getRegion("menu_option_ambient_off");
+		final NamedTextureRegion musicOnRegion = textures.getRegion("menu_option_music_on");
+		final NamedTextureRegion musicOffRegion = textures.getRegion("menu_option_music_off");
+		final NamedTextureRegion detailsVHRegion = textures.getRegion("menu_option_details_very_high");
+		final NamedTextureRegion detailsHRegion = textures.getRegion("menu_option_details_high");
+		final NamedTextureRegion detailsLRegion = textures.getRegion("menu_option_details_low");
+		final NamedTextureRegion visionNormalRegion = textures.getRegion("menu_option_vision_normal");
+		final NamedTextureRegion visionRedGreenRegion = textures.getRegion("menu_option_vision_red_green");
+		final NamedTextureRegion visionBlueYellowRegion = textures.getRegion("menu_option_vision_blue_yellow");
+		final NamedTextureRegion optionsBackRegion = textures.getRegion("menu_option_back");
 		
-		final NamedTextureRegion premiumRegion = vision.getRegion("menu_premium");
-		final NamedTextureRegion goPremiumRegion = vision.getRegion("menu_go_premium");
+		final NamedTextureRegion premiumRegion = textures.getRegion("menu_premium");
+		final NamedTextureRegion goPremiumRegion = textures.getRegion("menu_go_premium");
 		
 		// Height left above the upper background. The lower background sits at y -118, so only
 		// regionHeight - 118 of it is visible. Example: stage 480, upper 200, lower 250 gives 480

@@ -121,14 +121,14 @@ public class LevelScreen extends GameScreen {
 		physicsSystem = new PhysicsSystem(entityManager, eventManager);
 		entityManager.setListener(physicsSystem);
 		
-		viewSystem = new ViewSystem(entityManager, vision);
+		viewSystem = new ViewSystem(entityManager, textures);
 		movementSystem = new MovementSystem(entityManager);
 		ActuatorSystem actuatorSystem = new ActuatorSystem(entityManager, eventManager, physicsSystem);
 		HealthSystem healthSystem = new HealthSystem(entityManager);
 		switchSystem = new SwitchSystem(eventManager);
-		effectsLayer = new EffectsLayer(entityManager, vision, game.getSavegameManager());
+		effectsLayer = new EffectsLayer(entityManager, textures, game.getSavegameManager());
 		heatHazeController = new HeatHazeController(game.getSoundManager(), entityManager);
-		ballController = new BallController(entityManager, vision);
+		ballController = new BallController(entityManager, textures);
 		// Restart disposes the systems, so restartLevel adds these view layers again.
 		viewSystem.addLayersByZ(1.1f, 1.11f);
 		
@@ -161,7 +161,7 @@ public class LevelScreen extends GameScreen {
 		systems.add(effectsLayer);
 		systems.add(heatHazeController);
 		
-		levelLoader = new LevelLoader(game, entityManager, vision, physicsSystem, viewSystem);
+		levelLoader = new LevelLoader(game, entityManager, textures, physicsSystem, viewSystem);
 		// The loader is an element only while a level is loading, so the load loop in init reaches
 		// it. It is removed again after loadLevel.
 		this.addElement(levelLoader);
@@ -222,29 +222,29 @@ public class LevelScreen extends GameScreen {
 		
 		Gdx.app.log("LevelScreen", "assets loaded");
 
-		vision.addRegions("tiles/buttons.tiles", (RegionMap)getAssets().get("tiles/buttons.tiles"));
-		vision.addRegions("tiles/crystals.tiles", (RegionMap)getAssets().get("tiles/crystals.tiles"));
-		vision.addRegions("tiles/jungle.tiles", (RegionMap)getAssets().get("tiles/jungle.tiles"));
-		vision.addRegions("tiles/tree.tiles", (RegionMap)getAssets().get("tiles/tree.tiles"));
-		vision.addRegions("tiles/jungle_background.tiles", (RegionMap)getAssets().get("tiles/jungle_background.tiles"));
-		vision.addRegions("tiles/foreground.tiles", (RegionMap)getAssets().get("tiles/foreground.tiles"));
-		vision.addRegions("tiles/tutorial.tiles", (RegionMap)getAssets().get("tiles/tutorial.tiles"));
-		vision.addRegions("tiles/winfail.tiles", (RegionMap)getAssets().get("tiles/winfail.tiles"));
-		vision.addRegions("tiles/characters.tiles", (RegionMap)getAssets().get("tiles/characters.tiles"));
-		vision.addRegions("tiles/bird.tiles", (RegionMap)getAssets().get("tiles/bird.tiles"));
-		vision.addRegions("tiles/rollup.tiles", (RegionMap)getAssets().get("tiles/rollup.tiles"));
-		vision.addAnimations("tiles/crystals.animations", (AnimationMap)getAssets().get("tiles/crystals.animations"));
-		vision.addAnimations("tiles/jungle.animations", (AnimationMap)getAssets().get("tiles/jungle.animations"));
-		vision.addAnimations("tiles/tutorial.animations", (AnimationMap)getAssets().get("tiles/tutorial.animations"));
-		vision.addAnimations("tiles/bird.animations", (AnimationMap)getAssets().get("tiles/bird.animations"));
-		vision.addAnimations("tiles/rollup.animations", (AnimationMap)getAssets().get("tiles/rollup.animations"));
+		textures.addRegions("tiles/buttons.tiles", (RegionMap)getAssets().get("tiles/buttons.tiles"));
+		textures.addRegions("tiles/crystals.tiles", (RegionMap)getAssets().get("tiles/crystals.tiles"));
+		textures.addRegions("tiles/jungle.tiles", (RegionMap)getAssets().get("tiles/jungle.tiles"));
+		textures.addRegions("tiles/tree.tiles", (RegionMap)getAssets().get("tiles/tree.tiles"));
+		textures.addRegions("tiles/jungle_background.tiles", (RegionMap)getAssets().get("tiles/jungle_background.tiles"));
+		textures.addRegions("tiles/foreground.tiles", (RegionMap)getAssets().get("tiles/foreground.tiles"));
+		textures.addRegions("tiles/tutorial.tiles", (RegionMap)getAssets().get("tiles/tutorial.tiles"));
+		textures.addRegions("tiles/winfail.tiles", (RegionMap)getAssets().get("tiles/winfail.tiles"));
+		textures.addRegions("tiles/characters.tiles", (RegionMap)getAssets().get("tiles/characters.tiles"));
+		textures.addRegions("tiles/bird.tiles", (RegionMap)getAssets().get("tiles/bird.tiles"));
+		textures.addRegions("tiles/rollup.tiles", (RegionMap)getAssets().get("tiles/rollup.tiles"));
+		textures.addAnimations("tiles/crystals.animations", (AnimationMap)getAssets().get("tiles/crystals.animations"));
+		textures.addAnimations("tiles/jungle.animations", (AnimationMap)getAssets().get("tiles/jungle.animations"));
+		textures.addAnimations("tiles/tutorial.animations", (AnimationMap)getAssets().get("tiles/tutorial.animations"));
+		textures.addAnimations("tiles/bird.animations", (AnimationMap)getAssets().get("tiles/bird.animations"));
+		textures.addAnimations("tiles/rollup.animations", (AnimationMap)getAssets().get("tiles/rollup.animations"));
 				
 		if (visionLevel == 1) {
-			vision.addRegions("tiles/colorimpaired.tiles", (RegionMap)getAssets().get("tiles/colorimpaired.tiles"));
-			vision.addRegions("tiles/rollup_vision_1.tiles", (RegionMap)getAssets().get("tiles/rollup_vision_1.tiles"));
+			textures.addRegions("tiles/colorimpaired.tiles", (RegionMap)getAssets().get("tiles/colorimpaired.tiles"));
+			textures.addRegions("tiles/rollup_vision_1.tiles", (RegionMap)getAssets().get("tiles/rollup_vision_1.tiles"));
 		} else if (visionLevel == 2) {
-			vision.addRegions("tiles/colorimpaired.tiles", (RegionMap)getAssets().get("tiles/colorimpaired.tiles"));
-			vision.addRegions("tiles/rollup_vision_2.tiles", (RegionMap)getAssets().get("tiles/rollup_vision_2.tiles"));
+			textures.addRegions("tiles/colorimpaired.tiles", (RegionMap)getAssets().get("tiles/colorimpaired.tiles"));
+			textures.addRegions("tiles/rollup_vision_2.tiles", (RegionMap)getAssets().get("tiles/rollup_vision_2.tiles"));
 		}
 		
 		entityManager.queryEntities(ComponentType.BLOCK);
@@ -304,11 +304,11 @@ public class LevelScreen extends GameScreen {
 		eventManager.addListener(uiController);
 		eventListeners.add(uiController);
 		
-		LevelHud hud = new LevelHud(game, vision, uiStage, uiController);
+		LevelHud hud = new LevelHud(game, textures, uiStage, uiController);
 		addElement(hud);
 		hud.buildUi();
 		
-		sceneDialog = new SceneDialogController(game, eventManager, entityManager, vision);
+		sceneDialog = new SceneDialogController(game, eventManager, entityManager, textures);
 		addElement(sceneDialog);
 		eventManager.addListener(sceneDialog);
 		eventListeners.add(sceneDialog);
@@ -578,28 +578,28 @@ public class LevelScreen extends GameScreen {
 		// frame must not update or draw the disposed systems.
 		setActive(false);
 		
-		vision.removeRegions("tiles/buttons.tiles").removeRegions("tiles/crystals.tiles")
+		textures.removeRegions("tiles/buttons.tiles").removeRegions("tiles/crystals.tiles")
 				 .removeRegions("tiles/jungle.tiles").removeRegions("tiles/tree.tiles")
 				 .removeRegions("tiles/jungle_background.tiles").removeRegions("tiles/foreground.tiles")
 				 .removeRegions("tiles/tutorial.tiles")
 				 .removeRegions("tiles/winfail.tiles")
 				 .removeRegions("tiles/characters.tiles").removeRegions("tiles/bird.tiles")
 				 .removeRegions("tiles/rollup.tiles");
-		vision.removeAnimations("tiles/crystals.animations").removeAnimations("tiles/jungle.animations")
+		textures.removeAnimations("tiles/crystals.animations").removeAnimations("tiles/jungle.animations")
 				.removeAnimations("tiles/tutorial.animations")
 				.removeAnimations("tiles/bird.animations")
 				.removeAnimations("tiles/rollup.animations");
 		
-		// Mirrors the vision branches of loadAssets. A tile set is removed from vision before its
+		// Mirrors the vision branches of loadAssets. A tile set is removed from textures before its
 		// asset is unloaded.
 		if (visionLevel == 1) {
-			vision.removeRegions("tiles/colorimpaired.tiles");
-			vision.removeRegions("tiles/rollup_vision_1.tiles");
+			textures.removeRegions("tiles/colorimpaired.tiles");
+			textures.removeRegions("tiles/rollup_vision_1.tiles");
 			getAssets().unload("tiles/colorimpaired.tiles");
 			getAssets().unload("tiles/rollup_vision_1.tiles");
 		} else if (visionLevel == 2) {
-			vision.removeRegions("tiles/colorimpaired.tiles");
-			vision.removeRegions("tiles/rollup_vision_2.tiles");
+			textures.removeRegions("tiles/colorimpaired.tiles");
+			textures.removeRegions("tiles/rollup_vision_2.tiles");
 			getAssets().unload("tiles/colorimpaired.tiles");
 			getAssets().unload("tiles/rollup_vision_2.tiles");
 		}

@@ -72,9 +72,9 @@ public class PauseScreen extends BaseScreen {
         setActive(true);
         skin = getAssets().get("ui/uiskin.json", Skin.class);
 
-        vision.addRegions("tiles/buttons.tiles", ((RegionMap) getAssets().get("tiles/buttons.tiles")));
+        textures.addRegions("tiles/buttons.tiles", ((RegionMap) getAssets().get("tiles/buttons.tiles")));
 
-        vision.addRegions("tiles/winfail.tiles", ((RegionMap) getAssets().get("tiles/winfail.tiles")));
+        textures.addRegions("tiles/winfail.tiles", ((RegionMap) getAssets().get("tiles/winfail.tiles")));
         table = new Table();
         // A touchable table that fills its parent catches taps over the whole screen.
         table.setTouchable(Touchable.enabled);
@@ -97,8 +97,8 @@ public class PauseScreen extends BaseScreen {
     @Override
     public void dispose() {
         super.dispose();
-        vision.removeRegions("tiles/buttons.tiles");
-        vision.removeRegions("tiles/winfail.tiles");
+        textures.removeRegions("tiles/buttons.tiles");
+        textures.removeRegions("tiles/winfail.tiles");
 
         // Unloads only winfail, the single asset this screen loads itself.
         getAssets().unload("tiles/winfail.tiles");

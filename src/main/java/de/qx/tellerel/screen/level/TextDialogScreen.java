@@ -75,7 +75,7 @@ class TextDialogScreen extends BaseScreen {
 				text.setWrap(true);
 				text.setAlignment(Align.top, Align.left);
 
-				leftImage.setDrawable(new TextureRegionDrawable(vision.getRegion(character.getValue())));
+				leftImage.setDrawable(new TextureRegionDrawable(textures.getRegion(character.getValue())));
 
 				// Defaults are set before the adds so they apply to both cells.
 				content.defaults().fill().bottom().padLeft(10f);
@@ -86,7 +86,7 @@ class TextDialogScreen extends BaseScreen {
 				text.setWrap(true);
 				text.setAlignment(Align.top, Align.right);
 
-				rightImage.setDrawable(new TextureRegionDrawable(vision.getRegion(character.getValue())));
+				rightImage.setDrawable(new TextureRegionDrawable(textures.getRegion(character.getValue())));
 
 				content.defaults().fill().bottom().padLeft(10f);
 
@@ -147,8 +147,8 @@ class TextDialogScreen extends BaseScreen {
 
 		skin = getAssets().get("ui/uiskin.json", Skin.class);
 
-		vision.addRegions("tiles/buttons.tiles", (RegionMap) getAssets().get("tiles/buttons.tiles"));
-		vision.addRegions("tiles/characters.tiles", (RegionMap) getAssets().get("tiles/characters.tiles"));
+		textures.addRegions("tiles/buttons.tiles", (RegionMap) getAssets().get("tiles/buttons.tiles"));
+		textures.addRegions("tiles/characters.tiles", (RegionMap) getAssets().get("tiles/characters.tiles"));
 
 		Table backgroundDim = new Table();
 		backgroundDim.setFillParent(true);
@@ -160,7 +160,7 @@ class TextDialogScreen extends BaseScreen {
 		dialogStrip.setFillParent(true);
 		dialogStrip.bottom();
 
-		NamedTextureRegion dialogRegion = vision.getRegion("dialog_strip_4");
+		NamedTextureRegion dialogRegion = textures.getRegion("dialog_strip_4");
 		BlendedImage innerStrip = new BlendedImage(new TiledDrawable(dialogRegion));
 		dialogStrip.add(innerStrip).expandX().fillX().bottom();
 
@@ -174,7 +174,7 @@ class TextDialogScreen extends BaseScreen {
 		ContinueClickListener listener = new ContinueClickListener(this);
 		uiStage.addListener(listener);
 
-		NamedTextureRegion image = vision.getRegion(CharacterType.VALUES[0].getValue());
+		NamedTextureRegion image = textures.getRegion(CharacterType.VALUES[0].getValue());
 		leftImage = new Image(new TextureRegionDrawable(image));
 		rightImage = new Image(new TextureRegionDrawable(image));
 
@@ -200,8 +200,8 @@ class TextDialogScreen extends BaseScreen {
 	public void dispose() {
 		super.dispose();
 
-		vision.removeRegions("tiles/buttons.tiles");
-		vision.removeRegions("tiles/characters.tiles");
+		textures.removeRegions("tiles/buttons.tiles");
+		textures.removeRegions("tiles/characters.tiles");
 		getAssets().unload("tiles/characters.tiles");
 	}
 

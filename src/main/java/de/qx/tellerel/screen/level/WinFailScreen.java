@@ -126,9 +126,9 @@ public class WinFailScreen extends BaseScreen {
 
 		Skin skin = getAssets().get("ui/uiskin.json", Skin.class);
 
-		vision.addRegions("tiles/buttons.tiles",
+		textures.addRegions("tiles/buttons.tiles",
 				(RegionMap) getAssets().get("tiles/buttons.tiles"));
-		vision.addRegions("tiles/winfail.tiles", (RegionMap) getAssets().get("tiles/winfail.tiles"));
+		textures.addRegions("tiles/winfail.tiles", (RegionMap) getAssets().get("tiles/winfail.tiles"));
 
 		TextureRegion bgRegion = skin.getRegion("background-dim");
 
@@ -149,7 +149,7 @@ public class WinFailScreen extends BaseScreen {
 
 		winTable.row();
 
-		NamedTextureRegion image = vision.getRegion("winfail_background");
+		NamedTextureRegion image = textures.getRegion("winfail_background");
 		Image imageButton = new Image(new TextureRegionDrawable(image));
 		winTable.add(imageButton).padTop(topPadding).expandY().top();
 		winTable.pack();
@@ -158,7 +158,7 @@ public class WinFailScreen extends BaseScreen {
 		failTable.setFillParent(true);
 		failTable.setVisible(false);
 
-		image = vision.getRegion("winfail_fail_arma");
+		image = textures.getRegion("winfail_fail_arma");
 		Image failButton = new Image(new TextureRegionDrawable(image));
 		failTable.add(failButton).expandY().top().padTop(-20);
 
@@ -198,7 +198,7 @@ public class WinFailScreen extends BaseScreen {
 
 		// Invisible buttons fill the left column so each real button keeps its place in the right
 		// column.
-		NamedTextureRegion invisibleButton = vision.getRegion("buttons_invisible");
+		NamedTextureRegion invisibleButton = textures.getRegion("buttons_invisible");
 
 		ImageButton invisibleImageButton = new ImageButton(new TextureRegionDrawable(invisibleButton));
 
@@ -207,8 +207,8 @@ public class WinFailScreen extends BaseScreen {
 		// The leaderboard button exists only when logged in. Otherwise the field stays null and an
 		// invisible placeholder takes the cell.
 		if (game.getEventListener().isSignedIn()) {
-			NamedTextureRegion leaderboardButton = vision.getRegion("buttons_leaderboard_socket");
-			NamedTextureRegion leaderboardButtonPressed = vision.getRegion("buttons_leaderboard_socket_pressed");
+			NamedTextureRegion leaderboardButton = textures.getRegion("buttons_leaderboard_socket");
+			NamedTextureRegion leaderboardButtonPressed = textures.getRegion("buttons_leaderboard_socket_pressed");
 
 			this.leaderboardButton = new ImageButton(new TextureRegionDrawable(leaderboardButton),
 					new TextureRegionDrawable(leaderboardButtonPressed));
@@ -233,8 +233,8 @@ public class WinFailScreen extends BaseScreen {
 
 			// The region name embeds the count, so 2 skips gives "buttons_skips_2_left_socket". A
 			// region must exist for every count getSkipsLeft2 can return.
-			NamedTextureRegion newButton = vision.getRegion("buttons_skips_" + skipsLeft + "_left_socket");
-			NamedTextureRegion newButtonPressed = vision.getRegion("buttons_skips_" + skipsLeft + "_left_socket_pressed");
+			NamedTextureRegion newButton = textures.getRegion("buttons_skips_" + skipsLeft + "_left_socket");
+			NamedTextureRegion newButtonPressed = textures.getRegion("buttons_skips_" + skipsLeft + "_left_socket_pressed");
 
 			skipButton = new ImageButton(new TextureRegionDrawable(newButton),
 					new TextureRegionDrawable(newButtonPressed));
@@ -251,8 +251,8 @@ public class WinFailScreen extends BaseScreen {
 
 		buttonTable.row().expandX().padTop(15);
 
-		NamedTextureRegion leftFailButton = vision.getRegion("buttons_left_fail_socket");
-		NamedTextureRegion leftFailButtonPressed = vision.getRegion("buttons_left_fail_socket_pressed");
+		NamedTextureRegion leftFailButton = textures.getRegion("buttons_left_fail_socket");
+		NamedTextureRegion leftFailButtonPressed = textures.getRegion("buttons_left_fail_socket_pressed");
 
 		this.leftFailButton = new ImageButton(new TextureRegionDrawable(leftFailButton),
 				new TextureRegionDrawable(leftFailButtonPressed));
@@ -261,8 +261,8 @@ public class WinFailScreen extends BaseScreen {
 
 		buttonTable.add(this.leftFailButton).right().padRight(186);
 
-		NamedTextureRegion rewindFailButton = vision.getRegion("buttons_rewind_fail_socket");
-		NamedTextureRegion rewindFailButtonPressed = vision.getRegion("buttons_rewind_fail_socket_pressed");
+		NamedTextureRegion rewindFailButton = textures.getRegion("buttons_rewind_fail_socket");
+		NamedTextureRegion rewindFailButtonPressed = textures.getRegion("buttons_rewind_fail_socket_pressed");
 
 		this.rewindFailButton = new ImageButton(new TextureRegionDrawable(rewindFailButton),
 				new TextureRegionDrawable(rewindFailButtonPressed));
@@ -286,8 +286,8 @@ public class WinFailScreen extends BaseScreen {
 
 		// Both tile sets added in init are removed, but only winfail.tiles is unloaded, since
 		// loadAssets loaded only that one.
-		vision.removeRegions("tiles/buttons.tiles");
-		vision.removeRegions("tiles/winfail.tiles");
+		textures.removeRegions("tiles/buttons.tiles");
+		textures.removeRegions("tiles/winfail.tiles");
 		getAssets().unload("tiles/winfail.tiles");
 	}
 

@@ -156,8 +156,8 @@ public class WinFailScreen2 extends BaseScreen {
 
 		this.setActive(true);
 		skin = getAssets().get("ui/uiskin.json",Skin.class);
-		vision.addRegions("tiles/buttons.tiles", (RegionMap) getAssets().get("tiles/buttons.tiles"));
-		vision.addRegions("tiles/winfail.tiles", (RegionMap) getAssets().get("tiles/winfail.tiles"));
+		textures.addRegions("tiles/buttons.tiles", (RegionMap) getAssets().get("tiles/buttons.tiles"));
+		textures.addRegions("tiles/winfail.tiles", (RegionMap) getAssets().get("tiles/winfail.tiles"));
 
 
 		TextureRegion region  =skin.getRegion("background-dim");
@@ -181,7 +181,7 @@ public class WinFailScreen2 extends BaseScreen {
 
 		this.bannerTable.row();
 
-		NamedTextureRegion bannerRegion = vision.getRegion("winfail_background");
+		NamedTextureRegion bannerRegion = textures.getRegion("winfail_background");
 		Image bannerImage = new Image(new TextureRegionDrawable(bannerRegion));
 
 		this.bannerTable.add(bannerImage).expandY().top().padTop(topPadding);
@@ -192,7 +192,7 @@ public class WinFailScreen2 extends BaseScreen {
 		this.armTable.setVisible(false);
 		this.armTable.setFillParent(true);
 
-		NamedTextureRegion armRegionNotActive = vision.getRegion("winfail_win_arma");
+		NamedTextureRegion armRegionNotActive = textures.getRegion("winfail_win_arma");
 		Image armNotActiveImage = new Image(new TextureRegionDrawable(armRegionNotActive));
 
 		armTable.add(armNotActiveImage).expandY().top().padTop(-20);
@@ -205,9 +205,9 @@ public class WinFailScreen2 extends BaseScreen {
 		starsTable = new Table();
 		starsTable.setFillParent(true);
 
-		NamedTextureRegion starLeftRegion = vision.getRegion("winfail_star_left");
-		NamedTextureRegion starMiddleRegion = vision.getRegion("winfail_star_middle");
-		NamedTextureRegion starRightRegion = vision.getRegion("winfail_star_right");
+		NamedTextureRegion starLeftRegion = textures.getRegion("winfail_star_left");
+		NamedTextureRegion starMiddleRegion = textures.getRegion("winfail_star_middle");
+		NamedTextureRegion starRightRegion = textures.getRegion("winfail_star_right");
 
 		starsTable.top();
 
@@ -249,7 +249,7 @@ public class WinFailScreen2 extends BaseScreen {
 			Table sunTable = new Table();
 			sunTable.top();
 			sunTable.setFillParent(true);
-			NamedTextureRegion region2 = vision.getRegion("winfail_old_school_sun_rays");
+			NamedTextureRegion region2 = textures.getRegion("winfail_old_school_sun_rays");
 			Image sunImage = new Image(region2);
 			// Centred origin so the rays scale and rotate around their middle.
 			sunImage.setOrigin(region2.getRegionWidth() / 2f, region2.getRegionHeight() / 2f);
@@ -267,23 +267,23 @@ public class WinFailScreen2 extends BaseScreen {
 
 			switch (firstUnshownMedal) {
 				case 0: {
-					medalDraw = vision.getRegion("time_medal_clock_gold_medium");
+					medalDraw = textures.getRegion("time_medal_clock_gold_medium");
 					break;
 				}
 
 				case 1: {
-					medalDraw = vision.getRegion("time_medal_clock_silver_medium");
+					medalDraw = textures.getRegion("time_medal_clock_silver_medium");
 					break;
 				}
 
 				case 2: {
-					medalDraw = vision.getRegion("time_medal_clock_bronze_medium");
+					medalDraw = textures.getRegion("time_medal_clock_bronze_medium");
 					break;
 				}
 
 				// Any index other than 0, 1 or 2 falls back to the gold medal.
 				default: {
-					medalDraw = vision.getRegion("time_medal_clock_gold_medium");
+					medalDraw = textures.getRegion("time_medal_clock_gold_medium");
 					break;
 				}
 
@@ -355,8 +355,8 @@ public class WinFailScreen2 extends BaseScreen {
 	@Override
 	public void dispose() {
 		super.dispose();
-		vision.removeRegions("tiles/winfail.tiles");
-		vision.removeRegions("tiles/buttons.tiles");
+		textures.removeRegions("tiles/winfail.tiles");
+		textures.removeRegions("tiles/buttons.tiles");
 		// Only winfail.tiles is unloaded, the one asset queued by loadAssets.
 		getAssets().unload("tiles/winfail.tiles");
 		starEffect.dispose();
@@ -449,8 +449,8 @@ public class WinFailScreen2 extends BaseScreen {
 		buttonTable.row().expandX().top().padTop(48);
 
 		if (game.getEventListener().isSignedIn()) {
-			NamedTextureRegion leaderboardRegion = vision.getRegion("buttons_leaderboard_socket");
-			NamedTextureRegion leaderboardRegionPressed = vision.getRegion("buttons_leaderboard_socket_pressed");
+			NamedTextureRegion leaderboardRegion = textures.getRegion("buttons_leaderboard_socket");
+			NamedTextureRegion leaderboardRegionPressed = textures.getRegion("buttons_leaderboard_socket_pressed");
 
 			this.leaderboardButton = new ImageButton(new TextureRegionDrawable(leaderboardRegion), new TextureRegionDrawable
 					(leaderboardRegionPressed));
@@ -461,15 +461,15 @@ public class WinFailScreen2 extends BaseScreen {
 		}
 		else {
 			// placeholder keeps the column layout when no leaderboard is available
-			NamedTextureRegion invisibleRegion = vision.getRegion("buttons_invisible");
+			NamedTextureRegion invisibleRegion = textures.getRegion("buttons_invisible");
 			ImageButton invisibleButton = new ImageButton(new TextureRegionDrawable(invisibleRegion));
 			buttonTable.add(invisibleButton).right().padRight(186f);
 		}
 
 		// The share button in this cell is added only for locked levels.
 		if (result.isLevelLocked()){
-			NamedTextureRegion facebookRegion = vision.getRegion("buttons_facebook_socket");
-			NamedTextureRegion facebookRegionPressed = vision.getRegion("buttons_facebook_socket_pressed");
+			NamedTextureRegion facebookRegion = textures.getRegion("buttons_facebook_socket");
+			NamedTextureRegion facebookRegionPressed = textures.getRegion("buttons_facebook_socket_pressed");
 			this.facebookButton = new ImageButton(new TextureRegionDrawable(facebookRegion), new TextureRegionDrawable(facebookRegionPressed));
 
 			this.facebookButton.setVisible(false);
@@ -479,16 +479,16 @@ public class WinFailScreen2 extends BaseScreen {
 
 		buttonTable.row().expandX().padTop(15f);
 
-		NamedTextureRegion rewindRegion = vision.getRegion("buttons_rewind_fail_socket");
-		NamedTextureRegion rewindRegionPressed = vision.getRegion("buttons_rewind_fail_socket_pressed");
+		NamedTextureRegion rewindRegion = textures.getRegion("buttons_rewind_fail_socket");
+		NamedTextureRegion rewindRegionPressed = textures.getRegion("buttons_rewind_fail_socket_pressed");
 
 		this.rewindButton = new ImageButton(new TextureRegionDrawable(rewindRegion), new TextureRegionDrawable(rewindRegionPressed));
 		this.rewindButton.setVisible(false);
 		this.rewindButton.addListener(new RewindClickListener3(this));
 		buttonTable.add(this.rewindButton).right().padRight(186);
 
-		NamedTextureRegion twitterRegion = vision.getRegion("buttons_twitter_socket");
-		NamedTextureRegion twitterRegionPressed = vision.getRegion("buttons_twitter_socket_pressed");
+		NamedTextureRegion twitterRegion = textures.getRegion("buttons_twitter_socket");
+		NamedTextureRegion twitterRegionPressed = textures.getRegion("buttons_twitter_socket_pressed");
 
 		this.twitterButton = new ImageButton(new TextureRegionDrawable(twitterRegion),
 				new TextureRegionDrawable(twitterRegionPressed));
@@ -501,9 +501,9 @@ public class WinFailScreen2 extends BaseScreen {
 		NamedTextureRegion leftArrowRegion = null;
 
 		buttonTable.row().expandX().padTop(15);
-		leftArrowRegion = vision.getRegion("buttons_left_fail_socket");
+		leftArrowRegion = textures.getRegion("buttons_left_fail_socket");
 
-		NamedTextureRegion buttonLeftPressed = vision.getRegion("buttons_left_fail_socket_pressed");
+		NamedTextureRegion buttonLeftPressed = textures.getRegion("buttons_left_fail_socket_pressed");
 
 		this.leftButton = new ImageButton(new TextureRegionDrawable(leftArrowRegion), new TextureRegionDrawable(buttonLeftPressed));
 		this.leftButton.setVisible(false);
@@ -512,8 +512,8 @@ public class WinFailScreen2 extends BaseScreen {
 		buttonTable.add(this.leftButton).right().padRight(186f);
 
 		if (result.canContinue()) {
-			NamedTextureRegion rightArrowRegion = vision.getRegion("buttons_right_fail_socket");
-			NamedTextureRegion buttonRightPressed = vision.getRegion("buttons_right_fail_socket_pressed");
+			NamedTextureRegion rightArrowRegion = textures.getRegion("buttons_right_fail_socket");
+			NamedTextureRegion buttonRightPressed = textures.getRegion("buttons_right_fail_socket_pressed");
 
 			this.rightButton = new ImageButton(new TextureRegionDrawable(rightArrowRegion), new TextureRegionDrawable(buttonRightPressed));
 			this.rightButton.setVisible(false);
@@ -522,8 +522,8 @@ public class WinFailScreen2 extends BaseScreen {
 		}
 
 		if (result.isWinAvailable()) {
-			NamedTextureRegion buyRegion = vision.getRegion("buttons_buy_episode_socket");
-			NamedTextureRegion buyRegionPressed = vision.getRegion("buttons_buy_episode_socket_pressed");
+			NamedTextureRegion buyRegion = textures.getRegion("buttons_buy_episode_socket");
+			NamedTextureRegion buyRegionPressed = textures.getRegion("buttons_buy_episode_socket_pressed");
 
 			this.buyButton = new ImageButton(new TextureRegionDrawable(buyRegion), new TextureRegionDrawable(buyRegionPressed));
 

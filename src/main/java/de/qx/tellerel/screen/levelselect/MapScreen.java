@@ -235,16 +235,16 @@ public class MapScreen extends GameScreen {
 		}
 
 		// Regions are registered under their asset paths; dispose removes them by the same keys.
-		vision.addRegions("tiles/buttons.tiles", getAssets().<RegionMap> get("tiles/buttons.tiles"))
+		textures.addRegions("tiles/buttons.tiles", getAssets().<RegionMap> get("tiles/buttons.tiles"))
 				.addRegions("tiles/map.tiles", getAssets().<RegionMap> get("tiles/map.tiles"))
 				.addRegions("tiles/winfail.tiles", getAssets().<RegionMap> get("tiles/winfail.tiles"))
 				.addRegions("tiles/map_segments.tiles", getAssets().<RegionMap> get("tiles/map_segments.tiles"))
 				.addRegions("tiles/map_segments_02.tiles", getAssets().<RegionMap> get("tiles/map_segments_02.tiles"))
 				.addRegions("tiles/effect_rings.tiles", getAssets().<RegionMap> get("tiles/effect_rings.tiles"));
-		vision.addAnimations("tiles/effect_rings.animations", getAssets().<AnimationMap> get("tiles/effect_rings.animations"));
+		textures.addAnimations("tiles/effect_rings.animations", getAssets().<AnimationMap> get("tiles/effect_rings.animations"));
 
 		skin = getAssets().<Skin> get("ui/uiskin.json");
-		bridgeRenderer.loadTextures(vision);
+		bridgeRenderer.loadTextures(textures);
 		
 		game.getEventBus().addListener(controller);
 		
@@ -252,7 +252,7 @@ public class MapScreen extends GameScreen {
 		// loaded segments, levels and title.
 		controller.loadModel();
 		
-		segmentRenderer.createMeshes(model.getSegments(), vision);
+		segmentRenderer.createMeshes(model.getSegments(), textures);
 		
 		buildMap();
 		buildBackButton();
@@ -301,13 +301,13 @@ public class MapScreen extends GameScreen {
 	public void dispose() {
 		super.dispose();
 		
-		vision.removeRegions("tiles/buttons.tiles")
+		textures.removeRegions("tiles/buttons.tiles")
 			.removeRegions("tiles/map.tiles")
 			.removeRegions("tiles/winfail.tiles")
 			.removeRegions("tiles/map_segments.tiles")
 			.removeRegions("tiles/map_segments_02.tiles")
 			.removeRegions("tiles/effect_rings.tiles");
-		vision.removeAnimations("tiles/effect_rings.animations");
+		textures.removeAnimations("tiles/effect_rings.animations");
 		
 		// dispose model
 		getAssets().unload("tiles/map.tiles");
@@ -379,10 +379,10 @@ public class MapScreen extends GameScreen {
 		worldStage.addActor(b);
 
 		// set texture regions for footprints
-		NamedTextureRegion footprintLeft = vision.getRegion("footprint_left");
-		NamedTextureRegion footprintRight = vision.getRegion("footprint_right");
-		NamedTextureRegion footprintLeftGold = vision.getRegion("footprint_left_outline");
-		NamedTextureRegion footprintRightGold = vision.getRegion("footprint_right_outline");
+		NamedTextureRegion footprintLeft = textures.getRegion("footprint_left");
+		NamedTextureRegion footprintRight = textures.getRegion("footprint_right");
+		NamedTextureRegion footprintLeftGold = textures.getRegion("footprint_left_outline");
+		NamedTextureRegion footprintRightGold = textures.getRegion("footprint_right_outline");
 		// The outline regions are the ones the link renderer draws.
 		particleRenderer.setFootprintRegions(footprintLeft, footprintRight, footprintLeftGold, footprintRightGold);
 
@@ -392,7 +392,7 @@ public class MapScreen extends GameScreen {
 		final com.badlogic.gdx.utils.Array<LevelBadgeActor> levelBadges = new com.badlogic.gdx.utils.Array<LevelBadgeActor>(model.getLevels().size);
 		for(int i = 0; i < model.getLevels().size; i++) {
 			final LevelInfo level = model.getLevels().get(i);
-			final LevelBadgeActor badge = new LevelBadgeActor(level, controller, vision, game.getFont());
+			final LevelBadgeActor badge = new LevelBadgeActor(level, controller, textures, game.getFont());
 			badge.setShowName(dev);
 			levelBadges.add(badge);
 			badge.addListener(new LevelClickListener(this, level));
@@ -413,7 +413,7 @@ public class MapScreen extends GameScreen {
 		uiStage.addActor(root);
 		root.top().pad(3);
 
-		Image back = new Image(vision.getRegion("buttons_left"));
+		Image back = new Image(textures.getRegion("buttons_left"));
 		back.setOrigin(back.getWidth()/2, back.getHeight()/2);
 		// Placed 5 units in from the top-left corner of the UI stage.
 		back.setPosition(5, uiStage.getHeight()-back.getHeight()-5);

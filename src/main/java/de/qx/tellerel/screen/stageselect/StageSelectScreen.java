@@ -170,7 +170,7 @@ public class StageSelectScreen extends GameScreen {
         AssetManager manager = getAssets();
         // Regions are registered under their file names, and dispose removes these same three
         // keys.
-        vision.addRegions("tiles/buttons.tiles", getAssets().get("tiles/buttons.tiles"))
+        textures.addRegions("tiles/buttons.tiles", getAssets().get("tiles/buttons.tiles"))
                 .addRegions("tiles/winfail.tiles", getAssets().get("tiles/winfail.tiles"))
                 .addRegions("tiles/worldselect.tiles", getAssets().get("tiles/worldselect.tiles"));
 
@@ -207,7 +207,7 @@ public class StageSelectScreen extends GameScreen {
         super.dispose();
         // particles is created in buildLayout, so dispose before init throws NullPointerException.
         particles.dispose();
-        vision.removeRegions("tiles/buttons.tiles")
+        textures.removeRegions("tiles/buttons.tiles")
                 .removeRegions("tiles/winfail.tiles")
                 .removeRegions("tiles/worldselect.tiles");
         getAssets().unload("tiles/winfail.tiles");
@@ -224,7 +224,7 @@ public class StageSelectScreen extends GameScreen {
         HorizontalGroup horizontalGroup = new HorizontalGroup();
         // Four background tiles laid side by side under the cards.
         for (int i = 0; i < 4; i++) {
-            TextureRegionDrawable worldselect_background = new TextureRegionDrawable(vision.getRegion("worldselect_background"));
+            TextureRegionDrawable worldselect_background = new TextureRegionDrawable(textures.getRegion("worldselect_background"));
             final Image notepadImage = new Image(worldselect_background);
             horizontalGroup.addActor(notepadImage);
         }
@@ -267,7 +267,7 @@ public class StageSelectScreen extends GameScreen {
      */
     final void buildBackButton() {
         uiStage.clear();
-        Image imageBackButton = new Image(vision.getRegion("buttons_left"));
+        Image imageBackButton = new Image(textures.getRegion("buttons_left"));
         imageBackButton.setOrigin(imageBackButton.getWidth() / 2, imageBackButton.getHeight() / 2);
         // Places the button at the top-left corner with a 5-unit margin.
         imageBackButton.setPosition(5, uiStage.getHeight() - imageBackButton.getHeight() - 5);
@@ -287,7 +287,7 @@ public class StageSelectScreen extends GameScreen {
         betweenTable.setTouchable(Touchable.enabled);
         betweenTable.setFillParent(false);
         betweenTable.bottom();
-        final TextureRegionDrawable textureRegionDrawable = new TextureRegionDrawable(vision.getRegion(name));
+        final TextureRegionDrawable textureRegionDrawable = new TextureRegionDrawable(textures.getRegion(name));
         Image scaledImage = new Image(textureRegionDrawable);
         betweenTable.add(scaledImage).padLeft(29).padRight(29).center();
         Table countersTable = new Table(skin);
@@ -319,7 +319,7 @@ public class StageSelectScreen extends GameScreen {
             Table lockedOverlay = new Table();
             lockedOverlay.bottom().padLeft(5);
             lockedOverlay.setFillParent(true);
-            final Image locked = new Image(new TextureRegionDrawable(vision.getRegion("worldselect_locked")));
+            final Image locked = new Image(new TextureRegionDrawable(textures.getRegion("worldselect_locked")));
             locked.addListener(new LockedStageClickListener(this, stage));
             lockedOverlay.add(locked).bottom();
             lockedOverlays.put(stage, lockedOverlay);
@@ -333,7 +333,7 @@ public class StageSelectScreen extends GameScreen {
             // A value from 0 to 2 chooses the region "play_a_level_0" to "_2" and is passed on as
             // the logged variant.
             final int random = Randoms.random.nextInt(3);
-            final Image locked = new Image(new TextureRegionDrawable(vision.getRegion("play_a_level_" + random)));
+            final Image locked = new Image(new TextureRegionDrawable(textures.getRegion("play_a_level_" + random)));
             locked.addListener(new PlayLevelClickListener(this, stage, random));
             triggerAdTable.add(locked).bottom();
         }
