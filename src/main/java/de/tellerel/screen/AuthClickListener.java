@@ -25,17 +25,17 @@ class AuthClickListener extends ClickListener {
 		if (servicesClient.isSignedIn()) {
 			Gdx.app.log(MenuScreen.class.getSimpleName(),
 				"we are signed in, trying to sign out");
-			owner.getSettings().removeListener(owner.signInDialog);
+			owner.getEventBus().removeListener(owner.signInDialog);
 			owner.signInDialog = new GoogleLoginScreen(owner.game, false);
-			owner.getSettings().addListener(owner.signInDialog);
+			owner.getEventBus().addListener(owner.signInDialog);
 			owner.game.getScreenManager().setOverlay(owner.signInDialog);
 			servicesClient.signOut();
 		} else {
 			Gdx.app.log(MenuScreen.class.getSimpleName(),
 				"we are signed out, trying to sign in");
-			owner.getSettings().removeListener(owner.signInDialog);
+			owner.getEventBus().removeListener(owner.signInDialog);
 			owner.signInDialog = new GoogleLoginScreen(owner.game, true);
-			owner.getSettings().addListener(owner.signInDialog);
+			owner.getEventBus().addListener(owner.signInDialog);
 			owner.game.getScreenManager().setOverlay(owner.signInDialog);
 			servicesClient.signIn();
 		}

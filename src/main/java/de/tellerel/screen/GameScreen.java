@@ -170,7 +170,7 @@ public abstract class GameScreen implements Screen {
 		return game.getAssetManager();
 	}
 	
-	public EventManager getSettings() {
+	public EventManager getEventBus() {
 		return game.getEventBus();
 	}
 

@@ -22,9 +22,9 @@ class PurchaseClickListener extends ClickListener {
 		ScreenController controller = owner.game.getController();
 		if (controller != null) {
 			if (controller.isReady() && !controller.isFinished()) {
-				owner.getSettings().removeListener(owner.purchaseDialog);
+				owner.getEventBus().removeListener(owner.purchaseDialog);
 				owner.purchaseDialog = new FacebookLoginScreen(owner.game, true);
-				owner.getSettings().addListener(owner.purchaseDialog);
+				owner.getEventBus().addListener(owner.purchaseDialog);
 				owner.game.getScreenManager().setOverlay(owner.purchaseDialog);
 				controller.show();
 			} else {

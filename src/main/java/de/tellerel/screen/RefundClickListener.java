@@ -21,9 +21,9 @@ class RefundClickListener extends ClickListener {
 		owner.game.getFileManager().playSound("ui_menu_select");
 		ScreenController controller = owner.game.getController();
 		if (controller != null && controller.isReady() && controller.isFinished()) {
-			owner.getSettings().removeListener(owner.purchaseDialog);
+			owner.getEventBus().removeListener(owner.purchaseDialog);
 			owner.purchaseDialog = new FacebookLoginScreen(owner.game, false);
-			owner.getSettings().addListener(owner.purchaseDialog);
+			owner.getEventBus().addListener(owner.purchaseDialog);
 			owner.game.getScreenManager().setOverlay(owner.purchaseDialog);
 			controller.hide();
 		} 

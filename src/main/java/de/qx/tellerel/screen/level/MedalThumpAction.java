@@ -24,7 +24,7 @@ class MedalThumpAction extends Action {
     @Override
     public boolean act(float delta) {
 
-        this.screen.getSettings().createEvent(EventType.TIME_MEDAL_SHOWN).setPosition(new Vector2(image.getImageWidth() / 2f, image.getImageHeight() / 2f));
+        this.screen.getEventBus().createEvent(EventType.TIME_MEDAL_SHOWN).setPosition(new Vector2(image.getImageWidth() / 2f, image.getImageHeight() / 2f));
 
         ParticleEffectPool.PooledEffect effect = screen.medalEffectPool.obtain();
         // The burst sits at the image's position plus half its size. The medal has scaled back to
