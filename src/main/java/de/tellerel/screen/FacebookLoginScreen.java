@@ -89,7 +89,7 @@ public class FacebookLoginScreen extends BaseScreen implements EventListener {
     }
 
     @Override
-    protected void onResize(int width, int height, int screenWidth, int screenHeight) {
+    protected void onResize(int width, int height, int leftGutter, int topGutter) {
 
     }
 

@@ -179,7 +179,7 @@ public abstract class GameScreen implements Screen {
 	}
 	
 	public abstract void update(float delta);
-	protected abstract void onResize(int width,int height,int bx1,int by1);	
+	protected abstract void onResize(int width,int height,int leftGutter,int topGutter);	
 	public abstract void handleInput();
 	public abstract void drawWorld(float delta);
 	public abstract void beforeDraw();

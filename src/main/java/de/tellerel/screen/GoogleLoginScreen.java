@@ -82,7 +82,7 @@ public class GoogleLoginScreen extends BaseScreen implements EventListener {
 	}
 	
 	@Override
-	protected void onResize(int width, int height, int bx1, int by1) {
+	protected void onResize(int width, int height, int leftGutter, int topGutter) {
 
 	}
 

@@ -56,7 +56,7 @@ public class IntroScreen extends GameScreen  {
 	}	
 	
 	@Override
-	protected void onResize(int width, int height, int bx1, int by1) {
+	protected void onResize(int width, int height, int leftGutter, int topGutter) {
 		
 	}
 

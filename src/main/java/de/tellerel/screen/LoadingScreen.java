@@ -77,7 +77,7 @@ public class LoadingScreen extends GameScreen {
 	}	
 	
 	@Override
-	protected void onResize(int width, int height, int bx1, int by1) {
+	protected void onResize(int width, int height, int leftGutter, int topGutter) {
 	}
 
 	@Override

@@ -189,7 +189,7 @@ public class MenuScreen extends GameScreen implements EventListener {
 	}
 
 	@Override
-	protected void onResize(int x, int y, int width, int height) {
+	protected void onResize(int width, int height, int leftGutter, int topGutter) {
 
 	}
 

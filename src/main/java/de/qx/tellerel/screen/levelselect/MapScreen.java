@@ -196,8 +196,8 @@ public class MapScreen extends GameScreen {
     }
 
 	@Override
-	protected void onResize(final int viewportX, final int viewportY, final int width, final int height) {
-		Gdx.app.log("MapScreen", "resized to " + viewportX + ", " + viewportY);
+	protected void onResize(final int width, final int height, final int leftGutter, final int topGutter) {
+		Gdx.app.log("MapScreen", "resized to " + width + ", " + height);
 	}
 
 	/**

@@ -150,7 +150,7 @@ public class StageSelectScreen extends GameScreen {
     }
 
     @Override
-    protected void onResize(int i, int i1, int i2, int i3) {
+    protected void onResize(int width, int height, int leftGutter, int topGutter) {
 
     }
 

@@ -67,7 +67,7 @@ public class ShopScreen extends BaseScreen {
     }
 
     @Override
-    protected void onResize(int i, int i1, int i2, int i3) {
+    protected void onResize(int width, int height, int leftGutter, int topGutter) {
 
     }
 
