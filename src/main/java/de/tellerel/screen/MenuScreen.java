@@ -34,7 +34,7 @@ import java.util.HashMap;
  */
 public class MenuScreen extends GameScreen implements EventListener {
 	
-	FacebookLoginScreen purchaseDialog;
+	FacebookLoginScreen facebookDialog;
 	GoogleLoginScreen signInDialog;	
 	private Skin skin;
 	private AnimatedPanel currentPanel;
@@ -264,25 +264,25 @@ public class MenuScreen extends GameScreen implements EventListener {
 				signInDialog.showResult(true);
 			}
 		} else if (event.getType().equals(EventType.FACEBOOK_LOGIN_SUCCESS)) {
-			// The login and logout buttons are swapped only when a purchase dialog exists.
-			if (purchaseDialog != null) {
-				purchaseDialog.showResult(true);
+			// The login and logout buttons are swapped only when a Facebook dialog exists.
+			if (facebookDialog != null) {
+				facebookDialog.showResult(true);
 				facebookLoginButton.setVisible(false);
 				facebookLogoutButton.setVisible(true);
 			}
 		} else if (event.getType().equals(EventType.FACEBOOK_LOGIN_FAILED)) {
-			if (purchaseDialog != null) {
-				purchaseDialog.showResult(false);
+			if (facebookDialog != null) {
+				facebookDialog.showResult(false);
 			}
 		} else if (event.getType().equals(EventType.FACEBOOK_LOGOUT_SUCCESS)) {
-			if (purchaseDialog != null) {
-				purchaseDialog.showResult(true);
+			if (facebookDialog != null) {
+				facebookDialog.showResult(true);
 				facebookLoginButton.setVisible(true);
 				facebookLogoutButton.setVisible(false);
 			}
 		} else if (event.getType().equals(EventType.FACEBOOK_LOGOUT_FAILED)) {
-			if (purchaseDialog != null) {
-				purchaseDialog.showResult(false);
+			if (facebookDialog != null) {
+				facebookDialog.showResult(false);
 			}
 		}
 		return false;
@@ -549,13 +549,13 @@ public class MenuScreen extends GameScreen implements EventListener {
 		facebookLoginButton = new Image (new TextureRegionDrawable(fbLoginRegion));
 		facebookLoginButton.setPosition( x, PADDING);
 		facebookLoginButton.setVisible(false);
-		facebookLoginButton.addListener(new PurchaseClickListener(this));
+		facebookLoginButton.addListener(new FacebookLoginClickListener(this));
 		uiStage.addActor(facebookLoginButton);
 
 		facebookLogoutButton = new Image(new TextureRegionDrawable (fbLogoutRegion));
 		facebookLogoutButton.setPosition(x, PADDING);
 		facebookLogoutButton.setVisible(false);
-		facebookLogoutButton.addListener(new RefundClickListener(this));
+		facebookLogoutButton.addListener(new FacebookLogoutClickListener(this));
 		uiStage.addActor(facebookLogoutButton);
 
 

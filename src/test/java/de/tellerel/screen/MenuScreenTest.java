@@ -205,8 +205,8 @@ public class MenuScreenTest {
 		assertFalse(new SavegameManager().loadOptions().isRemoveAds());
 
 		assertFalse(find(AuthClickListener.class).isVisible());
-		assertFalse(find(PurchaseClickListener.class).isVisible());
-		assertFalse(find(RefundClickListener.class).isVisible());
+		assertFalse(find(FacebookLoginClickListener.class).isVisible());
+		assertFalse(find(FacebookLogoutClickListener.class).isVisible());
 	}
 
 	@Test

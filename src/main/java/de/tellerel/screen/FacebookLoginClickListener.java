@@ -9,10 +9,10 @@ import de.tellerel.ScreenController;
  * Opens the login dialog only when the controller is ready and not finished. Otherwise it disposes
  * the controller. A null controller is ignored.
  */
-class PurchaseClickListener extends ClickListener {
+class FacebookLoginClickListener extends ClickListener {
 	final MenuScreen owner;
 
-	PurchaseClickListener (MenuScreen owner) {
+	FacebookLoginClickListener (MenuScreen owner) {
 		this.owner = owner;
 	}
 
@@ -22,10 +22,10 @@ class PurchaseClickListener extends ClickListener {
 		ScreenController controller = owner.game.getController();
 		if (controller != null) {
 			if (controller.isReady() && !controller.isFinished()) {
-				owner.getEventBus().removeListener(owner.purchaseDialog);
-				owner.purchaseDialog = new FacebookLoginScreen(owner.game, true);
-				owner.getEventBus().addListener(owner.purchaseDialog);
-				owner.game.getScreenManager().setOverlay(owner.purchaseDialog);
+				owner.getEventBus().removeListener(owner.facebookDialog);
+				owner.facebookDialog = new FacebookLoginScreen(owner.game, true);
+				owner.getEventBus().addListener(owner.facebookDialog);
+				owner.game.getScreenManager().setOverlay(owner.facebookDialog);
 				controller.show();
 			} else {
 				controller.dispose();

@@ -6,13 +6,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import de.tellerel.ScreenController;
 
 /**
- * Counterpart of PurchaseClickListener. It acts only when the controller is ready and finished,
- * and ignores the click in every other case.
+ * Counterpart of FacebookLoginClickListener. It acts only when the controller is ready and
+ * finished, and ignores the click in every other case.
  */
-class RefundClickListener extends ClickListener {
+class FacebookLogoutClickListener extends ClickListener {
 	final MenuScreen owner;
 
-	RefundClickListener (MenuScreen owner) {
+	FacebookLogoutClickListener (MenuScreen owner) {
 		this.owner = owner;
 	}
 
@@ -21,10 +21,10 @@ class RefundClickListener extends ClickListener {
 		owner.game.getFileManager().playSound("ui_menu_select");
 		ScreenController controller = owner.game.getController();
 		if (controller != null && controller.isReady() && controller.isFinished()) {
-			owner.getEventBus().removeListener(owner.purchaseDialog);
-			owner.purchaseDialog = new FacebookLoginScreen(owner.game, false);
-			owner.getEventBus().addListener(owner.purchaseDialog);
-			owner.game.getScreenManager().setOverlay(owner.purchaseDialog);
+			owner.getEventBus().removeListener(owner.facebookDialog);
+			owner.facebookDialog = new FacebookLoginScreen(owner.game, false);
+			owner.getEventBus().addListener(owner.facebookDialog);
+			owner.game.getScreenManager().setOverlay(owner.facebookDialog);
 			controller.hide();
 		} 
 	}
