@@ -11,13 +11,13 @@ import de.qx.tellerel.events.EventManager;
  * 300 units below that spot and back.
  */
 abstract class AnimatedPanel {
-    EventManager listener;
+    EventManager eventManager;
     protected VerticalGroup panel;
     protected float baseX;
     protected float baseY;
 
-    protected AnimatedPanel(EventManager listener) {
-        this.listener = listener;
+    protected AnimatedPanel(EventManager eventManager) {
+        this.eventManager = eventManager;
         this.panel = new VerticalGroup();
         this.panel.setVisible(false);
     }
@@ -39,7 +39,7 @@ abstract class AnimatedPanel {
 
     void slideOut() {
         // The event fires first, before the 0.5 s slide down; the panel is hidden at the end.
-        this.panel.addAction(Actions.sequence(new PanelHideAction(this), Actions.moveTo(baseX, baseY),
+        this.panel.addAction(Actions.sequence(new SlideOutEventAction(this), Actions.moveTo(baseX, baseY),
                 Actions.moveTo(baseX, baseY - 300, 0.5f, Interpolation.fade), Actions.visible(false)));
     }
 

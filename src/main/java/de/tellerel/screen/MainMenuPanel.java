@@ -65,7 +65,7 @@ class MainMenuPanel extends AnimatedPanel {
 		// base and fades it up over 1 s.
 		panel.addAction(
 			Actions.sequence(
-				Actions.delay(0.55f), new SlideInAction(this),
+				Actions.delay(0.55f), new SlideInEventAction(this),
 				Actions.visible(true), 
 				Actions.moveTo(baseX, (baseY - 300f) ), 
 				Actions.moveTo(baseX, baseY, 1f, Interpolation.fade)

@@ -4,10 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 
 import de.qx.tellerel.events.EventType;
 
-class PanelHideAction extends Action {
+class SlideOutEventAction extends Action {
     final AnimatedPanel panel;
 
-    PanelHideAction(AnimatedPanel panel) {
+    SlideOutEventAction(AnimatedPanel panel) {
         super();
         this.panel = panel;
     }
@@ -15,7 +15,7 @@ class PanelHideAction extends Action {
     @Override
     public boolean act(float delta) {
         // Returning true ends the action at once, so the event fires only once per slideOut.
-        this.panel.listener.createEvent(EventType.ROCK_SLIDE_STARTED);
+        this.panel.eventManager.createEvent(EventType.ROCK_SLIDE_STARTED);
         return true;
     }
 

@@ -8,10 +8,10 @@ import de.qx.tellerel.events.EventType;
  * Fires ROCK_SLIDE_STARTED once. Returning true ends the action at once, so the sequence moves on
  * in the same step.
  */
-class SlideInAction extends Action {
+class SlideInEventAction extends Action {
 	final MainMenuPanel panel;
 	
-	SlideInAction(MainMenuPanel panel) {
+	SlideInEventAction(MainMenuPanel panel) {
 		this.panel = panel;
 	}
 
