@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 class ArtistLinkListener extends ClickListener {
     final CreditsMenu menu;
 
-    ArtistLinkListener(CreditsMenu ourComp) {
+    ArtistLinkListener(CreditsMenu menu) {
         super();
-        this.menu = ourComp;
+        this.menu = menu;
     }
 
     @Override

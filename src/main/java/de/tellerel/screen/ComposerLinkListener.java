@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 class ComposerLinkListener extends ClickListener {
     final CreditsMenu menu;
 
-    ComposerLinkListener(CreditsMenu ourComp) {
+    ComposerLinkListener(CreditsMenu menu) {
         super();
-        this.menu = ourComp;
+        this.menu = menu;
     }
 
     @Override

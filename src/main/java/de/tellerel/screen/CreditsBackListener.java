@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 class CreditsBackListener extends ClickListener {
     final CreditsMenu menu;
 
-    CreditsBackListener(CreditsMenu ourComp) {
+    CreditsBackListener(CreditsMenu menu) {
         super();
-        this.menu = ourComp;
+        this.menu = menu;
     }
 
     @Override

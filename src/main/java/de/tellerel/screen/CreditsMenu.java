@@ -9,34 +9,34 @@ import de.qx.tellerel.events.EventManager;
 
 class CreditsMenu extends AnimatedPanel {
     final MenuScreen owner;
-    final NamedTextureRegion musicRegion;
-    final NamedTextureRegion headerRegion;
+    final NamedTextureRegion studioRegion;
+    final NamedTextureRegion backgroundRegion;
     final NamedTextureRegion closeRegion;
     final NamedTextureRegion artistRegion;
-    final NamedTextureRegion backRegion;
+    final NamedTextureRegion composerRegion;
 
-    CreditsMenu(MenuScreen ourComp, EventManager listener, NamedTextureRegion musicRegion, NamedTextureRegion headerRegion, NamedTextureRegion closeRegion,
-                NamedTextureRegion artistRegion, NamedTextureRegion backRegion) {
-        super(listener);
-        this.owner = ourComp;
-        this.musicRegion = musicRegion;
-        this.headerRegion = headerRegion;
+    CreditsMenu(MenuScreen owner, EventManager eventManager, NamedTextureRegion studioRegion, NamedTextureRegion backgroundRegion, NamedTextureRegion closeRegion,
+                NamedTextureRegion artistRegion, NamedTextureRegion composerRegion) {
+        super(eventManager);
+        this.owner = owner;
+        this.studioRegion = studioRegion;
+        this.backgroundRegion = backgroundRegion;
         this.closeRegion = closeRegion;
         this.artistRegion = artistRegion;
-        this.backRegion = backRegion;
+        this.composerRegion = composerRegion;
     }
 
     @Override
     void build() {
         // Must be set inside build: AnimatedPanel.show reads this position right after build as
-        // the slide target. The panel is centred on the width of musicRegion.
-        this.panel.setPosition(this.owner.uiStage.getWidth() / 2 - musicRegion.getRegionWidth() / 2f, headerRegion.getRegionHeight() - 118);
+        // the slide target. The panel is centred on the width of studioRegion.
+        this.panel.setPosition(this.owner.uiStage.getWidth() / 2 - studioRegion.getRegionWidth() / 2f, backgroundRegion.getRegionHeight() - 118);
         Button backButton = new Button(new TextureRegionDrawable(closeRegion));
         backButton.addListener(new CreditsBackListener(this));
 
 
         Array<Button> popupBtns = new Array<Button>();
-        Button studioBtn = new Button(new TextureRegionDrawable(musicRegion));
+        Button studioBtn = new Button(new TextureRegionDrawable(studioRegion));
         studioBtn.addListener(new StudioLinkListener(this));
         popupBtns.add(studioBtn);
 
@@ -44,7 +44,7 @@ class CreditsMenu extends AnimatedPanel {
         artistBtn.addListener(new ArtistLinkListener(this));
         popupBtns.add(artistBtn);
 
-        Button composerBtn = new Button(new TextureRegionDrawable(backRegion));
+        Button composerBtn = new Button(new TextureRegionDrawable(composerRegion));
         composerBtn.addListener(new ComposerLinkListener(this));
         popupBtns.add(composerBtn);
 

@@ -390,9 +390,9 @@ public class MenuScreen extends GameScreen implements EventListener {
 		final NamedTextureRegion playRegion = textures.getRegion("menu_main_play");
 		final NamedTextureRegion achievementsRegion = textures.getRegion("menu_main_achievements");
 		final NamedTextureRegion creditsRegion = textures.getRegion("menu_main_credits");
-		final NamedTextureRegion creditsAuthorsRegion = textures.getRegion("menu_credits_1");
-		final NamedTextureRegion creditsAssetsRegion = textures.getRegion("menu_credits_2");
-		final NamedTextureRegion creditsLibrariesRegion = textures.getRegion("menu_credits_3");
+		final NamedTextureRegion creditsStudioRegion = textures.getRegion("menu_credits_1");
+		final NamedTextureRegion creditsArtistRegion = textures.getRegion("menu_credits_2");
+		final NamedTextureRegion creditsComposerRegion = textures.getRegion("menu_credits_3");
 		final NamedTextureRegion creditsBackRegion = textures.getRegion("menu_credits_back");
 		final NamedTextureRegion optionsRegion = textures.getRegion("menu_main_options");
 		final NamedTextureRegion soundOnRegion = textures.getRegion("menu_option_sound_on");
@@ -458,8 +458,8 @@ public class MenuScreen extends GameScreen implements EventListener {
 			musicOnRegion, musicOffRegion, detailsHRegion, detailsVHRegion, detailsLRegion,
 			visionNormalRegion, visionRedGreenRegion, visionBlueYellowRegion, optionsBackRegion);
 		uiStage.addActor(optionsPanel.show());
-		creditsPanel = new CreditsMenu(this, game.getEventBus(), creditsAuthorsRegion, backgroundLowerRegion, creditsBackRegion, 
-			creditsAssetsRegion, creditsLibrariesRegion);
+		creditsPanel = new CreditsMenu(this, game.getEventBus(), creditsStudioRegion, backgroundLowerRegion, creditsBackRegion, 
+			creditsArtistRegion, creditsComposerRegion);
 		uiStage.addActor(creditsPanel.show());
 		
 		final Image backgroundLower = new Image (new TextureRegionDrawable(backgroundLowerRegion));

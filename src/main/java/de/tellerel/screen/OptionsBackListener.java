@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 class OptionsBackListener extends ClickListener {
     final OptionsMenu screen;
 
-    OptionsBackListener(OptionsMenu ourComp) {
+    OptionsBackListener(OptionsMenu screen) {
         super();
-        this.screen = ourComp;
+        this.screen = screen;
     }
 
     @Override

@@ -13,49 +13,49 @@ import de.qx.tellerel.events.EventManager;
 class OptionsMenu extends AnimatedPanel {
 	final MenuScreen owner;
 
-	final NamedTextureRegion titleRegion;
+	final NamedTextureRegion backgroundRegion;
 	final NamedTextureRegion soundOnRegion;
 	final NamedTextureRegion soundOffRegion;
 	final NamedTextureRegion ambientOnRegion;
 	final NamedTextureRegion ambientOffRegion;
 	final NamedTextureRegion musicOnRegion;
 	final NamedTextureRegion musicOffRegion;
-	final NamedTextureRegion detailRegion1;
-	final NamedTextureRegion detailRegion2;
-	final NamedTextureRegion detailRegion3;
-	final NamedTextureRegion visionRegion1;
-	final NamedTextureRegion visionRegion2;
-	final NamedTextureRegion visionRegion3;
+	final NamedTextureRegion detailHighRegion;
+	final NamedTextureRegion detailVeryHighRegion;
+	final NamedTextureRegion detailLowRegion;
+	final NamedTextureRegion visionNormalRegion;
+	final NamedTextureRegion visionRedGreenRegion;
+	final NamedTextureRegion visionBlueYellowRegion;
 	final NamedTextureRegion backRegion;
 
-	OptionsMenu(MenuScreen owner, final EventManager eventManager, NamedTextureRegion titleRegion,
+	OptionsMenu(MenuScreen owner, final EventManager eventManager, NamedTextureRegion backgroundRegion,
 			NamedTextureRegion soundOnRegion, NamedTextureRegion soundOffRegion, NamedTextureRegion ambientOnRegion,
 			NamedTextureRegion ambientOffRegion, NamedTextureRegion musicOnRegion, NamedTextureRegion musicOffRegion,
-			NamedTextureRegion detailRegion1, NamedTextureRegion detailRegion2, NamedTextureRegion detailRegion3, NamedTextureRegion visionRegion1,
-			NamedTextureRegion visionRegion2, NamedTextureRegion visionRegion3, NamedTextureRegion backRegion) {
+			NamedTextureRegion detailHighRegion, NamedTextureRegion detailVeryHighRegion, NamedTextureRegion detailLowRegion, NamedTextureRegion visionNormalRegion,
+			NamedTextureRegion visionRedGreenRegion, NamedTextureRegion visionBlueYellowRegion, NamedTextureRegion backRegion) {
 		super(eventManager);
 		this.owner = owner;
-		this.titleRegion = titleRegion;
+		this.backgroundRegion = backgroundRegion;
 		this.soundOnRegion = soundOnRegion;
 		this.soundOffRegion = soundOffRegion;
 		this.ambientOnRegion = ambientOnRegion;
 		this.ambientOffRegion = ambientOffRegion;
 		this.musicOnRegion = musicOnRegion;
 		this.musicOffRegion = musicOffRegion;
-		this.detailRegion1 = detailRegion1;
-		this.detailRegion2 = detailRegion2;
-		this.detailRegion3 = detailRegion3;
-		this.visionRegion1 = visionRegion1;
-		this.visionRegion2 = visionRegion2;
-		this.visionRegion3 = visionRegion3;
+		this.detailHighRegion = detailHighRegion;
+		this.detailVeryHighRegion = detailVeryHighRegion;
+		this.detailLowRegion = detailLowRegion;
+		this.visionNormalRegion = visionNormalRegion;
+		this.visionRedGreenRegion = visionRedGreenRegion;
+		this.visionBlueYellowRegion = visionBlueYellowRegion;
 		this.backRegion = backRegion;
 	}
 
 	@Override
 	void build() {
 		// The x offset is half the stage width less 88.5, so a 480-wide stage gives x = 151.5. The
-		// y offset follows the title height, so a 200-high title gives y = 82.
-		panel.setPosition(owner.uiStage.getWidth() / 2.0F - 88.5F, titleRegion.getRegionHeight() - 118.0F);
+		// y offset follows the background height, so a 200-high background gives y = 82.
+		panel.setPosition(owner.uiStage.getWidth() / 2.0F - 88.5F, backgroundRegion.getRegionHeight() - 118.0F);
 
 		// Each toggle is stored on the owner as well as added to the panel, so the menu screen can
 		// reach it after build.
@@ -69,10 +69,10 @@ class OptionsMenu extends AnimatedPanel {
 		panel.addActor(owner.musicToggle);
 
 		// Detail and vision cycle through three regions; the audio toggles cycle through two.
-		owner.detailToggle = new DetailToggleButton(this, detailRegion1, detailRegion2, detailRegion3);
+		owner.detailToggle = new DetailToggleButton(this, detailHighRegion, detailVeryHighRegion, detailLowRegion);
 		panel.addActor(owner.detailToggle);
 
-		owner.visionToggle = new VisionToggleButton(this, visionRegion1, visionRegion2, visionRegion3);
+		owner.visionToggle = new VisionToggleButton(this, visionNormalRegion, visionRedGreenRegion, visionBlueYellowRegion);
 		panel.addActor(owner.visionToggle);
 
 		Image backButton = new Image(new TextureRegionDrawable(backRegion));

@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 class StudioLinkListener extends ClickListener {
     final CreditsMenu menu;
 
-    StudioLinkListener(CreditsMenu ourComp) {
+    StudioLinkListener(CreditsMenu menu) {
         super();
-        this.menu = ourComp;
+        this.menu = menu;
     }
 
     @Override
