@@ -18,16 +18,16 @@ import java.util.Map;
 public class TextureRegistry {
 
 	private final Map<String, NamedTextureRegion> regions;
-	private final Map<String, RegionMap> listeners;
+	private final Map<String, RegionMap> regionMaps;
 	private final Map<String, Animation> animations;
-	private final Map<String, AnimationMap> animationListeners;
+	private final Map<String, AnimationMap> animationMaps;
 	private int vision;
 
 	public TextureRegistry() {
 		regions = new HashMap<String, NamedTextureRegion>();
-		listeners = new HashMap<String, RegionMap>();
+		regionMaps = new HashMap<String, RegionMap>();
 		animations = new HashMap<String, Animation>();
-		animationListeners = new HashMap<String, AnimationMap>();
+		animationMaps = new HashMap<String, AnimationMap>();
 	}
 
 	/**
@@ -39,35 +39,35 @@ public class TextureRegistry {
 	}
 
 	public TextureRegistry addRegions(String regionName, RegionMap map) {
-		listeners.put(regionName, map);
+		regionMaps.put(regionName, map);
 		regions.putAll(map.getRegions());
 		return this;
 	}
 
 	public TextureRegistry addAnimations(String animationName, AnimationMap map) {
-		animationListeners.put(animationName, map);
+		animationMaps.put(animationName, map);
 		animations.putAll(map.getAnimations());
 		return this;
 	}
 
 	public TextureRegistry removeRegions(String regionName) {
-		final RegionMap map = listeners.get(regionName);
+		final RegionMap map = regionMaps.get(regionName);
 		if (map != null) {
 			// Removes the keys this map holds, even if another map has since stored a region under
 			// the same key.
 			for (Map.Entry<String, NamedTextureRegion> entry : map.getRegions().entrySet()) {
 				regions.remove(entry.getKey());
 			}
-			listeners.remove(regionName);
+			regionMaps.remove(regionName);
 		}
 		return this;
 	}
 
 	public TextureRegistry removeAnimations(String animationName) {
-		for (Map.Entry<String, Animation> entry : animationListeners.get(animationName).getAnimations().entrySet()) {
+		for (Map.Entry<String, Animation> entry : animationMaps.get(animationName).getAnimations().entrySet()) {
 			animations.remove(entry.getKey());
 		}
-		animationListeners.remove(animationName);
+		animationMaps.remove(animationName);
 		return this;
 	}
 
