@@ -17,7 +17,7 @@ class ActorShowListener implements TweenCallback {
     @Override
 	public void onEvent(int type, BaseTween<?> source) {
 		// Only this callback type makes the actor visible; other types are ignored.
-		if (type == 8) {
+		if (type == TweenCallback.COMPLETE) {
 			actor.setVisible(true);
 		}
 	}

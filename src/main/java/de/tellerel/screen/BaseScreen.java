@@ -10,6 +10,7 @@ import aurelienribon.tweenengine.equations.Linear;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import de.tellerel.TellerelGame;
+import de.qx.tellerel.tween.ActorAccessor;
 
 public abstract class BaseScreen extends GameScreen {
 	protected boolean ready;
@@ -55,9 +56,9 @@ public abstract class BaseScreen extends GameScreen {
 
 			Timeline.createSequence()
 					.pushPause(elapsed)
-					.push(Tween.to(actor, 1, 0.02f).target(x + xOffset, y + yOffset)
+					.push(Tween.to(actor, ActorAccessor.POSITION_XY, 0.02f).target(x + xOffset, y + yOffset)
 							.setCallback(new ActorShowListener(BaseScreen.this, actor)))
-					.push(Tween.to(actor, 1, duration).target(x, y).ease(TweenEquations.easeInOutQuint)).start(tweens);
+					.push(Tween.to(actor, ActorAccessor.POSITION_XY, duration).target(x, y).ease(TweenEquations.easeInOutQuint)).start(tweens);
 		}
 	}
 

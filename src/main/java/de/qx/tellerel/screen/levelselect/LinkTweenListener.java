@@ -23,7 +23,7 @@ class LinkTweenListener implements TweenCallback {
 	@Override
 	public void onEvent(int type, BaseTween<?> source) {
 		// Tween completed
-		if (type == 8){
+		if (type == TweenCallback.COMPLETE){
 			Integer before = controller.model.getStarsBefore().get(link.getTo());
 			// before is null when no snapshot exists, as on the first load. vector is a copy made
 			// per link in animateLink.

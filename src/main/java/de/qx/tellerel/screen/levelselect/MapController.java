@@ -14,6 +14,7 @@ import de.qx.tellerel.events.EntityEvent;
 import de.qx.tellerel.events.EventListener;
 import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.events.TriggerEvent;
+import de.qx.tellerel.tween.Vector2Accessor;
 
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
@@ -322,7 +323,7 @@ class MapController implements EventListener {
 		zoom.setValue(getZoom());
 		
 		Tween.to(zoom,0,2).target(minZoom).ease(TweenEquations.easeOutSine).start(timeline);
-		Tween.to(cameraPosition, 2, 2).target(target.x, target.y).ease(TweenEquations.easeOutSine).start(timeline);
+		Tween.to(cameraPosition, Vector2Accessor.XY, 2).target(target.x, target.y).ease(TweenEquations.easeOutSine).start(timeline);
 		
 	}
 

@@ -101,10 +101,10 @@ public class MapSegmentRenderer {
         }
 		
 		for(int i = 0; i < visualization.size; i++) {
-			// usage 2 = unpacked color (four floats)
+			// unpacked color (four floats)
 			final Mesh mesh = new Mesh(true, 4, 6, 
 					new VertexAttribute(Usage.Position, 3, "a_position"),
-					new VertexAttribute(2, 4, "a_color"), 
+					new VertexAttribute(Usage.ColorUnpacked, 4, "a_color"), 
 					new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoord0"));
 			
 			final MapSegment segment = visualization.get(i);
