@@ -65,22 +65,21 @@ public class StageManagerTest {
 
 	@Test
 	public void levelsOpenAfterAWinOrASkipOfALevelThatUnlocksThem() {
-		// isUnlocked() means locked
-		assertFalse(level("introduction_01").isUnlocked());
-		assertTrue(level("lvl_01_02").isUnlocked());
+		assertFalse(level("introduction_01").isLocked());
+		assertTrue(level("lvl_01_02").isLocked());
 
 		win("introduction_01", 8, 3, 0);
 		level("lvl_01_02").update(0);
-		assertFalse(level("lvl_01_02").isUnlocked());
-		assertTrue(level("lvl_01_03").isUnlocked());
+		assertFalse(level("lvl_01_02").isLocked());
+		assertTrue(level("lvl_01_03").isLocked());
 
 		assertEquals(3, stages.getSkipsLeft());
 		fire(EventType.LEVEL_SKIPPED, level("lvl_01_02"));
 		level("lvl_01_03").update(0);
 		level("lvl_01_04").update(0);
-		assertFalse(level("lvl_01_03").isUnlocked());
-		assertFalse(level("lvl_01_04").isUnlocked());
-		assertTrue(level("lvl_01_05").isUnlocked());
+		assertFalse(level("lvl_01_03").isLocked());
+		assertFalse(level("lvl_01_04").isLocked());
+		assertTrue(level("lvl_01_05").isLocked());
 		assertEquals(2, stages.getSkipsLeft());
 	}
 
@@ -111,7 +110,7 @@ public class StageManagerTest {
 		assertEquals(2, level("introduction_01").getStars());
 		assertEquals(1, level("introduction_01").getBestMedal());
 		assertTrue(level("lvl_01_02").isSkipped());
-		assertFalse(level("lvl_01_03").isUnlocked());
+		assertFalse(level("lvl_01_03").isLocked());
 		assertTrue(level("lvl_01_06").isStandalone());
 		assertEquals(2, stages.getCurrentStars(StageId.STAGE_ONE));
 		assertEquals(1, stages.getCurrentMapSegments(StageId.STAGE_ONE));

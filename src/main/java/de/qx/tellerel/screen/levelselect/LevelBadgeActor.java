@@ -184,7 +184,7 @@ class LevelBadgeActor extends Actor {
 			labelPosition.add(this.getX(),this.getY());
 			// Drawn when the level is still closed, which is the same condition selectLevel uses
 			// to refuse a start.
-			if (level.isUnlocked()){
+			if (level.isLocked()){
 				batch.draw(lockRegion, labelPosition.x+3, labelPosition.y);
 			
 			}

@@ -16,12 +16,12 @@ class LevelClickListener extends ClickListener {
 
 	@Override
 	public void clicked(final InputEvent event, final float x, final float y) {
-		// Clicks on levels that are not standalone are ignored. Shake is reset only for unlocked
+		// Clicks on levels that are not standalone are ignored. Shake is reset only for locked
 		// levels.
 		if(level.isStandalone()) {
 			screen.controller.selectLevel(level);
 			
-			if(level.isUnlocked()) {
+			if(level.isLocked()) {
 				screen.mapCamera.resetShake();
 			}
 		}

@@ -28,7 +28,7 @@ public class LevelInfo {
 	 * Starts true and is only ever cleared in this class. While true, the badge draws a lock and
 	 * selectLevel refuses to start the level.
 	 */
-	private boolean unlocked = true;
+	private boolean locked = true;
 	private boolean completed = false;
 	private boolean standalone=true;
 	private boolean skipped = false;
@@ -73,19 +73,19 @@ public class LevelInfo {
 	}
 
 	/**
-	 * Only ever clears the unlocked flag or sets completed, so calling it every frame is
+	 * Only ever clears the locked flag or sets completed, so calling it every frame is
 	 * idempotent. Levels without prerequisites are roots and are opened at once.
 	 */
 	public void update(float delta) {
 		if (prerequisites.size == 0){
-			unlocked = false;
+			locked = false;
 			if (this.bestTime > 0){
 				completed = true;
 			}
 		} else if (this.bestTime > 0) {
 			// Any recorded time marks the level completed and opened, whatever its prerequisites
 			// say.
-			unlocked = false;
+			locked = false;
 			completed = true;
 		} else{
 			// A skipped prerequisite opens this level. So does a prerequisite that is both opened
@@ -93,13 +93,13 @@ public class LevelInfo {
 			for (int i=0;i<prerequisites.size;i++){
 				LevelInfo prereq = prerequisites.get(i);
 				if (prereq.isSkipped()){
-					unlocked = false;
+					locked = false;
 				}
 			}
 			for (int i=0;i<prerequisites.size;i++){
 				LevelInfo prereq = prerequisites.get(i);
-				if (!prereq.isUnlocked() && prereq.isCompleted()){
-					unlocked = false;
+				if (!prereq.isLocked() && prereq.isCompleted()){
+					locked = false;
 				}
 			}
 		}
@@ -124,7 +124,7 @@ public class LevelInfo {
 			skipped=false;
 		} else {
 			completed = true;
-			unlocked = false;
+			locked = false;
 			skipped =false;
 		}
 		return betterScore;
@@ -161,8 +161,8 @@ public class LevelInfo {
 		return stageLevel.getFile();
 	}
 	
-	public boolean isUnlocked() {
-		return unlocked;
+	public boolean isLocked() {
+		return locked;
 	}
 
 	public boolean isCompleted() {

@@ -109,8 +109,8 @@ class LinkParticleRenderer {
 				continue;
 			}
 			
-			// no visualization of paths to unlocked levels
-			if(link.getTo().isUnlocked()) {
+			// no visualization of paths to locked levels
+			if(link.getTo().isLocked()) {
 				continue;
 			}
 			
@@ -156,7 +156,7 @@ class LinkParticleRenderer {
 					off.set(-dir.y, dir.x);
 					point.add(off.x * 5f, off.y * 5f);
 					tex = null;
-					if(!link.getTo().isUnlocked()) {
+					if(!link.getTo().isLocked()) {
 						// Only the first progress share of steps is drawn. With count 5 and
 						// progress 0.5, steps 0, 1 and 2 appear.
 						tex = (n < count * link.getProgress()) ? leftFootprints[1] : null;
@@ -166,7 +166,7 @@ class LinkParticleRenderer {
 					off.set(-dir.y, dir.x);
 					point.add(off.x * -5f, off.y * -5f);
 					tex = null;
-					if(!link.getTo().isUnlocked()) {
+					if(!link.getTo().isLocked()) {
 						tex = (n < count * link.getProgress()) ? rightFootprints[1] : null;
 					}
 				}

@@ -343,7 +343,7 @@ class MapController implements EventListener {
 
 
 		// Only levels without the lock start.
-		if (!targetLevel.isUnlocked()){
+		if (!targetLevel.isLocked()){
 			// Play menu selection sound
 			game.getFileManager().playSound("ui_menu_select");
 			HashMap<String, String> params = new HashMap<String, String>();

@@ -48,8 +48,8 @@ public class MapScreenTest {
 		MapScreen map = openMap(desktop);
 		LevelInfo intro = level(map, "introduction_01");
 		LevelInfo locked = level(map, "lvl_01_02");
-		assertFalse(intro.isUnlocked());
-		assertTrue(locked.isUnlocked());
+		assertFalse(intro.isLocked());
+		assertTrue(locked.isLocked());
 		assertSame(intro, map.controller.getSelectedLevel());
 		assertFalse(level(map, "lvl_01_06").isStandalone());
 
@@ -81,7 +81,7 @@ public class MapScreenTest {
 		assertTrue(link.getProgressValue().floatValue() < 1);
 		assertSame(map, desktop.await(MapScreen.class));
 		GdxTestSupport.renderUntil(desktop.game, () -> link.getProgressValue().floatValue() > 0.9999f);
-		assertFalse(level(map, "lvl_01_03").isUnlocked());
+		assertFalse(level(map, "lvl_01_03").isLocked());
 	}
 
 	/** As LevelScreen.onLevelWin saves a level won with three stars. */
