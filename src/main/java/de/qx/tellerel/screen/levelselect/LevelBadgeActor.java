@@ -40,11 +40,11 @@ class LevelBadgeActor extends Actor {
 	
 	
 	
-	private final MutableFloat medalScale;
+	private final MutableFloat indicatorScale;
 	private final MutableFloat ringScale;
 	private final MutableFloat ringAlpha;
 
-	private final TweenManager timeline;
+	private final TweenManager tweens;
 
 	private final Vector2 labelPosition;
 
@@ -80,11 +80,11 @@ class LevelBadgeActor extends Actor {
 
 		ringRegion = registry.getRegion("effect_red_ring_2");
 
-		medalScale = new MutableFloat(0);
+		indicatorScale = new MutableFloat(0);
 		ringScale = new MutableFloat(0);
 		ringAlpha = new MutableFloat(0);
 		
-		timeline = new TweenManager();
+		tweens = new TweenManager();
 		labelPosition = new Vector2();
 		
 		
@@ -94,7 +94,7 @@ class LevelBadgeActor extends Actor {
 	public void act(float delta) {
 		super.act(delta);
 		this.indicator.update(delta);
-		timeline.update(delta);
+		tweens.update(delta);
 		
 		// Reacts only to changes in selection, so show() restarts its tweens once per selection
 		// and not every frame.
@@ -116,8 +116,8 @@ class LevelBadgeActor extends Actor {
 		if (level.isStandalone()){
 
 			// Draw the position indicator
-			if (medalScale.floatValue() > 0){
-				// The indicator is hidden while medalScale is 0. hide() sets it to 0 when the
+			if (indicatorScale.floatValue() > 0){
+				// The indicator is hidden while indicatorScale is 0. hide() sets it to 0 when the
 				// level is deselected.
 				TextureRegion indicatorRegion=positionRegions[indicator.getFrameIndex()];
 				
@@ -138,7 +138,7 @@ class LevelBadgeActor extends Actor {
 						level.getPosition().y + 83 -indicatorRegion.getRegionHeight(),
 						indicatorRegion.getRegionWidth()/2f,indicatorRegion.getRegionHeight()/2f,
 						indicatorRegion.getRegionWidth(),indicatorRegion.getRegionHeight(),
-						medalScale.floatValue() ,medalScale.floatValue(), 0);
+						indicatorScale.floatValue() ,indicatorScale.floatValue(), 0);
 			}
 			// If player has collected any stars, draw them
 			if (level.getStars() > 0){
@@ -198,14 +198,14 @@ class LevelBadgeActor extends Actor {
 	}
 	
 	/**
-	 * Zeroing medalScale makes draw() skip the indicator and ring immediately.
+	 * Zeroing indicatorScale makes draw() skip the indicator and ring immediately.
 	 */
 	private void hide(){
 		// Reset medal scale
-		medalScale.setValue(0);
+		indicatorScale.setValue(0);
 		ringScale.setValue(0);
 		ringAlpha.setValue(0);
-		timeline.killAll();
+		tweens.killAll();
 	}
 	
 	/**
@@ -213,17 +213,17 @@ class LevelBadgeActor extends Actor {
 	 */
 	private void show(){
 		// Reset animation values
-		medalScale.setValue(0);
+		indicatorScale.setValue(0);
 		ringScale.setValue(0);
 		ringAlpha.setValue(0);
 		// Scale in indicator when selecting the level
-		Tween.to(medalScale, 0, 1f).target(1).ease(Quad.INOUT).start(timeline);
+		Tween.to(indicatorScale, 0, 1f).target(1).ease(Quad.INOUT).start(tweens);
 		// Blow up ring surrounding indicator while fading it in and out
 		Timeline.createParallel().beginParallel().push(Tween.to(ringScale, 0, 1f).target(2).ease(Quad.INOUT))
 					.push(Timeline.createSequence().beginSequence().push(Tween.to(ringAlpha, 0, 0.5f).target(1).ease(Quad.INOUT))
 								   .push(Tween.to(ringAlpha, 0,0.5f).target(0).ease(Quad.INOUT)).end())
 					.end()
-					.start(timeline);
+					.start(tweens);
 		
 	}
 	

@@ -55,7 +55,7 @@ class MapController implements EventListener {
 	final MapModel model;
 
 
-	private final TweenManager timeline;
+	private final TweenManager tweens;
 
 	
 	MapController(TellerelGame game,float mapWidth,float mapHeight){
@@ -74,7 +74,7 @@ class MapController implements EventListener {
 		zoom.setValue(getZoom());
 		model = new MapModel();
 		
-		timeline = new TweenManager();
+		tweens = new TweenManager();
 		
 	}
 	
@@ -134,7 +134,7 @@ class MapController implements EventListener {
 		if (panCooldown < 0){
 			panCooldown = 0;
 		}		
-		this.timeline.update(delta);
+		this.tweens.update(delta);
 		for (int i=0;i<this.model.getLevels().size;i++){
 			LevelInfo level = this.model.getLevels().get(i);
 			level.update(delta);
@@ -219,7 +219,7 @@ class MapController implements EventListener {
 		// Display level clearing animations after returning from a level
 		if (selectedLevel != null){
 			// A non-null selectedLevel means the player is returning from a level.
-			timeline.killAll();
+			tweens.killAll();
 			loadModel();
 		} else {
 			cameraPosition.set(mapSize.x/2,mapSize.y/2);
@@ -246,9 +246,9 @@ class MapController implements EventListener {
 		return level;
 	}
 	
-	public void resume() {
+	public void hide() {
 		Gdx.app.debug("MapController", "show");
-		timeline.killAll();
+		tweens.killAll();
 	}
 
 
@@ -293,7 +293,7 @@ class MapController implements EventListener {
 					if (!visible && segment.isVisible()){
 						MutableFloat scale = getModel().getSegmentScales().get(segment);
 						scale.setValue(0);
-						Tween.to(scale, 0, 3.5f).target(1).ease(TweenEquations.easeNone).start(timeline);
+						Tween.to(scale, 0, 3.5f).target(1).ease(TweenEquations.easeNone).start(tweens);
 					}
 				}
 			}
@@ -322,8 +322,8 @@ class MapController implements EventListener {
 		setZoom(Math.max(this.maxZoom*0.75f,minZoom));
 		zoom.setValue(getZoom());
 		
-		Tween.to(zoom,0,2).target(minZoom).ease(TweenEquations.easeOutSine).start(timeline);
-		Tween.to(cameraPosition, Vector2Accessor.XY, 2).target(target.x, target.y).ease(TweenEquations.easeOutSine).start(timeline);
+		Tween.to(zoom,0,2).target(minZoom).ease(TweenEquations.easeOutSine).start(tweens);
+		Tween.to(cameraPosition, Vector2Accessor.XY, 2).target(target.x, target.y).ease(TweenEquations.easeOutSine).start(tweens);
 		
 	}
 
@@ -352,9 +352,9 @@ class MapController implements EventListener {
 
 			// Snapshots of completion, stars and segment visibility. After returning, animateLink,
 			// LinkTweenListener and loadModel compare against them.
-			model.getSelectedStates().clear();
+			model.getCompletedBefore().clear();
 			for (LevelInfo l : model.getLevels()){
-				model.getSelectedStates().put(l, l.isCompleted());
+				model.getCompletedBefore().put(l, l.isCompleted());
 			}
 			model.getStarsBefore().clear();
 			for (LevelInfo l : model.getLevels()){
@@ -415,7 +415,7 @@ class MapController implements EventListener {
 		model.getLevels().addAll(stageManager.getLevelDescriptors());
 
 		model.getSegments().addAll(stageManager.getMapSegments());
-		model.setTitle(stageManager.getMapImage());
+		model.setMapImage(stageManager.getMapImage());
 		model.getStartPosition().set(stageManager.getStartPosition());
 		
 		// Needs the levels added first, because links are built from their unlocks.
@@ -434,11 +434,11 @@ class MapController implements EventListener {
 	private void linkLevels(MapModel model) {
 		
 		ArrayMap<LevelInfo,Array<LevelLink>> linksByLevel = model.getLinksByLevel();
-		for (LevelInfo name : model.getLevels()){
+		for (LevelInfo level : model.getLevels()){
 			Array<LevelLink> links = new Array<LevelLink>();
-			LevelInfo info = name;
+			LevelInfo info = level;
 			for (LevelInfo unlock : info.getUnlocks()){
-				LevelLink link = new LevelLink(name, unlock);
+				LevelLink link = new LevelLink(level, unlock);
 				model.getLinks().add(link);
 				links.add(link);
 			}
@@ -450,16 +450,16 @@ class MapController implements EventListener {
 	}
 
 	private void animateLeaves(boolean showEffect) {
-		Array<LevelLink> rootLevels = new Array<LevelLink>();
+		Array<LevelLink> rootLinks = new Array<LevelLink>();
 		
 		for (LevelLink link : model.getLinks()){
 			// Root links come from levels without prerequisites. animateLink reaches the rest
 			// recursively.
 			if (link.getFrom().getPrerequisites().size == 0){
-				rootLevels.add(link);
+				rootLinks.add(link);
 			}
 		}		
-		for (LevelLink link : rootLevels){
+		for (LevelLink link : rootLinks){
 			animateLink(link,0,showEffect);
 		}
 	}
@@ -471,7 +471,7 @@ class MapController implements EventListener {
 	private void animateLink(LevelLink link,float totalDelay,boolean showEffect) {
 		
 		// Without effect every link is animated, otherwise only links to newly completed levels
-		if (!showEffect || (link.getTo().isCompleted() && !model.getSelectedStates().get(link.getTo()))){
+		if (!showEffect || (link.getTo().isCompleted() && !model.getCompletedBefore().get(link.getTo()))){
 			Vector2 emitterTarget = new Vector2(link.getToPosition());			
 			// Reset animation
 			link.setProgress(0);
@@ -481,7 +481,7 @@ class MapController implements EventListener {
 			// Animate line
 			Tween progressionTween = Tween.to(progression,0,link.getLength()/350).target(1).delay(totalDelay).ease(TweenEquations.easeNone);
 			progressionTween.setCallback( new LinkTweenListener(this, link, emitterTarget));
-			progressionTween.start(timeline);
+			progressionTween.start(tweens);
 			
 		}
 		

@@ -14,7 +14,7 @@ import aurelienribon.tweenengine.primitives.MutableFloat;
 class MapModel {
 
 	
-	private String title;
+	private String mapImage;
 
 	private Array<LevelInfo> levels;
 
@@ -27,7 +27,7 @@ class MapModel {
 	/**
 	 * Completion states captured by selectLevel before a level starts.
 	 */
-	private final ArrayMap<LevelInfo,Boolean> selectedStates;
+	private final ArrayMap<LevelInfo,Boolean> completedBefore;
 
 	private final ArrayMap<LevelInfo,Integer> starsBefore;
 
@@ -54,7 +54,7 @@ class MapModel {
 		segments = new Array<MapSegment>(true, 5);
 		links = new Array<LevelLink>(true, 100);
 		linksByLevel = new ArrayMap<LevelInfo,Array<LevelLink>>(true, 100);
-		selectedStates = new ArrayMap<LevelInfo,Boolean>(true, 50);
+		completedBefore = new ArrayMap<LevelInfo,Boolean>(true, 50);
 		starsBefore = new ArrayMap<LevelInfo,Integer>(true, 50);
 		segmentVisibility = new ArrayMap<MapSegment, Boolean>(true, 10);
 		segmentScales = new ArrayMap<MapSegment, MutableFloat>(true, 10);
@@ -70,12 +70,12 @@ class MapModel {
 		return segments;
 	}
 	
-	public void setTitle(String title){
-		this.title = title;
+	public void setMapImage(String mapImage){
+		this.mapImage = mapImage;
 	}
 	
-	public String getTitle() {
-		return title;
+	public String getMapImage() {
+		return mapImage;
 	}
 
 	public Vector2 getStartPosition() {
@@ -92,8 +92,8 @@ class MapModel {
 		return linksByLevel;
 	}
 	
-	ArrayMap<LevelInfo,Boolean> getSelectedStates() {
-		return selectedStates;
+	ArrayMap<LevelInfo,Boolean> getCompletedBefore() {
+		return completedBefore;
 	}
 
 	

@@ -249,7 +249,7 @@ public class MapScreen extends GameScreen {
 		game.getEventBus().addListener(controller);
 		
 		// Must follow region registration and precede createMeshes and buildMap, which read the
-		// loaded segments, levels and title.
+		// loaded segments, levels and map image.
 		controller.loadModel();
 		
 		segmentRenderer.createMeshes(model.getSegments(), textures);
@@ -291,7 +291,7 @@ public class MapScreen extends GameScreen {
 	@Override
 	public void hide() {
 		super.hide();
-		controller.resume();
+		controller.hide();
 
 		// enable native back
 		Gdx.input.setCatchBackKey(false);
@@ -320,7 +320,7 @@ public class MapScreen extends GameScreen {
 		getAssets().unload("tiles/effect_rings.animations");
 
 		// dispose background image
-		getAssets().unload("img/" + model.getTitle());
+		getAssets().unload("img/" + model.getMapImage());
 		
 		game.getEventBus().removeListener(controller);
 
@@ -363,7 +363,7 @@ public class MapScreen extends GameScreen {
 		rootLevels.setFillParent(true);
 		worldStage.addActor(rootLevels);
 
-		Texture tex = assets.get("img/" + model.getTitle(), Texture.class);
+		Texture tex = assets.get("img/" + model.getMapImage(), Texture.class);
 		tex.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.Linear);
 		TextureRegionDrawable region = new TextureRegionDrawable(new TextureRegion(tex));
 		Image renderer = new Image(region);
