@@ -125,14 +125,14 @@ class BridgeRenderer {
 		this.blingRegions = new TextureRegion[10];
 		// A fixed index table, so each left box always gets the same variant, and the plain and
 		// filled arrays match by index.
-		int[] randomSeed = new int[] { 1, 4, 3, 2, 0, 2, 0, 1, 3, 4 };
+		int[] variants = new int[] { 1, 4, 3, 2, 0, 2, 0, 1, 3, 4 };
 
 		for (int i = 0; i < 10; i++) {
 
 			this.blingFilledRegions[i] = textureRegistry
-					.getRegion("bling_" + randomSeed[i] + "_filled");
+					.getRegion("bling_" + variants[i] + "_filled");
 			this.blingRegions[i] = textureRegistry
-					.getRegion("bling_" + randomSeed[i]);
+					.getRegion("bling_" + variants[i]);
 		}
 		mapRegions = new TextureRegion[2];
 		// render relies on index 0 being the filled map region and 1 the plain one.

@@ -51,9 +51,9 @@ class BridgeWorld {
 	 * Only sets up the world, the anchor and input; planks, weight and box groups stay null until
 	 * build() or reset() runs.
 	 */
-	public BridgeWorld(Viewport viewport, int missedRuns, int completedRuns) {
-		this.rightCount = missedRuns;
-		this.leftCount = completedRuns;
+	public BridgeWorld(Viewport viewport, int rightCount, int leftCount) {
+		this.rightCount = rightCount;
+		this.leftCount = leftCount;
 
 		world = new World(new Vector2(0, -9.81f), true);
 

@@ -143,27 +143,27 @@ class LevelBadgeActor extends Actor {
 			// If player has collected any stars, draw them
 			if (level.getStars() > 0){
 				// 1 star uses region 0, 2 stars region 1, and 3 or more region 2.
-				TextureRegion r = starRegions[0];
+				TextureRegion region = starRegions[0];
 				if (level.getStars() == 2){
-					r = starRegions[1];
+					region = starRegions[1];
 				} else if (level.getStars() >= 3){
-					r = starRegions[2];
+					region = starRegions[2];
 				}
-				batch.draw(r,level.getPosition().x - 58,
-						level.getPosition().y +  103 - r.getRegionHeight(),
-						r.getRegionWidth()/2f,r.getRegionHeight()/2f,
-						r.getRegionWidth(),r.getRegionHeight(),
+				batch.draw(region,level.getPosition().x - 58,
+						level.getPosition().y +  103 - region.getRegionHeight(),
+						region.getRegionWidth()/2f,region.getRegionHeight()/2f,
+						region.getRegionWidth(),region.getRegionHeight(),
 						1 ,1, 0);
 				
 			}
 			if (level.getBestMedal() != -1){
 				// The medal takes precedence, so a skipped level shows its red flag only until it
 				// earns a medal.
-				TextureRegion r = medalRegions[level.getBestMedal()];
-				batch.draw(r,level.getPosition().x - r.getRegionWidth()/2f,
+				TextureRegion region = medalRegions[level.getBestMedal()];
+				batch.draw(region,level.getPosition().x - region.getRegionWidth()/2f,
 						28 + level.getPosition().y ,
-						r.getRegionWidth()/2f,r.getRegionHeight()/2f,
-						r.getRegionWidth(),r.getRegionHeight(),
+						region.getRegionWidth()/2f,region.getRegionHeight()/2f,
+						region.getRegionWidth(),region.getRegionHeight(),
 						1,1, 0);
 			} else if (level.isSkipped()){
 				batch.draw(redFlagRegion,
@@ -230,10 +230,10 @@ class LevelBadgeActor extends Actor {
 	/**
 	 * Centres the text on (x, y) using its measured width and height.
 	 */
-	private void drawLabel(String text,float x, float y,Batch b){
-		GlyphLayout l = new GlyphLayout();
-		l.setText(font, text);	
-		font.draw(b, text, x - l.width/2, y - l.height/2);
+	private void drawLabel(String text,float x, float y,Batch batch){
+		GlyphLayout layout = new GlyphLayout();
+		layout.setText(font, text);	
+		font.draw(batch, text, x - layout.width/2, y - layout.height/2);
 	}
 	
 }

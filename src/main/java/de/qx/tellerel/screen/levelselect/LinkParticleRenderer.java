@@ -69,9 +69,9 @@ class LinkParticleRenderer {
             final Vector2 point = model.getPoints().get(i);
 
             // Each pending model point spawns exactly one effect at its position.
-            final ParticleEffectPool.PooledEffect e = effectPool.obtain();
-            e.setPosition(point.x, point.y);
-            effects.add(e);
+            final ParticleEffectPool.PooledEffect pooledEffect = effectPool.obtain();
+            pooledEffect.setPosition(point.x, point.y);
+            effects.add(pooledEffect);
         }
         // Drained after spawning so the same points do not spawn again next frame.
         model.getPoints().clear();
@@ -83,11 +83,11 @@ class LinkParticleRenderer {
 
         // remove finished effects
         for(int i = effects.size - 1; i >= 0; i--) {
-            final ParticleEffectPool.PooledEffect e = effects.get(i);
-            if(e.isComplete()) {
+            final ParticleEffectPool.PooledEffect pooledEffect = effects.get(i);
+            if(pooledEffect.isComplete()) {
                 // Returns the effect to the pool for reuse before dropping it from the active
                 // list.
-                e.free();
+                pooledEffect.free();
                 effects.removeIndex(i);
             }
         }
@@ -144,46 +144,46 @@ class LinkParticleRenderer {
 			// one footstep every 25 units
 			final int count = (int) ((len / 25f) + 1);
 
-			final Vector2 off = new Vector2();
+			final Vector2 normal = new Vector2();
 			final Vector2 point = new Vector2();
 			for(int n = 0; n < count; n++) {
 
 				point.set(fromPoint).add(dir.x * n * 25f, dir.y * n * 25f);
-				NamedTextureRegion tex;
+				NamedTextureRegion footprint;
 				// Even steps sit 5 units to the left of the line, odd steps 5 units to the right.
 				if(n % 2 == 0) {
 					// get normal vector to the line for offset
-					off.set(-dir.y, dir.x);
-					point.add(off.x * 5f, off.y * 5f);
-					tex = null;
+					normal.set(-dir.y, dir.x);
+					point.add(normal.x * 5f, normal.y * 5f);
+					footprint = null;
 					if(!link.getTo().isLocked()) {
 						// Only the first progress share of steps is drawn. With count 5 and
 						// progress 0.5, steps 0, 1 and 2 appear.
-						tex = (n < count * link.getProgress()) ? leftFootprints[1] : null;
+						footprint = (n < count * link.getProgress()) ? leftFootprints[1] : null;
 					}
 				} else {
 					// get normal vector to the line for offset
-					off.set(-dir.y, dir.x);
-					point.add(off.x * -5f, off.y * -5f);
-					tex = null;
+					normal.set(-dir.y, dir.x);
+					point.add(normal.x * -5f, normal.y * -5f);
+					footprint = null;
 					if(!link.getTo().isLocked()) {
-						tex = (n < count * link.getProgress()) ? rightFootprints[1] : null;
+						footprint = (n < count * link.getProgress()) ? rightFootprints[1] : null;
 					}
 				}
 
-				if(tex == null) {
+				if(footprint == null) {
 					continue;
 				}
 				
 				// draw texture (rotated) with offsets for adjacent steps
 				batch.draw(
-						tex,
+						footprint,
 						point.x,
 						point.y,
 						0,
 						0,
-						tex.getRegionWidth(),
-						tex.getRegionHeight(),
+						footprint.getRegionWidth(),
+						footprint.getRegionHeight(),
 						1,
 						1,
 						deg);

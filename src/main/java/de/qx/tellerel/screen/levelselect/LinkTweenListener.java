@@ -11,13 +11,13 @@ import aurelienribon.tweenengine.TweenCallback;
 class LinkTweenListener implements TweenCallback {
 
 	final LevelLink link;
-	final Vector2 vector;
+	final Vector2 point;
 	final MapController controller;
 
-	LinkTweenListener(MapController controller, LevelLink link, Vector2 vector) {
+	LinkTweenListener(MapController controller, LevelLink link, Vector2 point) {
 		this.controller=controller;
 		this.link=link;
-		this.vector=vector;
+		this.point=point;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class LinkTweenListener implements TweenCallback {
 			// before is null when no snapshot exists, as on the first load. vector is a copy made
 			// per link in animateLink.
 			if (before != null && link.getTo().getStars() != before){							
-				controller.model.getPoints().add(vector);
+				controller.model.getPoints().add(point);
 			}
 		}
 	}

@@ -351,9 +351,9 @@ public class MapScreen extends GameScreen {
 		AssetManager assets = getAssets();
 		
 		// Add order sets world actor indices 0, 1, 2 used in drawWorld.
-		Table rootStarLines = new Table();
-		rootStarLines.setFillParent(true);
-		worldStage.addActor(rootStarLines);
+		Table rootBackground = new Table();
+		rootBackground.setFillParent(true);
+		worldStage.addActor(rootBackground);
 		
 		Table rootSegments = new Table();
 		rootSegments.setFillParent(true);
@@ -366,9 +366,9 @@ public class MapScreen extends GameScreen {
 		Texture tex = assets.get("img/" + model.getMapImage(), Texture.class);
 		tex.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.Linear);
 		TextureRegionDrawable region = new TextureRegionDrawable(new TextureRegion(tex));
-		Image renderer = new Image(region);
-		renderer.setSize(region.getRegion().getRegionWidth() * 1, region.getRegion().getRegionHeight() * 1);
-		rootStarLines.addActor(renderer);
+		Image background = new Image(region);
+		background.setSize(region.getRegion().getRegionWidth() * 1, region.getRegion().getRegionHeight() * 1);
+		rootBackground.addActor(background);
 		
 		Button b = new Button(skin);
 		// Reset button shows only when the saved build setting is "dev".
@@ -396,10 +396,10 @@ public class MapScreen extends GameScreen {
 			badge.setShowName(dev);
 			levelBadges.add(badge);
 			badge.addListener(new LevelClickListener(this, level));
-			Vector2 v = level.getPosition();
+			Vector2 position = level.getPosition();
 			// Centres the badge on the level position; the origin is centred so transforms act
 			// about the middle.
-			badge.setPosition(v.x, v.y, Align.center);
+			badge.setPosition(position.x, position.y, Align.center);
 			badge.setOrigin(badge.getWidth()/2, badge.getHeight()/2);
 
 			this.levelBadges.add(badge);

@@ -46,10 +46,10 @@ public class MapSegmentRenderer {
 
 	/**
 	 * render segment meshes
-	 * @param delta
+	 * @param elapsed
 	 * @param matrix
 	 */
-	public void render(final float delta, final Matrix4 matrix) {
+	public void render(final float elapsed, final Matrix4 matrix) {
 		// no meshes found for rendering
 		if(meshes.size == 0) {
 			// Nothing is drawn before createMeshes has run.
@@ -87,10 +87,10 @@ public class MapSegmentRenderer {
 
 	/**
 	 * create the meshes
-	 * @param visualization
+	 * @param segments
 	 * @param registry
 	 */
-	void createMeshes(final Array<MapSegment> visualization, final TextureRegistry registry) {
+	void createMeshes(final Array<MapSegment> segments, final TextureRegistry registry) {
 		Gdx.app.log("MapSegmentRenderer", "creating meshes");
 
 		// first dispose all currently created storages
@@ -100,33 +100,33 @@ public class MapSegmentRenderer {
             segmentRegions.put(seg.getName(), registry.getRegion(seg.getName()));
         }
 		
-		for(int i = 0; i < visualization.size; i++) {
+		for(int i = 0; i < segments.size; i++) {
 			// unpacked color (four floats)
 			final Mesh mesh = new Mesh(true, 4, 6, 
 					new VertexAttribute(Usage.Position, 3, "a_position"),
 					new VertexAttribute(Usage.ColorUnpacked, 4, "a_color"), 
 					new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoord0"));
 			
-			final MapSegment segment = visualization.get(i);
+			final MapSegment segment = segments.get(i);
 			final Vector3 start = new Vector3(segment.getPosition().x,segment.getPosition().y, 1);
 			final NamedTextureRegion region = segmentRegions.get(segment.getName());
-			final Vector3 end = new Vector3(region.getRegionWidth(), region.getRegionHeight(), 0);
+			final Vector3 size = new Vector3(region.getRegionWidth(), region.getRegionHeight(), 0);
 			final Vector3 from = new Vector3(start);
 			// The quad spans the region size from the segment position. A 100×50 region at (10,20)
 			// ends at (110,70).
-			final Vector3 to = new Vector3(start).add(end);
+			final Vector3 to = new Vector3(start).add(size);
 			
-			float x1 = region.getU();
-			float y1 = region.getV();
-			float x2 = region.getU2();
-			float y2 = region.getV2();		
+			float u = region.getU();
+			float v = region.getV();
+			float u2 = region.getU2();
+			float v2 = region.getV2();		
 						
 			// set vertices (position, white color, texture coordinates)
 			mesh.setVertices(new float[]{
-					from.x, from.y, 0, 1, 1, 1, 1, x1, y2,
-					to.x,   from.y, 0, 1, 1, 1, 1, x2, y2,
-					to.x,   to.y,   0, 1, 1, 1, 1, x2, y1,
-					from.x, to.y,   0, 1, 1, 1, 1, x1, y1
+					from.x, from.y, 0, 1, 1, 1, 1, u, v2,
+					to.x,   from.y, 0, 1, 1, 1, 1, u2, v2,
+					to.x,   to.y,   0, 1, 1, 1, 1, u2, v,
+					from.x, to.y,   0, 1, 1, 1, 1, u, v
 			});
 
 			// set indices for 2 triangles (=quad)
