@@ -211,8 +211,8 @@ public class MenuScreen extends GameScreen implements EventListener {
 		final AssetManager assetManager = getAssets();
 		// buildMenu's findRegion calls depend on these two maps. dispose removes them under the
 		// same keys.
-		textures.addRegions("tiles/menu.tiles", (RegionMap) getAssets().get("tiles/menu.tiles"))
-		.addRegions("tiles/jungle_background.tiles", (RegionMap) getAssets().get("tiles/jungle_background.tiles"));
+		textures.addRegions("tiles/menu.tiles", getAssets().get("tiles/menu.tiles"))
+		.addRegions("tiles/jungle_background.tiles", getAssets().get("tiles/jungle_background.tiles"));
 		game.getEventBus().addListener(this);
 		skin = assetManager.get("ui/uiskin.json");
 		// Must run after the regions are registered and the skin is fetched.

@@ -91,7 +91,7 @@ class BridgeRenderer {
 			// The lower boxes fill first: with 4 boxes and completeness 0.5, indices 0 and 1 stay
 			// plain (1.0 and 0.75 > 0.5) and 2 and 3 are filled. Only 10 regions exist, so more
 			// than 10 left bodies throws.
-			if (((float) 1 - ((float) i / (float) bridge.getLeftBodies().size)) > stageManager
+			if ((1f - ((float) i / bridge.getLeftBodies().size)) > stageManager
 					.getStageCompleteness()) {
 				bling = blingRegions[i];
 

@@ -192,8 +192,7 @@ class LinkParticleRenderer {
 
         // draw particle
         for(int i = 0; i < effects.size; i++) {
-            final ParticleEffect e = effects.get(i);
-            e.draw(batch, delta);
+            effects.get(i).draw(batch, delta);
         }
 		batch.end();
 	}

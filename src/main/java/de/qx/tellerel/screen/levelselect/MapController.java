@@ -436,15 +436,14 @@ class MapController implements EventListener {
 		ArrayMap<LevelInfo,Array<LevelLink>> linksByLevel = model.getLinksByLevel();
 		for (LevelInfo level : model.getLevels()){
 			Array<LevelLink> links = new Array<LevelLink>();
-			LevelInfo info = level;
-			for (LevelInfo unlock : info.getUnlocks()){
+			for (LevelInfo unlock : level.getUnlocks()){
 				LevelLink link = new LevelLink(level, unlock);
 				model.getLinks().add(link);
 				links.add(link);
 			}
 			// Every level gets an entry, even an empty one, so links-by-level lookups for model
 			// levels never return null.
-			linksByLevel.put(info, links);
+			linksByLevel.put(level, links);
 		}
 
 	}

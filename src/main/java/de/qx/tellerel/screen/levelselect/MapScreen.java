@@ -367,7 +367,7 @@ public class MapScreen extends GameScreen {
 		tex.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.Linear);
 		TextureRegionDrawable region = new TextureRegionDrawable(new TextureRegion(tex));
 		Image background = new Image(region);
-		background.setSize(region.getRegion().getRegionWidth() * 1, region.getRegion().getRegionHeight() * 1);
+		background.setSize(region.getRegion().getRegionWidth(), region.getRegion().getRegionHeight());
 		rootBackground.addActor(background);
 		
 		Button b = new Button(skin);
