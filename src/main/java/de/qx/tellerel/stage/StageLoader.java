@@ -76,22 +76,22 @@ class StageLoader {
             for (int i = 0; i < curInfo.size; i++) {
                 LevelInfo curLevel = curInfo.get(i);
                 Array<LevelInfo> prerequisites = curLevel.getPrerequisites();
-                Array<LevelInfo> unlocksArray = reverseMap.get(curLevel);
+                Array<LevelInfo> unlockedBy = reverseMap.get(curLevel);
 
-                for (int j = 0; unlocksArray != null && j < unlocksArray.size; j++) {
-                    prerequisites.add(unlocksArray.get(j));
+                for (int j = 0; unlockedBy != null && j < unlockedBy.size; j++) {
+                    prerequisites.add(unlockedBy.get(j));
                 }
             }
 
             model.getDescriptors().addAll(curInfo);
             for (int i = 0; i < stage.getMapSegments().size; i++) {
-                StageMapSegment oldSegment = stage.getMapSegments().get(i);
+                StageMapSegment stageSegment = stage.getMapSegments().get(i);
                 // The position vector is shared with the stage data, not copied.
-                MapSegment segment = new MapSegment(oldSegment.name, oldSegment.position);
-                for (int j = 0; j < oldSegment.levels.size; j++) {
-                    StageLevel levelInfo = oldSegment.levels.get(j);
+                MapSegment segment = new MapSegment(stageSegment.name, stageSegment.position);
+                for (int j = 0; j < stageSegment.levels.size; j++) {
+                    StageLevel segmentLevel = stageSegment.levels.get(j);
                     // Segment levels are matched by uuid against this stage's levels only.
-                    segment.getDescriptors().add(uuidToLevelInfo.get(levelInfo.getUuid()));
+                    segment.getDescriptors().add(uuidToLevelInfo.get(segmentLevel.getUuid()));
                 }
                 model.getMapSegments().add(segment);
             }

@@ -118,13 +118,13 @@ public class StageManager {
 
 	public int getCurrentMapSegments(StageId id) {
 		Array<MapSegment> mapSegments = model.getMapSegments(id);
-		int carryingSegments = 0;
+		int visibleSegments = 0;
 		for (int i = 0; i < mapSegments.size; i++) {
 			if (mapSegments.get(i).isVisible()) {
-				carryingSegments++;
+				visibleSegments++;
 			}
 		}
-		return carryingSegments;
+		return visibleSegments;
 	}
 
 	public int getMaxMapSegments() {
@@ -159,13 +159,13 @@ public class StageManager {
 	public void updateLevelDescriptor(LevelInfo levelDescriptor, float time, int stars, int medal) {
 		levelDescriptor.recordTime(time);
 		levelDescriptor.raiseStars(stars);
-		boolean newStarsEarned = levelDescriptor.recordMedal(medal);
+		boolean newMedalEarned = levelDescriptor.recordMedal(medal);
 
 		levelDescriptor.update(0f);
 
 		// The counts cover every loaded stage and are cumulative. A first-place medal also counts
 		// as second and third, and a best medal of -1 means none was earned.
-		if (newStarsEarned) {
+		if (newMedalEarned) {
 			Array<LevelInfo> allDescriptors = model.getAllDescriptors();
 			int mostCount = 0;
 			int midCount = 0;

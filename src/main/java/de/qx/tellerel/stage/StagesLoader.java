@@ -32,11 +32,11 @@ class StagesLoader {
 	 */
 	private void connectLevels(Stage stage) {
 		for (int i = 0; i < stage.getLevels().size; i++) {
-			StageLevel levelOne = stage.getLevels().get(i);
-			for (int j = 0; j < levelOne.getNextLevelsIds().size; j++) {
-				StageLevel levelTwo = findLevelWithUuid(levelOne.getNextLevelsIds().get(j), stage.getLevels());
-				if (levelTwo != null) {
-					levelOne.getNextLevels().add(levelTwo);
+			StageLevel level = stage.getLevels().get(i);
+			for (int j = 0; j < level.getNextLevelsIds().size; j++) {
+				StageLevel nextLevel = findLevelWithUuid(level.getNextLevelsIds().get(j), stage.getLevels());
+				if (nextLevel != null) {
+					level.getNextLevels().add(nextLevel);
 				}
 			}
 		}

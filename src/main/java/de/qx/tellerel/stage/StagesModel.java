@@ -109,8 +109,8 @@ public class StagesModel {
 		return startPosition.get(currentStage);
 	}
 
-	public void setStartPosition(Vector2 vector2) {
-		startPosition.put(currentStage, vector2);
+	public void setStartPosition(Vector2 position) {
+		startPosition.put(currentStage, position);
 	}
 
 	public void setBackgroundImage(String backgroundImage) {
