@@ -11,10 +11,10 @@ class PlayLevelClickListener extends ClickListener {
      */
     final int variant;
 
-    PlayLevelClickListener(StageSelectScreen screen, StageId stage, int random) {
+    PlayLevelClickListener(StageSelectScreen screen, StageId stage, int variant) {
         this.screen = screen;
         this.stage = stage;
-        variant = random;
+        this.variant = variant;
     }
 
     @Override

@@ -26,7 +26,7 @@ class StageEventListener implements EventListener {
     }
 
     @Override
-    public boolean handleEvent(TriggerEvent nextEvent) {
+    public boolean handleEvent(TriggerEvent triggerEvent) {
         return false;
     }
 }

@@ -224,8 +224,8 @@ public class StageSelectScreen extends GameScreen {
         HorizontalGroup horizontalGroup = new HorizontalGroup();
         // Four background tiles laid side by side under the cards.
         for (int i = 0; i < 4; i++) {
-            TextureRegionDrawable worldselect_background = new TextureRegionDrawable(textures.getRegion("worldselect_background"));
-            final Image notepadImage = new Image(worldselect_background);
+            TextureRegionDrawable backgroundDrawable = new TextureRegionDrawable(textures.getRegion("worldselect_background"));
+            final Image notepadImage = new Image(backgroundDrawable);
             horizontalGroup.addActor(notepadImage);
         }
         horizontalGroup.pack();
@@ -241,12 +241,12 @@ public class StageSelectScreen extends GameScreen {
         Stack stage3 = createStack(StageId.STAGE_THREE, "worldselect_stage_3");
         stageStacks.addAll(stage1, stage2, stage3);
 
-        HorizontalGroup horizontalGroup2 = new HorizontalGroup();
-        horizontalGroup2.addActor(stage1);
-        horizontalGroup2.addActor(stage2);
-        horizontalGroup2.addActor(stage3);
-        horizontalGroup2.pack();
-        worldStage.addActor(horizontalGroup2);
+        HorizontalGroup stageGroup = new HorizontalGroup();
+        stageGroup.addActor(stage1);
+        stageGroup.addActor(stage2);
+        stageGroup.addActor(stage3);
+        stageGroup.pack();
+        worldStage.addActor(stageGroup);
 
         // A rebuild after a purchase releases the effect built before.
         if (particles != null) {
@@ -283,13 +283,13 @@ public class StageSelectScreen extends GameScreen {
         Stack stack = new Stack();
         // The card stays hidden until animateStages makes it visible.
         stack.setVisible(false);
-        Table betweenTable = new Table(skin);
-        betweenTable.setTouchable(Touchable.enabled);
-        betweenTable.setFillParent(false);
-        betweenTable.bottom();
+        Table imageTable = new Table(skin);
+        imageTable.setTouchable(Touchable.enabled);
+        imageTable.setFillParent(false);
+        imageTable.bottom();
         final TextureRegionDrawable textureRegionDrawable = new TextureRegionDrawable(textures.getRegion(name));
-        Image scaledImage = new Image(textureRegionDrawable);
-        betweenTable.add(scaledImage).padLeft(29).padRight(29).center();
+        Image stageImage = new Image(textureRegionDrawable);
+        imageTable.add(stageImage).padLeft(29).padRight(29).center();
         Table countersTable = new Table(skin);
         countersTable.setTouchable(Touchable.enabled);
         countersTable.setFillParent(false);
@@ -297,18 +297,18 @@ public class StageSelectScreen extends GameScreen {
         countersTable.row().prefWidth(230);
 
         // Placeholder text, replaced on the first active update.
-        Label segmentStars = new Label("103/154", skin, "big");
-        segmentStars.setFontScale(0.5f);
-        segmentStars.setAlignment(Align.right);
-        starLabels.put(stage, segmentStars);
-        countersTable.add(segmentStars).right().padBottom(30).padRight(69);
+        Label starsLabel = new Label("103/154", skin, "big");
+        starsLabel.setFontScale(0.5f);
+        starsLabel.setAlignment(Align.right);
+        starLabels.put(stage, starsLabel);
+        countersTable.add(starsLabel).right().padBottom(30).padRight(69);
 
         countersTable.row().prefWidth(230);
-        Label segmentSegments = new Label("1/2", skin, "big");
-        segmentSegments.setFontScale(0.5f);
-        segmentSegments.setAlignment(Align.right);
-        segmentLabels.put(stage, segmentSegments);
-        countersTable.add(segmentSegments).right().padBottom(88).padRight(69).padTop(-20);
+        Label segmentsLabel = new Label("1/2", skin, "big");
+        segmentsLabel.setFontScale(0.5f);
+        segmentsLabel.setAlignment(Align.right);
+        segmentLabels.put(stage, segmentsLabel);
+        countersTable.add(segmentsLabel).right().padBottom(88).padRight(69).padTop(-20);
 
         // isLocked reads settings from storage again on each of these three checks.
         if (!controller.isLocked(stage)) {
@@ -338,7 +338,7 @@ public class StageSelectScreen extends GameScreen {
             triggerAdTable.add(locked).bottom();
         }
 
-        stack.add(betweenTable);
+        stack.add(imageTable);
         stack.add(countersTable);
         // Stack children added later draw on top, so the overlay and the ad image cover the card.
         if (lockedOverlays.get(stage) != null) {
@@ -351,16 +351,16 @@ public class StageSelectScreen extends GameScreen {
     }
 
     /**
-     * Staggered drop-in. Each card jumps up 550 units while hidden, waits d, then slides back down
+     * Staggered drop-in. Each card jumps up 550 units while hidden, waits delay, then slides back down
      * and fades in over 0.5 s. The delays are 0, 0.23 and 0.46 s.
      */
     private void animateStages() {
-        float d = 0;
+        float delay = 0;
         // Expects stageStacks to hold exactly three cards.
         for (int i = 0; i < 3; i++) {
-            stageStacks.get(i).addAction(Actions.sequence(Actions.visible(false), Actions.moveBy(0, 550), Actions.delay(d), Actions.visible(true), Actions.alpha(0),
+            stageStacks.get(i).addAction(Actions.sequence(Actions.visible(false), Actions.moveBy(0, 550), Actions.delay(delay), Actions.visible(true), Actions.alpha(0),
                     Actions.parallel(Actions.moveBy(0, -550, 0.5f, Interpolation.exp10Out), Actions.alpha(1, 0.5f))));
-            d += 0.23f;
+            delay += 0.23f;
         }
     }
 }
