@@ -1,5 +1,6 @@
 package de.tellerel.screen;
 
+import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -15,7 +16,7 @@ class IntroClickListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		// Button 0 is the primary mouse button; touches also report 0.
-		if (event.getButton()==0) {
+		if (event.getButton()==Buttons.LEFT) {
 			intro.startGame();
 		}
 	}
