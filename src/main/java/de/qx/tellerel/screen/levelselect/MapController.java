@@ -396,7 +396,7 @@ class MapController implements EventListener {
 	/**
 	 * Developer option giving all levels three stars and a recorded time
 	 */
-	void resetLevels() {
+	void completeAllLevels() {
 		Array<LevelInfo> levels = getModel().getLevels();
 		for (int i=0;i<levels.size;i++){
 			LevelInfo level = levels.get(i);

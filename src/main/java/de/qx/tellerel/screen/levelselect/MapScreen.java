@@ -373,7 +373,7 @@ public class MapScreen extends GameScreen {
 		Button b = new Button(skin);
 		// Reset button shows only when the saved build setting is "dev".
 		b.setVisible(game.getSavegameManager().loadSettings().getBuild().equals("dev"));
-		b.addListener(new ResetLevelsListener(this));
+		b.addListener(new CompleteLevelsListener(this));
 		b.setPosition(0, 0);
 		b.setSize(100, 100);
 		worldStage.addActor(b);

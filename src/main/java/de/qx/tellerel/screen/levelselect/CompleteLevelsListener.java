@@ -5,13 +5,13 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Resets level progress through the controller; reached from the button built in buildMap.
+ * Completes every level through the controller; reached from the button built in buildMap.
  */
-class ResetLevelsListener extends ClickListener {
+class CompleteLevelsListener extends ClickListener {
 
 	final MapScreen screen;
 
-	ResetLevelsListener(final MapScreen screen) {
+	CompleteLevelsListener(final MapScreen screen) {
 		super();
 		this.screen = screen;
 	}
@@ -19,7 +19,7 @@ class ResetLevelsListener extends ClickListener {
 	@Override
 	public void clicked(final InputEvent event, final float x, final float y) {
 		Gdx.app.log("MapScreen", "level progress enhanced");
-		screen.controller.resetLevels();
+		screen.controller.completeAllLevels();
 	}
 
 }
