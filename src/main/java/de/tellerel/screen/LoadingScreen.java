@@ -160,14 +160,14 @@ public class LoadingScreen extends GameScreen {
 	/**
 	 * show first frames
 	 *
-	 * @param frames index of the last frame to show
+	 * @param lastFrame index of the last frame to show
 	 */
-	private void showFrames(int frames) {
+	private void showFrames(int lastFrame) {
 		shine.setVisible(true);
-		for (int i=0;i<=frames;i++) {
+		for (int i=0;i<=lastFrame;i++) {
 			dotImages[i].setVisible(true);
-			// After the loop, shine sits at frame 0's x plus frameOffsets[frames+1]; for frames 4
-			// that is the total width.
+			// After the loop, shine sits at frame 0's x plus frameOffsets[lastFrame+1]; for lastFrame
+			// 4 that is the total width.
 			shine.setPosition(dotImages[0].getX()+frameOffsets[i+1], dotImages[i].getY());
 		}
 	}
