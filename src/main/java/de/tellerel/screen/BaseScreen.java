@@ -10,8 +10,9 @@ import aurelienribon.tweenengine.equations.Linear;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import de.tellerel.TellerelGame;
+import de.qx.tellerel.tween.ActorAccessor;
 
-public abstract class BaseScreen extends BaseScreen2 {
+public abstract class BaseScreen extends GameScreen {
 	protected boolean ready;
 	protected boolean activated;
 	protected boolean started;
@@ -23,7 +24,7 @@ public abstract class BaseScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public void update2(float delta) {
+	public void update(float delta) {
 		// Tweens advance on every update, even before the screen is ready.
 		tweens.update(delta);
 
@@ -55,9 +56,9 @@ public abstract class BaseScreen extends BaseScreen2 {
 
 			Timeline.createSequence()
 					.pushPause(elapsed)
-					.push(Tween.to(actor, 1, 0.02f).target(x + xOffset, y + yOffset)
+					.push(Tween.to(actor, ActorAccessor.POSITION_XY, 0.02f).target(x + xOffset, y + yOffset)
 							.setCallback(new ActorShowListener(BaseScreen.this, actor)))
-					.push(Tween.to(actor, 1, duration).target(x, y).ease(TweenEquations.easeInOutQuint)).start(tweens);
+					.push(Tween.to(actor, ActorAccessor.POSITION_XY, duration).target(x, y).ease(TweenEquations.easeInOutQuint)).start(tweens);
 		}
 	}
 

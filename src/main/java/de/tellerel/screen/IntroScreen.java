@@ -8,7 +8,7 @@ import de.tellerel.TellerelGame;
 /**
  * Draws a plain "Intro" text; a primary click or Enter on the world stage starts the game.
  */
-public class IntroScreen extends BaseScreen2  {
+public class IntroScreen extends GameScreen  {
 
 	public IntroScreen(TellerelGame game) {
 		super(game);
@@ -20,7 +20,7 @@ public class IntroScreen extends BaseScreen2  {
 	}
 	
 	@Override
-	public void update2(float delta) {
+	public void update(float delta) {
 		
 	}
 
@@ -56,7 +56,7 @@ public class IntroScreen extends BaseScreen2  {
 	}	
 	
 	@Override
-	protected void onResize(int width, int height, int bx1, int by1) {
+	protected void onResize(int width, int height, int leftGutter, int topGutter) {
 		
 	}
 
@@ -88,7 +88,7 @@ public class IntroScreen extends BaseScreen2  {
 	}
 	
 	final void startGame() {
-		game.getScreenManager().showOptions();
+		game.getScreenManager().showMenu();
 	}
 	
 }

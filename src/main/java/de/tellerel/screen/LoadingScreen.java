@@ -14,7 +14,7 @@ import de.qx.shader.ShaderManager;
  * Loading bar built from five frame images side by side, with a shine image placed at the right
  * edge of the last visible frame.
  */
-public class LoadingScreen extends BaseScreen2 {
+public class LoadingScreen extends GameScreen {
 
 	private Image background;
 	private Image[] dotImages;
@@ -50,7 +50,7 @@ public class LoadingScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public void update2(float delta) {
+	public void update(float delta) {
 		uiStage.act(delta);
 		worldStage.act(delta);
 	}
@@ -77,7 +77,7 @@ public class LoadingScreen extends BaseScreen2 {
 	}	
 	
 	@Override
-	protected void onResize(int width, int height, int bx1, int by1) {
+	protected void onResize(int width, int height, int leftGutter, int topGutter) {
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class LoadingScreen extends BaseScreen2 {
 			elements.get(i).load(game.getAssetManager());
 		}
 		
-		vision.addRegions("tiles/loading_screen.tiles"
+		textures.addRegions("tiles/loading_screen.tiles"
 				, getAssets().<RegionMap>get("tiles/loading_screen.tiles"));
 
 		buildUi();
@@ -103,7 +103,7 @@ public class LoadingScreen extends BaseScreen2 {
 		super.dispose();
 
 		// Regions are dropped before their asset is unloaded.
-		vision.removeRegions("tiles/loading_screen.tiles");
+		textures.removeRegions("tiles/loading_screen.tiles");
 		getAssets().unload("tiles/loading_screen.tiles");
 	}
 
@@ -160,14 +160,14 @@ public class LoadingScreen extends BaseScreen2 {
 	/**
 	 * show first frames
 	 *
-	 * @param frames index of the last frame to show
+	 * @param lastFrame index of the last frame to show
 	 */
-	private void showFrames(int frames) {
+	private void showFrames(int lastFrame) {
 		shine.setVisible(true);
-		for (int i=0;i<=frames;i++) {
+		for (int i=0;i<=lastFrame;i++) {
 			dotImages[i].setVisible(true);
-			// After the loop, shine sits at frame 0's x plus frameOffsets[frames+1]; for frames 4
-			// that is the total width.
+			// After the loop, shine sits at frame 0's x plus frameOffsets[lastFrame+1]; for lastFrame
+			// 4 that is the total width.
 			shine.setPosition(dotImages[0].getX()+frameOffsets[i+1], dotImages[i].getY());
 		}
 	}
@@ -177,14 +177,14 @@ public class LoadingScreen extends BaseScreen2 {
 	 * 
 	 */
 	private void buildUi() {
-		background = new Image(new TextureRegionDrawable(vision.getRegion("loading_background")));
+		background = new Image(new TextureRegionDrawable(textures.getRegion("loading_background")));
 		// Offsets of 480 and 322 centre an image 960 wide and 644 tall.
 		background.setPosition(uiStage.getWidth()/2-480, uiStage.getHeight()/2-322);
 		uiStage.addActor(background);
 		
 		NamedTextureRegion[] frames = new NamedTextureRegion[5];
 		for (int i=0;i<5;i++) {
-			frames[i]=vision.getRegion("loading_"+i);
+			frames[i]=textures.getRegion("loading_"+i);
 			if (i==0) frameOffsets[0] = 0;
 			else frameOffsets[i] = frames[i-1].getRegionWidth()+frameOffsets[i-1];
 		}
@@ -202,7 +202,7 @@ public class LoadingScreen extends BaseScreen2 {
 			uiStage.addActor(dotImage);
 		}
 		
-		shine = new Image(new TextureRegionDrawable(vision.getRegion("loading_shine")));
+		shine = new Image(new TextureRegionDrawable(textures.getRegion("loading_shine")));
 		shine.setVisible(false);
 		uiStage.addActor(shine);
 	}

@@ -40,11 +40,11 @@ class LevelBadgeActor extends Actor {
 	
 	
 	
-	private final MutableFloat medalScale;
+	private final MutableFloat indicatorScale;
 	private final MutableFloat ringScale;
 	private final MutableFloat ringAlpha;
 
-	private final TweenManager timeline;
+	private final TweenManager tweens;
 
 	private final Vector2 labelPosition;
 
@@ -80,11 +80,11 @@ class LevelBadgeActor extends Actor {
 
 		ringRegion = registry.getRegion("effect_red_ring_2");
 
-		medalScale = new MutableFloat(0);
+		indicatorScale = new MutableFloat(0);
 		ringScale = new MutableFloat(0);
 		ringAlpha = new MutableFloat(0);
 		
-		timeline = new TweenManager();
+		tweens = new TweenManager();
 		labelPosition = new Vector2();
 		
 		
@@ -94,7 +94,7 @@ class LevelBadgeActor extends Actor {
 	public void act(float delta) {
 		super.act(delta);
 		this.indicator.update(delta);
-		timeline.update(delta);
+		tweens.update(delta);
 		
 		// Reacts only to changes in selection, so show() restarts its tweens once per selection
 		// and not every frame.
@@ -116,8 +116,8 @@ class LevelBadgeActor extends Actor {
 		if (level.isStandalone()){
 
 			// Draw the position indicator
-			if (medalScale.floatValue() > 0){
-				// The indicator is hidden while medalScale is 0. hide() sets it to 0 when the
+			if (indicatorScale.floatValue() > 0){
+				// The indicator is hidden while indicatorScale is 0. hide() sets it to 0 when the
 				// level is deselected.
 				TextureRegion indicatorRegion=positionRegions[indicator.getFrameIndex()];
 				
@@ -138,32 +138,32 @@ class LevelBadgeActor extends Actor {
 						level.getPosition().y + 83 -indicatorRegion.getRegionHeight(),
 						indicatorRegion.getRegionWidth()/2f,indicatorRegion.getRegionHeight()/2f,
 						indicatorRegion.getRegionWidth(),indicatorRegion.getRegionHeight(),
-						medalScale.floatValue() ,medalScale.floatValue(), 0);
+						indicatorScale.floatValue() ,indicatorScale.floatValue(), 0);
 			}
 			// If player has collected any stars, draw them
 			if (level.getStars() > 0){
 				// 1 star uses region 0, 2 stars region 1, and 3 or more region 2.
-				TextureRegion r = starRegions[0];
+				TextureRegion region = starRegions[0];
 				if (level.getStars() == 2){
-					r = starRegions[1];
+					region = starRegions[1];
 				} else if (level.getStars() >= 3){
-					r = starRegions[2];
+					region = starRegions[2];
 				}
-				batch.draw(r,level.getPosition().x - 58,
-						level.getPosition().y +  103 - r.getRegionHeight(),
-						r.getRegionWidth()/2f,r.getRegionHeight()/2f,
-						r.getRegionWidth(),r.getRegionHeight(),
+				batch.draw(region,level.getPosition().x - 58,
+						level.getPosition().y +  103 - region.getRegionHeight(),
+						region.getRegionWidth()/2f,region.getRegionHeight()/2f,
+						region.getRegionWidth(),region.getRegionHeight(),
 						1 ,1, 0);
 				
 			}
 			if (level.getBestMedal() != -1){
 				// The medal takes precedence, so a skipped level shows its red flag only until it
 				// earns a medal.
-				TextureRegion r = medalRegions[level.getBestMedal()];
-				batch.draw(r,level.getPosition().x - r.getRegionWidth()/2f,
+				TextureRegion region = medalRegions[level.getBestMedal()];
+				batch.draw(region,level.getPosition().x - region.getRegionWidth()/2f,
 						28 + level.getPosition().y ,
-						r.getRegionWidth()/2f,r.getRegionHeight()/2f,
-						r.getRegionWidth(),r.getRegionHeight(),
+						region.getRegionWidth()/2f,region.getRegionHeight()/2f,
+						region.getRegionWidth(),region.getRegionHeight(),
 						1,1, 0);
 			} else if (level.isSkipped()){
 				batch.draw(redFlagRegion,
@@ -184,7 +184,7 @@ class LevelBadgeActor extends Actor {
 			labelPosition.add(this.getX(),this.getY());
 			// Drawn when the level is still closed, which is the same condition selectLevel uses
 			// to refuse a start.
-			if (level.isUnlocked()){
+			if (level.isLocked()){
 				batch.draw(lockRegion, labelPosition.x+3, labelPosition.y);
 			
 			}
@@ -198,14 +198,14 @@ class LevelBadgeActor extends Actor {
 	}
 	
 	/**
-	 * Zeroing medalScale makes draw() skip the indicator and ring immediately.
+	 * Zeroing indicatorScale makes draw() skip the indicator and ring immediately.
 	 */
 	private void hide(){
 		// Reset medal scale
-		medalScale.setValue(0);
+		indicatorScale.setValue(0);
 		ringScale.setValue(0);
 		ringAlpha.setValue(0);
-		timeline.killAll();
+		tweens.killAll();
 	}
 	
 	/**
@@ -213,27 +213,27 @@ class LevelBadgeActor extends Actor {
 	 */
 	private void show(){
 		// Reset animation values
-		medalScale.setValue(0);
+		indicatorScale.setValue(0);
 		ringScale.setValue(0);
 		ringAlpha.setValue(0);
 		// Scale in indicator when selecting the level
-		Tween.to(medalScale, 0, 1f).target(1).ease(Quad.INOUT).start(timeline);
+		Tween.to(indicatorScale, 0, 1f).target(1).ease(Quad.INOUT).start(tweens);
 		// Blow up ring surrounding indicator while fading it in and out
 		Timeline.createParallel().beginParallel().push(Tween.to(ringScale, 0, 1f).target(2).ease(Quad.INOUT))
 					.push(Timeline.createSequence().beginSequence().push(Tween.to(ringAlpha, 0, 0.5f).target(1).ease(Quad.INOUT))
 								   .push(Tween.to(ringAlpha, 0,0.5f).target(0).ease(Quad.INOUT)).end())
 					.end()
-					.start(timeline);
+					.start(tweens);
 		
 	}
 	
 	/**
 	 * Centres the text on (x, y) using its measured width and height.
 	 */
-	private void drawLabel(String text,float x, float y,Batch b){
-		GlyphLayout l = new GlyphLayout();
-		l.setText(font, text);	
-		font.draw(b, text, x - l.width/2, y - l.height/2);
+	private void drawLabel(String text,float x, float y,Batch batch){
+		GlyphLayout layout = new GlyphLayout();
+		layout.setText(font, text);	
+		font.draw(batch, text, x - layout.width/2, y - layout.height/2);
 	}
 	
 }

@@ -69,9 +69,9 @@ class LinkParticleRenderer {
             final Vector2 point = model.getPoints().get(i);
 
             // Each pending model point spawns exactly one effect at its position.
-            final ParticleEffectPool.PooledEffect e = effectPool.obtain();
-            e.setPosition(point.x, point.y);
-            effects.add(e);
+            final ParticleEffectPool.PooledEffect pooledEffect = effectPool.obtain();
+            pooledEffect.setPosition(point.x, point.y);
+            effects.add(pooledEffect);
         }
         // Drained after spawning so the same points do not spawn again next frame.
         model.getPoints().clear();
@@ -83,11 +83,11 @@ class LinkParticleRenderer {
 
         // remove finished effects
         for(int i = effects.size - 1; i >= 0; i--) {
-            final ParticleEffectPool.PooledEffect e = effects.get(i);
-            if(e.isComplete()) {
+            final ParticleEffectPool.PooledEffect pooledEffect = effects.get(i);
+            if(pooledEffect.isComplete()) {
                 // Returns the effect to the pool for reuse before dropping it from the active
                 // list.
-                e.free();
+                pooledEffect.free();
                 effects.removeIndex(i);
             }
         }
@@ -109,8 +109,8 @@ class LinkParticleRenderer {
 				continue;
 			}
 			
-			// no visualization of paths to unlocked levels
-			if(link.getTo().isUnlocked()) {
+			// no visualization of paths to locked levels
+			if(link.getTo().isLocked()) {
 				continue;
 			}
 			
@@ -144,46 +144,46 @@ class LinkParticleRenderer {
 			// one footstep every 25 units
 			final int count = (int) ((len / 25f) + 1);
 
-			final Vector2 off = new Vector2();
+			final Vector2 normal = new Vector2();
 			final Vector2 point = new Vector2();
 			for(int n = 0; n < count; n++) {
 
 				point.set(fromPoint).add(dir.x * n * 25f, dir.y * n * 25f);
-				NamedTextureRegion tex;
+				NamedTextureRegion footprint;
 				// Even steps sit 5 units to the left of the line, odd steps 5 units to the right.
 				if(n % 2 == 0) {
 					// get normal vector to the line for offset
-					off.set(-dir.y, dir.x);
-					point.add(off.x * 5f, off.y * 5f);
-					tex = null;
-					if(!link.getTo().isUnlocked()) {
+					normal.set(-dir.y, dir.x);
+					point.add(normal.x * 5f, normal.y * 5f);
+					footprint = null;
+					if(!link.getTo().isLocked()) {
 						// Only the first progress share of steps is drawn. With count 5 and
 						// progress 0.5, steps 0, 1 and 2 appear.
-						tex = (n < count * link.getProgress()) ? leftFootprints[1] : null;
+						footprint = (n < count * link.getProgress()) ? leftFootprints[1] : null;
 					}
 				} else {
 					// get normal vector to the line for offset
-					off.set(-dir.y, dir.x);
-					point.add(off.x * -5f, off.y * -5f);
-					tex = null;
-					if(!link.getTo().isUnlocked()) {
-						tex = (n < count * link.getProgress()) ? rightFootprints[1] : null;
+					normal.set(-dir.y, dir.x);
+					point.add(normal.x * -5f, normal.y * -5f);
+					footprint = null;
+					if(!link.getTo().isLocked()) {
+						footprint = (n < count * link.getProgress()) ? rightFootprints[1] : null;
 					}
 				}
 
-				if(tex == null) {
+				if(footprint == null) {
 					continue;
 				}
 				
 				// draw texture (rotated) with offsets for adjacent steps
 				batch.draw(
-						tex,
+						footprint,
 						point.x,
 						point.y,
 						0,
 						0,
-						tex.getRegionWidth(),
-						tex.getRegionHeight(),
+						footprint.getRegionWidth(),
+						footprint.getRegionHeight(),
 						1,
 						1,
 						deg);
@@ -192,8 +192,7 @@ class LinkParticleRenderer {
 
         // draw particle
         for(int i = 0; i < effects.size; i++) {
-            final ParticleEffect e = effects.get(i);
-            e.draw(batch, delta);
+            effects.get(i).draw(batch, delta);
         }
 		batch.end();
 	}

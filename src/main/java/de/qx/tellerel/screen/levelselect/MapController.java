@@ -14,6 +14,7 @@ import de.qx.tellerel.events.EntityEvent;
 import de.qx.tellerel.events.EventListener;
 import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.events.TriggerEvent;
+import de.qx.tellerel.tween.Vector2Accessor;
 
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
@@ -54,7 +55,7 @@ class MapController implements EventListener {
 	final MapModel model;
 
 
-	private final TweenManager timeline;
+	private final TweenManager tweens;
 
 	
 	MapController(TellerelGame game,float mapWidth,float mapHeight){
@@ -73,7 +74,7 @@ class MapController implements EventListener {
 		zoom.setValue(getZoom());
 		model = new MapModel();
 		
-		timeline = new TweenManager();
+		tweens = new TweenManager();
 		
 	}
 	
@@ -133,7 +134,7 @@ class MapController implements EventListener {
 		if (panCooldown < 0){
 			panCooldown = 0;
 		}		
-		this.timeline.update(delta);
+		this.tweens.update(delta);
 		for (int i=0;i<this.model.getLevels().size;i++){
 			LevelInfo level = this.model.getLevels().get(i);
 			level.update(delta);
@@ -218,7 +219,7 @@ class MapController implements EventListener {
 		// Display level clearing animations after returning from a level
 		if (selectedLevel != null){
 			// A non-null selectedLevel means the player is returning from a level.
-			timeline.killAll();
+			tweens.killAll();
 			loadModel();
 		} else {
 			cameraPosition.set(mapSize.x/2,mapSize.y/2);
@@ -245,9 +246,9 @@ class MapController implements EventListener {
 		return level;
 	}
 	
-	public void resume() {
+	public void hide() {
 		Gdx.app.debug("MapController", "show");
-		timeline.killAll();
+		tweens.killAll();
 	}
 
 
@@ -292,7 +293,7 @@ class MapController implements EventListener {
 					if (!visible && segment.isVisible()){
 						MutableFloat scale = getModel().getSegmentScales().get(segment);
 						scale.setValue(0);
-						Tween.to(scale, 0, 3.5f).target(1).ease(TweenEquations.easeNone).start(timeline);
+						Tween.to(scale, 0, 3.5f).target(1).ease(TweenEquations.easeNone).start(tweens);
 					}
 				}
 			}
@@ -321,8 +322,8 @@ class MapController implements EventListener {
 		setZoom(Math.max(this.maxZoom*0.75f,minZoom));
 		zoom.setValue(getZoom());
 		
-		Tween.to(zoom,0,2).target(minZoom).ease(TweenEquations.easeOutSine).start(timeline);
-		Tween.to(cameraPosition, 2, 2).target(target.x, target.y).ease(TweenEquations.easeOutSine).start(timeline);
+		Tween.to(zoom,0,2).target(minZoom).ease(TweenEquations.easeOutSine).start(tweens);
+		Tween.to(cameraPosition, Vector2Accessor.XY, 2).target(target.x, target.y).ease(TweenEquations.easeOutSine).start(tweens);
 		
 	}
 
@@ -342,7 +343,7 @@ class MapController implements EventListener {
 
 
 		// Only levels without the lock start.
-		if (!targetLevel.isUnlocked()){
+		if (!targetLevel.isLocked()){
 			// Play menu selection sound
 			game.getFileManager().playSound("ui_menu_select");
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -351,9 +352,9 @@ class MapController implements EventListener {
 
 			// Snapshots of completion, stars and segment visibility. After returning, animateLink,
 			// LinkTweenListener and loadModel compare against them.
-			model.getSelectedStates().clear();
+			model.getCompletedBefore().clear();
 			for (LevelInfo l : model.getLevels()){
-				model.getSelectedStates().put(l, l.isCompleted());
+				model.getCompletedBefore().put(l, l.isCompleted());
 			}
 			model.getStarsBefore().clear();
 			for (LevelInfo l : model.getLevels()){
@@ -365,7 +366,7 @@ class MapController implements EventListener {
 				model.getSegmentVisibility().put(segment, segment.isVisible());
 			}
 			
-			this.game.getScreenManager().showScreen(targetLevel);
+			this.game.getScreenManager().showLevel(targetLevel);
 		}
 	}
 	
@@ -395,7 +396,7 @@ class MapController implements EventListener {
 	/**
 	 * Developer option giving all levels three stars and a recorded time
 	 */
-	void resetLevels() {
+	void completeAllLevels() {
 		Array<LevelInfo> levels = getModel().getLevels();
 		for (int i=0;i<levels.size;i++){
 			LevelInfo level = levels.get(i);
@@ -414,7 +415,7 @@ class MapController implements EventListener {
 		model.getLevels().addAll(stageManager.getLevelDescriptors());
 
 		model.getSegments().addAll(stageManager.getMapSegments());
-		model.setTitle(stageManager.getMapImage());
+		model.setMapImage(stageManager.getMapImage());
 		model.getStartPosition().set(stageManager.getStartPosition());
 		
 		// Needs the levels added first, because links are built from their unlocks.
@@ -433,32 +434,31 @@ class MapController implements EventListener {
 	private void linkLevels(MapModel model) {
 		
 		ArrayMap<LevelInfo,Array<LevelLink>> linksByLevel = model.getLinksByLevel();
-		for (LevelInfo name : model.getLevels()){
+		for (LevelInfo level : model.getLevels()){
 			Array<LevelLink> links = new Array<LevelLink>();
-			LevelInfo info = name;
-			for (LevelInfo unlock : info.getUnlocks()){
-				LevelLink link = new LevelLink(name, unlock);
+			for (LevelInfo unlock : level.getUnlocks()){
+				LevelLink link = new LevelLink(level, unlock);
 				model.getLinks().add(link);
 				links.add(link);
 			}
 			// Every level gets an entry, even an empty one, so links-by-level lookups for model
 			// levels never return null.
-			linksByLevel.put(info, links);
+			linksByLevel.put(level, links);
 		}
 
 	}
 
 	private void animateLeaves(boolean showEffect) {
-		Array<LevelLink> rootLevels = new Array<LevelLink>();
+		Array<LevelLink> rootLinks = new Array<LevelLink>();
 		
 		for (LevelLink link : model.getLinks()){
 			// Root links come from levels without prerequisites. animateLink reaches the rest
 			// recursively.
 			if (link.getFrom().getPrerequisites().size == 0){
-				rootLevels.add(link);
+				rootLinks.add(link);
 			}
 		}		
-		for (LevelLink link : rootLevels){
+		for (LevelLink link : rootLinks){
 			animateLink(link,0,showEffect);
 		}
 	}
@@ -470,7 +470,7 @@ class MapController implements EventListener {
 	private void animateLink(LevelLink link,float totalDelay,boolean showEffect) {
 		
 		// Without effect every link is animated, otherwise only links to newly completed levels
-		if (!showEffect || (link.getTo().isCompleted() && !model.getSelectedStates().get(link.getTo()))){
+		if (!showEffect || (link.getTo().isCompleted() && !model.getCompletedBefore().get(link.getTo()))){
 			Vector2 emitterTarget = new Vector2(link.getToPosition());			
 			// Reset animation
 			link.setProgress(0);
@@ -480,7 +480,7 @@ class MapController implements EventListener {
 			// Animate line
 			Tween progressionTween = Tween.to(progression,0,link.getLength()/350).target(1).delay(totalDelay).ease(TweenEquations.easeNone);
 			progressionTween.setCallback( new LinkTweenListener(this, link, emitterTarget));
-			progressionTween.start(timeline);
+			progressionTween.start(tweens);
 			
 		}
 		

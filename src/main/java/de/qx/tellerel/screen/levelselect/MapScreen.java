@@ -23,7 +23,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import de.tellerel.TellerelGame;
-import de.tellerel.screen.BaseScreen2;
+import de.tellerel.screen.GameScreen;
 import de.qx.animation.AnimationMap;
 import de.qx.animation.NamedTextureRegion;
 import de.qx.animation.RegionMap;
@@ -33,7 +33,7 @@ import de.qx.shader.ShaderManager;
  * Level-select map. World stage actors 0, 1 and 2 are drawn by hand in drawWorld, so their order
  * depends on the order of addActor in buildMap.
  */
-public class MapScreen extends BaseScreen2 {
+public class MapScreen extends GameScreen {
 	/** the ui skin from json */
 	private Skin skin;
 	
@@ -125,7 +125,7 @@ public class MapScreen extends BaseScreen2 {
 	}
 
     @Override
-	public void update2(final float delta) {
+	public void update(final float delta) {
 		if(isActive()) {
 			worldStage.act(delta);
 			uiStage.act(delta);
@@ -196,8 +196,8 @@ public class MapScreen extends BaseScreen2 {
     }
 
 	@Override
-	protected void onResize(final int viewportX, final int viewportY, final int width, final int height) {
-		Gdx.app.log("MapScreen", "resized to " + viewportX + ", " + viewportY);
+	protected void onResize(final int width, final int height, final int leftGutter, final int topGutter) {
+		Gdx.app.log("MapScreen", "resized to " + width + ", " + height);
 	}
 
 	/**
@@ -235,24 +235,24 @@ public class MapScreen extends BaseScreen2 {
 		}
 
 		// Regions are registered under their asset paths; dispose removes them by the same keys.
-		vision.addRegions("tiles/buttons.tiles", getAssets().<RegionMap> get("tiles/buttons.tiles"))
+		textures.addRegions("tiles/buttons.tiles", getAssets().<RegionMap> get("tiles/buttons.tiles"))
 				.addRegions("tiles/map.tiles", getAssets().<RegionMap> get("tiles/map.tiles"))
 				.addRegions("tiles/winfail.tiles", getAssets().<RegionMap> get("tiles/winfail.tiles"))
 				.addRegions("tiles/map_segments.tiles", getAssets().<RegionMap> get("tiles/map_segments.tiles"))
 				.addRegions("tiles/map_segments_02.tiles", getAssets().<RegionMap> get("tiles/map_segments_02.tiles"))
 				.addRegions("tiles/effect_rings.tiles", getAssets().<RegionMap> get("tiles/effect_rings.tiles"));
-		vision.addAnimations("tiles/effect_rings.animations", getAssets().<AnimationMap> get("tiles/effect_rings.animations"));
+		textures.addAnimations("tiles/effect_rings.animations", getAssets().<AnimationMap> get("tiles/effect_rings.animations"));
 
 		skin = getAssets().<Skin> get("ui/uiskin.json");
-		bridgeRenderer.loadTextures(vision);
+		bridgeRenderer.loadTextures(textures);
 		
 		game.getEventBus().addListener(controller);
 		
 		// Must follow region registration and precede createMeshes and buildMap, which read the
-		// loaded segments, levels and title.
+		// loaded segments, levels and map image.
 		controller.loadModel();
 		
-		segmentRenderer.createMeshes(model.getSegments(), vision);
+		segmentRenderer.createMeshes(model.getSegments(), textures);
 		
 		buildMap();
 		buildBackButton();
@@ -291,7 +291,7 @@ public class MapScreen extends BaseScreen2 {
 	@Override
 	public void hide() {
 		super.hide();
-		controller.resume();
+		controller.hide();
 
 		// enable native back
 		Gdx.input.setCatchBackKey(false);
@@ -301,13 +301,13 @@ public class MapScreen extends BaseScreen2 {
 	public void dispose() {
 		super.dispose();
 		
-		vision.removeRegions("tiles/buttons.tiles")
+		textures.removeRegions("tiles/buttons.tiles")
 			.removeRegions("tiles/map.tiles")
 			.removeRegions("tiles/winfail.tiles")
 			.removeRegions("tiles/map_segments.tiles")
 			.removeRegions("tiles/map_segments_02.tiles")
 			.removeRegions("tiles/effect_rings.tiles");
-		vision.removeAnimations("tiles/effect_rings.animations");
+		textures.removeAnimations("tiles/effect_rings.animations");
 		
 		// dispose model
 		getAssets().unload("tiles/map.tiles");
@@ -320,7 +320,7 @@ public class MapScreen extends BaseScreen2 {
 		getAssets().unload("tiles/effect_rings.animations");
 
 		// dispose background image
-		getAssets().unload("img/" + model.getTitle());
+		getAssets().unload("img/" + model.getMapImage());
 		
 		game.getEventBus().removeListener(controller);
 
@@ -338,7 +338,7 @@ public class MapScreen extends BaseScreen2 {
 		game.getFileManager().playSound("ui_menu_select");
 		game.getStatistics().logEvent("nav_credits_back",
 				game.getStatistics().generateParameters("nav_time_on_screen", elapsed));
-        game.getScreenManager().returnToMenu();
+        game.getScreenManager().goBack();
 	}
 	
 	/***************************************************************************************
@@ -351,9 +351,9 @@ public class MapScreen extends BaseScreen2 {
 		AssetManager assets = getAssets();
 		
 		// Add order sets world actor indices 0, 1, 2 used in drawWorld.
-		Table rootStarLines = new Table();
-		rootStarLines.setFillParent(true);
-		worldStage.addActor(rootStarLines);
+		Table rootBackground = new Table();
+		rootBackground.setFillParent(true);
+		worldStage.addActor(rootBackground);
 		
 		Table rootSegments = new Table();
 		rootSegments.setFillParent(true);
@@ -363,26 +363,26 @@ public class MapScreen extends BaseScreen2 {
 		rootLevels.setFillParent(true);
 		worldStage.addActor(rootLevels);
 
-		Texture tex = assets.get("img/" + model.getTitle(), Texture.class);
+		Texture tex = assets.get("img/" + model.getMapImage(), Texture.class);
 		tex.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.Linear);
 		TextureRegionDrawable region = new TextureRegionDrawable(new TextureRegion(tex));
-		Image renderer = new Image(region);
-		renderer.setSize(region.getRegion().getRegionWidth() * 1, region.getRegion().getRegionHeight() * 1);
-		rootStarLines.addActor(renderer);
+		Image background = new Image(region);
+		background.setSize(region.getRegion().getRegionWidth(), region.getRegion().getRegionHeight());
+		rootBackground.addActor(background);
 		
 		Button b = new Button(skin);
 		// Reset button shows only when the saved build setting is "dev".
 		b.setVisible(game.getSavegameManager().loadSettings().getBuild().equals("dev"));
-		b.addListener(new ResetLevelsListener(this));
+		b.addListener(new CompleteLevelsListener(this));
 		b.setPosition(0, 0);
 		b.setSize(100, 100);
 		worldStage.addActor(b);
 
 		// set texture regions for footprints
-		NamedTextureRegion footprintLeft = vision.getRegion("footprint_left");
-		NamedTextureRegion footprintRight = vision.getRegion("footprint_right");
-		NamedTextureRegion footprintLeftGold = vision.getRegion("footprint_left_outline");
-		NamedTextureRegion footprintRightGold = vision.getRegion("footprint_right_outline");
+		NamedTextureRegion footprintLeft = textures.getRegion("footprint_left");
+		NamedTextureRegion footprintRight = textures.getRegion("footprint_right");
+		NamedTextureRegion footprintLeftGold = textures.getRegion("footprint_left_outline");
+		NamedTextureRegion footprintRightGold = textures.getRegion("footprint_right_outline");
 		// The outline regions are the ones the link renderer draws.
 		particleRenderer.setFootprintRegions(footprintLeft, footprintRight, footprintLeftGold, footprintRightGold);
 
@@ -392,14 +392,14 @@ public class MapScreen extends BaseScreen2 {
 		final com.badlogic.gdx.utils.Array<LevelBadgeActor> levelBadges = new com.badlogic.gdx.utils.Array<LevelBadgeActor>(model.getLevels().size);
 		for(int i = 0; i < model.getLevels().size; i++) {
 			final LevelInfo level = model.getLevels().get(i);
-			final LevelBadgeActor badge = new LevelBadgeActor(level, controller, vision, game.getFont());
+			final LevelBadgeActor badge = new LevelBadgeActor(level, controller, textures, game.getFont());
 			badge.setShowName(dev);
 			levelBadges.add(badge);
 			badge.addListener(new LevelClickListener(this, level));
-			Vector2 v = level.getPosition();
+			Vector2 position = level.getPosition();
 			// Centres the badge on the level position; the origin is centred so transforms act
 			// about the middle.
-			badge.setPosition(v.x, v.y, Align.center);
+			badge.setPosition(position.x, position.y, Align.center);
 			badge.setOrigin(badge.getWidth()/2, badge.getHeight()/2);
 
 			this.levelBadges.add(badge);
@@ -413,7 +413,7 @@ public class MapScreen extends BaseScreen2 {
 		uiStage.addActor(root);
 		root.top().pad(3);
 
-		Image back = new Image(vision.getRegion("buttons_left"));
+		Image back = new Image(textures.getRegion("buttons_left"));
 		back.setOrigin(back.getWidth()/2, back.getHeight()/2);
 		// Placed 5 units in from the top-left corner of the UI stage.
 		back.setPosition(5, uiStage.getHeight()-back.getHeight()-5);

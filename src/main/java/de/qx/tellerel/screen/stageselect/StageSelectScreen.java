@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.ArrayMap;
 
 import de.tellerel.TellerelGame;
 import de.tellerel.ColorPalette;
-import de.tellerel.screen.BaseScreen2;
+import de.tellerel.screen.GameScreen;
 import de.qx.animation.RegionMap;
 import de.qx.tellerel.events.EventListener;
 import de.qx.tellerel.math.Randoms;
@@ -32,7 +32,7 @@ import de.qx.tellerel.math.Strings;
  * Swipeable stage picker. The world stage holds the backgrounds and stage cards, the ui stage
  * holds the back button, and the camera's x follows SwipeScroller.
  */
-public class StageSelectScreen extends BaseScreen2 {
+public class StageSelectScreen extends GameScreen {
     private Skin skin;
     private ArrayMap<StageId, Label> starLabels;
     private ArrayMap<StageId, Label> segmentLabels;
@@ -75,7 +75,7 @@ public class StageSelectScreen extends BaseScreen2 {
     }
 
     @Override
-    public void update2(float delta) {
+    public void update(float delta) {
         // Scrolling, actions, animation and label updates all pause while the screen is inactive.
         if (isActive()) {
             scroller.update(delta);
@@ -150,7 +150,7 @@ public class StageSelectScreen extends BaseScreen2 {
     }
 
     @Override
-    protected void onResize(int i, int i1, int i2, int i3) {
+    protected void onResize(int width, int height, int leftGutter, int topGutter) {
 
     }
 
@@ -170,13 +170,13 @@ public class StageSelectScreen extends BaseScreen2 {
         AssetManager manager = getAssets();
         // Regions are registered under their file names, and dispose removes these same three
         // keys.
-        vision.addRegions("tiles/buttons.tiles", getAssets().get("tiles/buttons.tiles"))
+        textures.addRegions("tiles/buttons.tiles", getAssets().get("tiles/buttons.tiles"))
                 .addRegions("tiles/winfail.tiles", getAssets().get("tiles/winfail.tiles"))
                 .addRegions("tiles/worldselect.tiles", getAssets().get("tiles/worldselect.tiles"));
 
         skin = manager.get("ui/uiskin.json");
         // buildBackButton must run first because buildLayout reads the skin and these regions.
-        // reload fills the progress that update2 reads.
+        // reload fills the progress that update reads.
         buildBackButton();
         game.getEventBus().addListener(listener);
         buildLayout();
@@ -207,7 +207,7 @@ public class StageSelectScreen extends BaseScreen2 {
         super.dispose();
         // particles is created in buildLayout, so dispose before init throws NullPointerException.
         particles.dispose();
-        vision.removeRegions("tiles/buttons.tiles")
+        textures.removeRegions("tiles/buttons.tiles")
                 .removeRegions("tiles/winfail.tiles")
                 .removeRegions("tiles/worldselect.tiles");
         getAssets().unload("tiles/winfail.tiles");
@@ -224,8 +224,8 @@ public class StageSelectScreen extends BaseScreen2 {
         HorizontalGroup horizontalGroup = new HorizontalGroup();
         // Four background tiles laid side by side under the cards.
         for (int i = 0; i < 4; i++) {
-            TextureRegionDrawable worldselect_background = new TextureRegionDrawable(vision.getRegion("worldselect_background"));
-            final Image notepadImage = new Image(worldselect_background);
+            TextureRegionDrawable backgroundDrawable = new TextureRegionDrawable(textures.getRegion("worldselect_background"));
+            final Image notepadImage = new Image(backgroundDrawable);
             horizontalGroup.addActor(notepadImage);
         }
         horizontalGroup.pack();
@@ -241,12 +241,12 @@ public class StageSelectScreen extends BaseScreen2 {
         Stack stage3 = createStack(StageId.STAGE_THREE, "worldselect_stage_3");
         stageStacks.addAll(stage1, stage2, stage3);
 
-        HorizontalGroup horizontalGroup2 = new HorizontalGroup();
-        horizontalGroup2.addActor(stage1);
-        horizontalGroup2.addActor(stage2);
-        horizontalGroup2.addActor(stage3);
-        horizontalGroup2.pack();
-        worldStage.addActor(horizontalGroup2);
+        HorizontalGroup stageGroup = new HorizontalGroup();
+        stageGroup.addActor(stage1);
+        stageGroup.addActor(stage2);
+        stageGroup.addActor(stage3);
+        stageGroup.pack();
+        worldStage.addActor(stageGroup);
 
         // A rebuild after a purchase releases the effect built before.
         if (particles != null) {
@@ -267,7 +267,7 @@ public class StageSelectScreen extends BaseScreen2 {
      */
     final void buildBackButton() {
         uiStage.clear();
-        Image imageBackButton = new Image(vision.getRegion("buttons_left"));
+        Image imageBackButton = new Image(textures.getRegion("buttons_left"));
         imageBackButton.setOrigin(imageBackButton.getWidth() / 2, imageBackButton.getHeight() / 2);
         // Places the button at the top-left corner with a 5-unit margin.
         imageBackButton.setPosition(5, uiStage.getHeight() - imageBackButton.getHeight() - 5);
@@ -283,13 +283,13 @@ public class StageSelectScreen extends BaseScreen2 {
         Stack stack = new Stack();
         // The card stays hidden until animateStages makes it visible.
         stack.setVisible(false);
-        Table betweenTable = new Table(skin);
-        betweenTable.setTouchable(Touchable.enabled);
-        betweenTable.setFillParent(false);
-        betweenTable.bottom();
-        final TextureRegionDrawable textureRegionDrawable = new TextureRegionDrawable(vision.getRegion(name));
-        Image scaledImage = new Image(textureRegionDrawable);
-        betweenTable.add(scaledImage).padLeft(29).padRight(29).center();
+        Table imageTable = new Table(skin);
+        imageTable.setTouchable(Touchable.enabled);
+        imageTable.setFillParent(false);
+        imageTable.bottom();
+        final TextureRegionDrawable textureRegionDrawable = new TextureRegionDrawable(textures.getRegion(name));
+        Image stageImage = new Image(textureRegionDrawable);
+        imageTable.add(stageImage).padLeft(29).padRight(29).center();
         Table countersTable = new Table(skin);
         countersTable.setTouchable(Touchable.enabled);
         countersTable.setFillParent(false);
@@ -297,18 +297,18 @@ public class StageSelectScreen extends BaseScreen2 {
         countersTable.row().prefWidth(230);
 
         // Placeholder text, replaced on the first active update.
-        Label segmentStars = new Label("103/154", skin, "big");
-        segmentStars.setFontScale(0.5f);
-        segmentStars.setAlignment(Align.right);
-        starLabels.put(stage, segmentStars);
-        countersTable.add(segmentStars).right().padBottom(30).padRight(69);
+        Label starsLabel = new Label("103/154", skin, "big");
+        starsLabel.setFontScale(0.5f);
+        starsLabel.setAlignment(Align.right);
+        starLabels.put(stage, starsLabel);
+        countersTable.add(starsLabel).right().padBottom(30).padRight(69);
 
         countersTable.row().prefWidth(230);
-        Label segmentSegments = new Label("1/2", skin, "big");
-        segmentSegments.setFontScale(0.5f);
-        segmentSegments.setAlignment(Align.right);
-        segmentLabels.put(stage, segmentSegments);
-        countersTable.add(segmentSegments).right().padBottom(88).padRight(69).padTop(-20);
+        Label segmentsLabel = new Label("1/2", skin, "big");
+        segmentsLabel.setFontScale(0.5f);
+        segmentsLabel.setAlignment(Align.right);
+        segmentLabels.put(stage, segmentsLabel);
+        countersTable.add(segmentsLabel).right().padBottom(88).padRight(69).padTop(-20);
 
         // isLocked reads settings from storage again on each of these three checks.
         if (!controller.isLocked(stage)) {
@@ -319,7 +319,7 @@ public class StageSelectScreen extends BaseScreen2 {
             Table lockedOverlay = new Table();
             lockedOverlay.bottom().padLeft(5);
             lockedOverlay.setFillParent(true);
-            final Image locked = new Image(new TextureRegionDrawable(vision.getRegion("worldselect_locked")));
+            final Image locked = new Image(new TextureRegionDrawable(textures.getRegion("worldselect_locked")));
             locked.addListener(new LockedStageClickListener(this, stage));
             lockedOverlay.add(locked).bottom();
             lockedOverlays.put(stage, lockedOverlay);
@@ -333,12 +333,12 @@ public class StageSelectScreen extends BaseScreen2 {
             // A value from 0 to 2 chooses the region "play_a_level_0" to "_2" and is passed on as
             // the logged variant.
             final int random = Randoms.random.nextInt(3);
-            final Image locked = new Image(new TextureRegionDrawable(vision.getRegion("play_a_level_" + random)));
+            final Image locked = new Image(new TextureRegionDrawable(textures.getRegion("play_a_level_" + random)));
             locked.addListener(new PlayLevelClickListener(this, stage, random));
             triggerAdTable.add(locked).bottom();
         }
 
-        stack.add(betweenTable);
+        stack.add(imageTable);
         stack.add(countersTable);
         // Stack children added later draw on top, so the overlay and the ad image cover the card.
         if (lockedOverlays.get(stage) != null) {
@@ -351,16 +351,16 @@ public class StageSelectScreen extends BaseScreen2 {
     }
 
     /**
-     * Staggered drop-in. Each card jumps up 550 units while hidden, waits d, then slides back down
+     * Staggered drop-in. Each card jumps up 550 units while hidden, waits delay, then slides back down
      * and fades in over 0.5 s. The delays are 0, 0.23 and 0.46 s.
      */
     private void animateStages() {
-        float d = 0;
+        float delay = 0;
         // Expects stageStacks to hold exactly three cards.
         for (int i = 0; i < 3; i++) {
-            stageStacks.get(i).addAction(Actions.sequence(Actions.visible(false), Actions.moveBy(0, 550), Actions.delay(d), Actions.visible(true), Actions.alpha(0),
+            stageStacks.get(i).addAction(Actions.sequence(Actions.visible(false), Actions.moveBy(0, 550), Actions.delay(delay), Actions.visible(true), Actions.alpha(0),
                     Actions.parallel(Actions.moveBy(0, -550, 0.5f, Interpolation.exp10Out), Actions.alpha(1, 0.5f))));
-            d += 0.23f;
+            delay += 0.23f;
         }
     }
 }

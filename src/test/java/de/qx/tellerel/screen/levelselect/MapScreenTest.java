@@ -36,7 +36,7 @@ public class MapScreenTest {
 	private static MapScreen openMap(DesktopGame desktop) {
 		desktop.game.getStageManager().load();
 		desktop.game.getStageManager().setActiveStage(StageId.STAGE_ONE);
-		desktop.game.getScreenManager().showAbout();
+		desktop.game.getScreenManager().showMap();
 		MapScreen map = desktop.await(MapScreen.class);
 		desktop.frames(5);
 		return map;
@@ -48,8 +48,8 @@ public class MapScreenTest {
 		MapScreen map = openMap(desktop);
 		LevelInfo intro = level(map, "introduction_01");
 		LevelInfo locked = level(map, "lvl_01_02");
-		assertFalse(intro.isUnlocked());
-		assertTrue(locked.isUnlocked());
+		assertFalse(intro.isLocked());
+		assertTrue(locked.isLocked());
 		assertSame(intro, map.controller.getSelectedLevel());
 		assertFalse(level(map, "lvl_01_06").isStandalone());
 
@@ -76,12 +76,12 @@ public class MapScreenTest {
 		new LevelClickListener(map, second).clicked(null, 0, 0);
 		desktop.await(LevelScreen.class);
 		win(desktop, second);
-		desktop.game.getScreenManager().showAbout();
+		desktop.game.getScreenManager().showMap();
 		// the map is shown again at once, its link to the won level reset to be drawn anew
 		assertTrue(link.getProgressValue().floatValue() < 1);
 		assertSame(map, desktop.await(MapScreen.class));
 		GdxTestSupport.renderUntil(desktop.game, () -> link.getProgressValue().floatValue() > 0.9999f);
-		assertFalse(level(map, "lvl_01_03").isUnlocked());
+		assertFalse(level(map, "lvl_01_03").isLocked());
 	}
 
 	/** As LevelScreen.onLevelWin saves a level won with three stars. */

@@ -21,7 +21,7 @@ import java.util.List;
  * Base for screens that own a world stage and a UI stage sharing the game's batch. render is
  * final, so subclasses supply only the per-frame hooks.
  */
-public abstract class BaseScreen2 implements Screen {
+public abstract class GameScreen implements Screen {
 	public float elapsed;
 	private boolean active;
 	protected List<AssetLoader> elements = new ArrayList<AssetLoader>();
@@ -30,7 +30,7 @@ public abstract class BaseScreen2 implements Screen {
 
 	protected Stage worldStage;
 	protected Stage uiStage;
-	protected final TextureRegistry vision;
+	protected final TextureRegistry textures;
 	private boolean alwaysRender;
 	
 	/**
@@ -38,7 +38,7 @@ public abstract class BaseScreen2 implements Screen {
 	 * UI stage gets its own camera of the same size, so moving the world camera leaves the UI in
 	 * place.
 	 */
-	protected BaseScreen2(TellerelGame game, OrthographicCamera camera) {
+	protected GameScreen(TellerelGame game, OrthographicCamera camera) {
 		this.game = game;
 		float width = camera.viewportWidth;
 		float height = camera.viewportHeight;
@@ -48,16 +48,16 @@ public abstract class BaseScreen2 implements Screen {
 		uiStage = new Stage(new ExtendViewport(800, 480), game.getBatch());
 		uiStage.getViewport().setCamera(new OrthographicCamera(width, height));
 		
-		vision = new TextureRegistry(game.getSavegameManager().loadOptions().getVision());
+		textures = new TextureRegistry(game.getSavegameManager().loadOptions().getVision());
 	}	
 	
-	protected BaseScreen2(TellerelGame game, boolean alwaysRender) {
+	protected GameScreen(TellerelGame game, boolean alwaysRender) {
 		this(game, game.getCamera());
 		// Set after the delegated constructor, which leaves it false.
 		this.alwaysRender = alwaysRender;
 	}
 	
-	protected BaseScreen2(TellerelGame game) {
+	protected GameScreen(TellerelGame game) {
 		this(game,game.getCamera());
 	}
 	
@@ -71,7 +71,7 @@ public abstract class BaseScreen2 implements Screen {
 			elements.get(i).updateProgress(delta);
 		}
 		
-		update2(delta);
+		update(delta);
 		
 		clearScreen();
 		
@@ -170,7 +170,7 @@ public abstract class BaseScreen2 implements Screen {
 		return game.getAssetManager();
 	}
 	
-	public EventManager getSettings() {
+	public EventManager getEventBus() {
 		return game.getEventBus();
 	}
 
@@ -178,8 +178,8 @@ public abstract class BaseScreen2 implements Screen {
 		return elapsed;
 	}
 	
-	public abstract void update2(float delta);
-	protected abstract void onResize(int width,int height,int bx1,int by1);	
+	public abstract void update(float delta);
+	protected abstract void onResize(int width,int height,int leftGutter,int topGutter);	
 	public abstract void handleInput();
 	public abstract void drawWorld(float delta);
 	public abstract void beforeDraw();
