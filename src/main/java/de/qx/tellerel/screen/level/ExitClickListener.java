@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 class ExitClickListener extends ClickListener {
 
-    final WinFailScreen2 screen;
+    final WinScreen screen;
 
-    ExitClickListener(WinFailScreen2 screen) {
+    ExitClickListener(WinScreen screen) {
         this.screen = screen;
     }
 

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 class FacebookClickListener extends ClickListener {
 
-	final WinFailScreen2 screen;
+	final WinScreen screen;
 	
-	FacebookClickListener(WinFailScreen2 screen) {
+	FacebookClickListener(WinScreen screen) {
 		this.screen = screen;
 	}
 

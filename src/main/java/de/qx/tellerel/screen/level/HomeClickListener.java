@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 class HomeClickListener extends ClickListener {
 
-    final WinFailScreen2 screen;
+    final WinScreen screen;
 
-    HomeClickListener(WinFailScreen2 screen) {
+    HomeClickListener(WinScreen screen) {
         this.screen = screen;
     }
 

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 class LeaderboardClickListener2 extends ClickListener {
 
-	final WinFailScreen2 screen;
+	final WinScreen screen;
 	
-	LeaderboardClickListener2(WinFailScreen2 screen) {
+	LeaderboardClickListener2(WinScreen screen) {
 		this.screen = screen;
 	}
 

@@ -659,7 +659,7 @@ public class LevelScreen extends BaseScreen2 {
 		game.getSavegameManager().updateSaveState(levelInfo);
 		
 		// show win screen
-		game.getScreenManager().setOverlay(new WinFailScreen2(game, uiController));
+		game.getScreenManager().setOverlay(new WinScreen(game, uiController));
 	}
 	
 	public void onLevelFail() {

@@ -13,10 +13,10 @@ import de.qx.tellerel.events.EventType;
  */
 class MedalThumpAction extends Action {
 
-    final WinFailScreen2 screen;
+    final WinScreen screen;
     final Image image;
 
-    MedalThumpAction(WinFailScreen2 screen, Image image) {
+    MedalThumpAction(WinScreen screen, Image image) {
         this.screen = screen;
         this.image = image;
     }

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 class MenuClickListener extends ClickListener {
 
-    final WinFailScreen2 screen;
+    final WinScreen screen;
 
-    MenuClickListener(WinFailScreen2 screen) {
+    MenuClickListener(WinScreen screen) {
         this.screen = screen;
     }
 

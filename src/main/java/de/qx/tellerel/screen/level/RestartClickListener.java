@@ -4,13 +4,13 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * A click forwards to the WinFailScreen2 result's shareScore.
+ * A click forwards to the WinScreen result's shareScore.
  */
 class RestartClickListener extends ClickListener {
 
-    final WinFailScreen2 screen;
+    final WinScreen screen;
 
-    RestartClickListener(WinFailScreen2 screen) {
+    RestartClickListener(WinScreen screen) {
         this.screen = screen;
     }
 

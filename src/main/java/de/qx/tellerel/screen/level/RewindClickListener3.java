@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 class RewindClickListener3 extends ClickListener {
 
-	final WinFailScreen2 screen;
+	final WinScreen screen;
 	
-	RewindClickListener3(WinFailScreen2 screen) {
+	RewindClickListener3(WinScreen screen) {
 		this.screen = screen;
 	}
 

@@ -12,10 +12,10 @@ import de.qx.tellerel.events.EventType;
  */
 class StarHitListener implements TweenCallback {
 
-	final WinFailScreen2 screen;
+	final WinScreen screen;
 	final int index;
 	
-	StarHitListener(WinFailScreen2 screen, int index) {
+	StarHitListener(WinScreen screen, int index) {
 		this.screen = screen;
 		this.index = index;
 	}

@@ -83,7 +83,7 @@ public class LevelRulesTest {
 		assertEquals(1, h.last(EventType.RECORD)[1]);
 		assertEquals(time, h.game.getSavegameManager().loadSaveStateForLevel("record").getBestTime(), 0f);
 
-		String shown = ((WinFailScreen2) h.game.getScreenManager().getOverlay()).result.formatTime(time);
+		String shown = ((WinScreen) h.game.getScreenManager().getOverlay()).result.formatTime(time);
 		h.tap(650, 147);
 		String tweet = h.logged.get(h.logged.size() - 1);
 		assertTrue(tweet, tweet.contains(" in " + shown + " seconds with 3 of 3 stars"));

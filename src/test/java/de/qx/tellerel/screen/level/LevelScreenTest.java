@@ -173,12 +173,12 @@ public class LevelScreenTest {
 		LevelScreen screen = h.open(h.ownLevel("won", 80, save, WON));
 		h.run(5f);
 
-		assertTrue(h.game.getScreenManager().getOverlay() instanceof WinFailScreen2);
+		assertTrue(h.game.getScreenManager().getOverlay() instanceof WinScreen);
 		assertTrue(h.logged.contains("level_win"));
 		float time = screen.levelStats.getTime();
 		assertTrue(time > 1f && time < 4f);
 		List<String> texts = GdxTestSupport.texts();
-		assertEquals(((WinFailScreen2) h.game.getScreenManager().getOverlay()).result.formatTime(time),
+		assertEquals(((WinScreen) h.game.getScreenManager().getOverlay()).result.formatTime(time),
 				texts.get(texts.indexOf("time") + 1));
 		assertEquals("1.0", texts.get(texts.indexOf("best") + 1));
 		assertFalse(GdxTestSupport.texts().contains("new record!"));
@@ -186,7 +186,7 @@ public class LevelScreenTest {
 		assertEquals(1f, saved.getBestTime(), 0f);
 		assertEquals(3, saved.getStars());
 		assertEquals(LevelInfo.TYPE_FIRST, saved.getBestMedal());
-		WinFailScreen2 overlay = (WinFailScreen2) h.game.getScreenManager().getOverlay();
+		WinScreen overlay = (WinScreen) h.game.getScreenManager().getOverlay();
 		Texture star = overlay.starEffectPool.obtain().getEmitters().first().getSprites().first().getTexture();
 		Texture medal = overlay.medalEffectPool.obtain().getEmitters().first().getSprites().first().getTexture();
 

@@ -27,7 +27,7 @@ import de.qx.tellerel.math.Strings;
  * End-of-level overlay: a dimmer, banner, three stars, stats, an optional medal and a button grid,
  * all animated in from offscreen.
  */
-public class WinFailScreen2 extends BaseScreen {
+public class WinScreen extends BaseScreen {
 
 	private ImageButton facebookButton;
 	private ImageButton leftButton;
@@ -63,7 +63,7 @@ public class WinFailScreen2 extends BaseScreen {
 	 */
 	final Array<ParticleEffectPool.PooledEffect> effects;
 
-	public WinFailScreen2(TellerelGame pGame, LevelUiController result) {
+	public WinScreen(TellerelGame pGame, LevelUiController result) {
 		super(pGame);
 		this.result = result;
 
