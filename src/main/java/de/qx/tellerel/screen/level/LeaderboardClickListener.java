@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 class LeaderboardClickListener extends ClickListener {
 
-	final WinFailScreen screen;
+	final FailScreen screen;
 
-	LeaderboardClickListener(WinFailScreen screen) {
+	LeaderboardClickListener(FailScreen screen) {
 		this.screen = screen;
 	}
 

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 class LeftFailClickListener extends ClickListener {
 
-	final WinFailScreen screen;
+	final FailScreen screen;
 
-	LeftFailClickListener(WinFailScreen screen) {
+	LeftFailClickListener(FailScreen screen) {
 		this.screen = screen;
 	}
 

@@ -666,7 +666,7 @@ public class LevelScreen extends BaseScreen2 {
 		game.getStatistics().logEvent("level_fail", game.getStatistics().generateParametersLevelFail(levelInfo.getName(), levelStats.getTime(), levelInfo.getBestTime(), levelStats.getDeaths(), levelStats.getCollectedBlocks(), levelStats.getStars(), levelStats.getRetries()));
 		
 		// show failure screen
-		game.getScreenManager().setOverlay(new WinFailScreen(game, uiController));
+		game.getScreenManager().setOverlay(new FailScreen(game, uiController));
 	}
 
 	

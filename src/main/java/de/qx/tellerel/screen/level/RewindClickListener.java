@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 class RewindClickListener extends ClickListener {
 
-	final WinFailScreen screen;
+	final FailScreen screen;
 
-	RewindClickListener(WinFailScreen screen) {
+	RewindClickListener(FailScreen screen) {
 		this.screen = screen;
 	}
 

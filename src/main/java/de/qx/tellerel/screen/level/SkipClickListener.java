@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 class SkipClickListener extends ClickListener {
 
-	final WinFailScreen screen;
+	final FailScreen screen;
 	final int skipsLeft;
 
-	SkipClickListener(WinFailScreen screen, int skipsLeft) {
+	SkipClickListener(FailScreen screen, int skipsLeft) {
 		this.screen = screen;
 		this.skipsLeft = skipsLeft;
 	}

@@ -64,6 +64,6 @@ public class CollisionHandlerTest {
 		assertTrue(h.ball().getComponent(ComponentType.HEALTH).getHitPoints() <= 0f);
 		assertEquals(1, h.count(EventType.PLAYER_DESTROYED));
 		assertEquals(1, h.count(EventType.LEVEL_FAIL));
-		assertTrue(h.game.getScreenManager().getOverlay() instanceof WinFailScreen);
+		assertTrue(h.game.getScreenManager().getOverlay() instanceof FailScreen);
 	}
 }

@@ -212,7 +212,7 @@ public class LevelScreenTest {
 	public void lostLevelOffersReplayAndSkipWhichIsAPurchaseNotGranted() throws Exception {
 		LevelScreen screen = h.open(h.ownLevel("lost", 240, null, LOST));
 		h.run(6f);
-		assertTrue(h.game.getScreenManager().getOverlay() instanceof WinFailScreen);
+		assertTrue(h.game.getScreenManager().getOverlay() instanceof FailScreen);
 		assertTrue(h.logged.contains("level_fail"));
 		assertTrue(GdxTestSupport.texts().contains("FAIL"));
 
@@ -228,7 +228,7 @@ public class LevelScreenTest {
 		assertNull(h.game.getScreenManager().getOverlay());
 		h.run(6f);
 		assertEquals(2, h.count(EventType.LEVEL_FAIL));
-		assertTrue(h.game.getScreenManager().getOverlay() instanceof WinFailScreen);
+		assertTrue(h.game.getScreenManager().getOverlay() instanceof FailScreen);
 
 		h.tap(150, 218);
 		h.run(1f);

@@ -21,7 +21,7 @@ import de.qx.tellerel.math.Randoms;
  * Fail overlay for a level. It dims the screen and shows the fail art with a random message. It
  * also adds the replay, quit, skip and leaderboard buttons.
  */
-public class WinFailScreen extends BaseScreen {
+public class FailScreen extends BaseScreen {
 
 	private Table winTable;
 	private Table buttonTable;
@@ -50,7 +50,7 @@ public class WinFailScreen extends BaseScreen {
 
 	private final float topPadding = 23;
 
-	public WinFailScreen(TellerelGame game, LevelUiController owner) {
+	public FailScreen(TellerelGame game, LevelUiController owner) {
 		super(game);
 
 		this.owner = owner;
