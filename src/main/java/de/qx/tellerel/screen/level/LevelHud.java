@@ -60,7 +60,7 @@ class LevelHud implements AssetLoader
         this.assets = assets;
         this.stage = stage;
         this.model = model;
-        this.rewindListener = new RewindClickListener2(this);
+        this.rewindListener = new HudRestartClickListener(this);
         this.leftListener = new LeftClickListener(this);
         this.medalImages = new Image[3];
         this.medalEarned = new boolean[3];

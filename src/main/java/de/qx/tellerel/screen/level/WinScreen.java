@@ -456,7 +456,7 @@ public class WinScreen extends BaseScreen {
 					(leaderboardRegionPressed));
 
 			this.leaderboardButton.setVisible(false);
-			this.leaderboardButton.addListener(new LeaderboardClickListener2(this));
+			this.leaderboardButton.addListener(new WinLeaderboardClickListener(this));
 			buttonTable.add(this.leaderboardButton).right().padRight(186f);
 		}
 		else {
@@ -484,7 +484,7 @@ public class WinScreen extends BaseScreen {
 
 		this.rewindButton = new ImageButton(new TextureRegionDrawable(rewindRegion), new TextureRegionDrawable(rewindRegionPressed));
 		this.rewindButton.setVisible(false);
-		this.rewindButton.addListener(new RewindClickListener3(this));
+		this.rewindButton.addListener(new WinRewindClickListener(this));
 		buttonTable.add(this.rewindButton).right().padRight(186);
 
 		NamedTextureRegion twitterRegion = vision.getRegion("buttons_twitter_socket");

@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * Clicking the rewind button calls result.onQuit().
  */
-class RewindClickListener3 extends ClickListener {
+class WinRewindClickListener extends ClickListener {
 
 	final WinScreen screen;
 	
-	RewindClickListener3(WinScreen screen) {
+	WinRewindClickListener(WinScreen screen) {
 		this.screen = screen;
 	}
 

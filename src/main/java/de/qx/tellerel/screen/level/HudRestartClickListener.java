@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * Rewind button handler. A click asks the HUD's model to restart.
  */
-class RewindClickListener2 extends ClickListener
+class HudRestartClickListener extends ClickListener
 {
     final LevelHud hud;
 
-    RewindClickListener2(LevelHud hud)
+    HudRestartClickListener(LevelHud hud)
     {
         this.hud = hud;
     }

@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * Clicking the leaderboard button calls result.onOptions().
  */
-class LeaderboardClickListener2 extends ClickListener {
+class WinLeaderboardClickListener extends ClickListener {
 
 	final WinScreen screen;
 	
-	LeaderboardClickListener2(WinScreen screen) {
+	WinLeaderboardClickListener(WinScreen screen) {
 		this.screen = screen;
 	}
 
