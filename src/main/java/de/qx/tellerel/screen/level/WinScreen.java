@@ -494,7 +494,7 @@ public class WinScreen extends BaseScreen {
 				new TextureRegionDrawable(twitterRegionPressed));
 
 		this.twitterButton.setVisible(false);
-		this.twitterButton.addListener(new RestartClickListener(this));
+		this.twitterButton.addListener(new TwitterClickListener(this));
 
 		buttonTable.add(this.twitterButton).left().padLeft(186f);
 
@@ -517,7 +517,7 @@ public class WinScreen extends BaseScreen {
 
 			this.rightButton = new ImageButton(new TextureRegionDrawable(rightArrowRegion), new TextureRegionDrawable(buttonRightPressed));
 			this.rightButton.setVisible(false);
-			this.rightButton.addListener(new ExitClickListener(this));
+			this.rightButton.addListener(new NextLevelClickListener(this));
 			buttonTable.add(this.rightButton).left().padLeft(186f);
 		}
 

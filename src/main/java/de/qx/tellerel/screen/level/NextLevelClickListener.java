@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * A click forwards to the result's onNextLevel.
  */
-class ExitClickListener extends ClickListener {
+class NextLevelClickListener extends ClickListener {
 
     final WinScreen screen;
 
-    ExitClickListener(WinScreen screen) {
+    NextLevelClickListener(WinScreen screen) {
         this.screen = screen;
     }
 

@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * A click forwards to the WinScreen result's shareScore.
  */
-class RestartClickListener extends ClickListener {
+class TwitterClickListener extends ClickListener {
 
     final WinScreen screen;
 
-    RestartClickListener(WinScreen screen) {
+    TwitterClickListener(WinScreen screen) {
         this.screen = screen;
     }
 
