@@ -528,7 +528,7 @@ public class WinScreen extends BaseScreen {
 			this.buyButton = new ImageButton(new TextureRegionDrawable(buyRegion), new TextureRegionDrawable(buyRegionPressed));
 
 			this.buyButton.setVisible(false);
-			this.buyButton.addListener(new HomeClickListener(this));
+			this.buyButton.addListener(new BuyStageClickListener(this));
 
 			buttonTable.add(this.buyButton).left().padLeft(186);
 		}

@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * A click forwards to the result's onBuyStage.
  */
-class HomeClickListener extends ClickListener {
+class BuyStageClickListener extends ClickListener {
 
     final WinScreen screen;
 
-    HomeClickListener(WinScreen screen) {
+    BuyStageClickListener(WinScreen screen) {
         this.screen = screen;
     }
 
