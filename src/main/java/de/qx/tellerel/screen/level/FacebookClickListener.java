@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Clicking the share-socket button calls result.onShop().
+ * Clicking the share-socket button calls result.onShareOnFacebook().
  */
 class FacebookClickListener extends ClickListener {
 
@@ -16,7 +16,7 @@ class FacebookClickListener extends ClickListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		this.screen.result.onShop();
+		this.screen.result.onShareOnFacebook();
 	}
 
 }

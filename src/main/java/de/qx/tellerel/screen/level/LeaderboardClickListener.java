@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * A click calls the owner's onOptions.
+ * A click calls the owner's onShowLeaderboards.
  */
 class LeaderboardClickListener extends ClickListener {
 
@@ -16,6 +16,6 @@ class LeaderboardClickListener extends ClickListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		screen.owner.onOptions();
+		screen.owner.onShowLeaderboards();
 	}
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * A click calls the owner's onReplay.
+ * A click calls the owner's onBack.
  */
 class LeftFailClickListener extends ClickListener {
 
@@ -16,6 +16,6 @@ class LeftFailClickListener extends ClickListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		screen.owner.onReplay();
+		screen.owner.onBack();
 	}
 }

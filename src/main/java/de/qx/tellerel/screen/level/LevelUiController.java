@@ -162,7 +162,7 @@ class LevelUiController implements AssetLoader, EventListener {
             // Ignored while idle, won or failed, so no pause screen is pushed over a scene dialog
             // or a result.
             if (!idle && !won && !failed) {
-                // The pause screen gets this controller; a click on it calls retry(), which raises
+                // The pause screen gets this controller; a click on it calls unpause(), which raises
                 // UI_LEVEL_UNPAUSED and pops the screen.
                 game.getScreenManager().setOverlay(new PauseScreen(game, this));
                 aurelienribon.tweenengine.Tween.to(fadeAlpha, 0, 1.0f)
@@ -240,7 +240,7 @@ class LevelUiController implements AssetLoader, EventListener {
         return game.getStageManager().getSkipsLeft();
     }
 
-    void retry() {
+    void unpause() {
         // The unpause event restarts the timers here and in LevelStats before the pause screen is
         // popped.
         eventBus.createEvent(EventType.UI_LEVEL_UNPAUSED);
@@ -272,7 +272,7 @@ class LevelUiController implements AssetLoader, EventListener {
 
     }
 
-    void onReplay() {
+    void onBack() {
         game.getFileManager().playSound("ui_menu_select");
         game.getNavigator().hideAd("win fail screen bottom");
         game.getScreenManager().clearOverlay();
@@ -319,7 +319,7 @@ class LevelUiController implements AssetLoader, EventListener {
     }
 
 
-    public void onOptions() {
+    public void onShowLeaderboards() {
         game.getFileManager().playSound("ui_menu_select");
         game.getNavigator().hideAd("win fail screen bottom");
 
@@ -380,7 +380,7 @@ class LevelUiController implements AssetLoader, EventListener {
         }
     }
 
-    public void onShop() {
+    public void onShareOnFacebook() {
         game.getFileManager().playSound("ui_menu_select");
 
         game.getNavigator().hideAd("win fail screen bottom");

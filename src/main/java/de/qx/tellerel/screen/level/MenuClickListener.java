@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * A click forwards to the result's onReplay.
+ * A click forwards to the result's onBack.
  */
 class MenuClickListener extends ClickListener {
 
@@ -16,6 +16,6 @@ class MenuClickListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        screen.result.onReplay();
+        screen.result.onBack();
     }
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Any click on the pause table resumes the level through the controller's retry().
+ * Any click on the pause table resumes the level through the controller's unpause().
  */
 class PauseClickListener extends ClickListener {
 
@@ -17,7 +17,7 @@ class PauseClickListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        this.pauseScreen.controller.retry();
+        this.pauseScreen.controller.unpause();
     }
 
 }

@@ -17,7 +17,7 @@ import de.tellerel.screen.BaseScreen;
 
 /**
  * Overlay pushed by LevelUiController on pause. A tap anywhere on its full-screen table resumes
- * the level through retry().
+ * the level through unpause().
  */
 public class PauseScreen extends BaseScreen {
 

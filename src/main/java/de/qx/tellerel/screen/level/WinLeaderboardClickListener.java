@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Clicking the leaderboard button calls result.onOptions().
+ * Clicking the leaderboard button calls result.onShowLeaderboards().
  */
 class WinLeaderboardClickListener extends ClickListener {
 
@@ -16,7 +16,7 @@ class WinLeaderboardClickListener extends ClickListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		this.screen.result.onOptions();
+		this.screen.result.onShowLeaderboards();
 	}
 
 }
