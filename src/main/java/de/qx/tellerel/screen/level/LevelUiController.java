@@ -369,7 +369,7 @@ class LevelUiController implements AssetLoader, EventListener {
         }
     }
 
-    public boolean isLevelLocked() {
+    public boolean canShareOnFacebook() {
         ScreenController c = game.getController();
         // With no ScreenController this gives false; otherwise it gives the controller's
         // isReady().

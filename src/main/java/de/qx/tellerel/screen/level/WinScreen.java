@@ -466,8 +466,8 @@ public class WinScreen extends BaseScreen {
 			buttonTable.add(invisibleButton).right().padRight(186f);
 		}
 
-		// The share button in this cell is added only for locked levels.
-		if (result.isLevelLocked()){
+		// The share button in this cell is added only when the share dialog is available.
+		if (result.canShareOnFacebook()){
 			NamedTextureRegion facebookRegion = vision.getRegion("buttons_facebook_socket");
 			NamedTextureRegion facebookRegionPressed = vision.getRegion("buttons_facebook_socket_pressed");
 			this.facebookButton = new ImageButton(new TextureRegionDrawable(facebookRegion), new TextureRegionDrawable(facebookRegionPressed));
