@@ -32,7 +32,7 @@ class LevelStats implements AssetLoader, EventListener {
     private int collectedBlocks;
     private int deaths;
     private int retries;
-    private boolean won;
+    private boolean newRecord;
     private int stars;
     private EventManager eventBus;
     private EntityManager entities;
@@ -59,7 +59,7 @@ class LevelStats implements AssetLoader, EventListener {
 
     @Override
     public void unload() {
-        // retries, hits and won keep their values here. retries only ever grows, even across
+        // retries, hits and newRecord keep their values here. retries only ever grows, even across
         // LEVEL_START.
         timing = false;
         deaths = 0;
@@ -106,8 +106,8 @@ class LevelStats implements AssetLoader, EventListener {
         return retries;
     }
 
-    boolean isWon() {
-        return won;
+    boolean isNewRecord() {
+        return newRecord;
     }
 
     @Override
@@ -133,8 +133,8 @@ class LevelStats implements AssetLoader, EventListener {
             timing = false;
         } else if (EventType.LEVEL_SUCCESSFUL.equals(e.getType())) {
             timing = false;
-            won = checkNewBest();
-            eventBus.createEvent(EventType.RECORD).setCount(won ? 1 : 0);
+            newRecord = checkNewBest();
+            eventBus.createEvent(EventType.RECORD).setCount(newRecord ? 1 : 0);
 
             EntityEvent perfectEvent = eventBus.createEvent(EventType.PERFECT);
 

@@ -430,8 +430,8 @@ class LevelUiController implements AssetLoader, EventListener {
         return stats.getStars();
     }
 
-    boolean isFirstRun() {
-        return stats.isWon();
+    boolean isNewRecord() {
+        return stats.isNewRecord();
     }
 
     boolean isTutorialActive() {

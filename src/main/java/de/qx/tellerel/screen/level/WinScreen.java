@@ -411,7 +411,7 @@ public class WinScreen extends BaseScreen {
 
 
 	/**
-	 * Empty unless this is a first run; the table is still returned and added.
+	 * Empty unless this run is a new record; the table is still returned and added.
 	 */
 	private Table createRecordBanner() {
 		final Table table = new Table();
@@ -419,7 +419,7 @@ public class WinScreen extends BaseScreen {
 		table.setTransform(true);
 		table.setFillParent(true);
 
-		if (result.isFirstRun()) {
+		if (result.isNewRecord()) {
 			Label newRecord = new Label("new record!", skin, "big");
 			// Starts at x -800 and springs back to 0 over 1 s, after a 1 s delay, so it settles at
 			// 2 s.
@@ -583,7 +583,7 @@ public class WinScreen extends BaseScreen {
 		table.add(bestLabel).center();
 
 		// the best time is only shown when this is not a new record
-		if (!result.isFirstRun()) {
+		if (!result.isNewRecord()) {
 			desc2.setText("best");
 
 			bestLabel.setText(result.getBestText());
