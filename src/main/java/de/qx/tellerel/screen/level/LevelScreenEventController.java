@@ -100,12 +100,12 @@ public class LevelScreenEventController implements AssetLoader, EventListener
         }
         else if (event.getType().equals(EventType.LEVEL_FAIL))
         {
-            // A failed level ends up in LevelScreen.onLevelFailed.
-            onLevelComplete();
+            // A failed level ends up in LevelScreen.onLevelFail.
+            onLevelFail();
         }
         else if (event.getType().equals(EventType.LEVEL_SUCCESSFUL))
         {
-            // Introduction milestones are recorded before LevelScreen.onLevelSuccessful runs.
+            // Introduction milestones are recorded before LevelScreen.onLevelWin runs.
             onIntroductionProgress();
         }
         else if (event.getType().equals(EventType.UI_LEVEL_RESTART_REQUESTED))
@@ -322,7 +322,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
         this.level.onLevelWin();
     }
 
-    private void onLevelComplete()
+    private void onLevelFail()
     {
         this.level.onLevelFail();
     }
