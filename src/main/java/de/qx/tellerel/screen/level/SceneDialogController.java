@@ -87,7 +87,7 @@ public class SceneDialogController implements AssetLoader, EventListener {
 
             Dialog dialog = scene.getDialogs().get(dialogIndex);
             dialogView.setMessage(dialog.getTexts().get(textIndex));
-            dialogView.setEpisode(dialog.getAlignment());
+            dialogView.setAlignment(dialog.getAlignment());
             dialogView.setCharacter(dialog.getCharacterType());
         }
 

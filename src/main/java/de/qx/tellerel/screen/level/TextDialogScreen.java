@@ -36,7 +36,7 @@ class TextDialogScreen extends BaseScreen {
 
 	private String message = "";
 	private CharacterType character = CharacterType.RED;
-	private Alignment episode = Alignment.LEFT;
+	private Alignment alignment = Alignment.LEFT;
 	/**
 	 * Starts true so the first active update lays out the content.
 	 */
@@ -70,7 +70,7 @@ class TextDialogScreen extends BaseScreen {
 
 			text.setText(message);
 
-			if (Alignment.LEFT.equals(episode)) {
+			if (Alignment.LEFT.equals(alignment)) {
 				// Character on the left
 				text.setWrap(true);
 				text.setAlignment(Align.top, Align.left);
@@ -242,8 +242,8 @@ class TextDialogScreen extends BaseScreen {
 		dirty = true;
 	}
 
-	public void setEpisode(Alignment episode) {
-		this.episode = episode;
+	public void setAlignment(Alignment alignment) {
+		this.alignment = alignment;
 
 		dirty = true;
 	}
