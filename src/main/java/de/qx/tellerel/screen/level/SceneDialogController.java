@@ -32,7 +32,7 @@ public class SceneDialogController implements AssetLoader, EventListener {
     private TellerelGame game;
     private EventManager eventBus;
     private EntityManager entities;
-    private TextureRegistry screenController;
+    private TextureRegistry textures;
     private TextDialogScreen dialogView;
     private Scene scene;
     private MessengerComponent speaker;
@@ -46,12 +46,12 @@ public class SceneDialogController implements AssetLoader, EventListener {
     private boolean finished;
     private Map<MessengerComponent, Float> fadeTimers;
 
-    public SceneDialogController(TellerelGame game, EventManager eventBus, EntityManager entities, TextureRegistry screenController) {
+    public SceneDialogController(TellerelGame game, EventManager eventBus, EntityManager entities, TextureRegistry textures) {
         super();
         this.game = game;
         this.eventBus = eventBus;
         this.entities = entities;
-        this.screenController = screenController;
+        this.textures = textures;
         finished = true;
         fadeTimers = new WeakHashMap<MessengerComponent, Float>();
     }
