@@ -19,19 +19,19 @@ public class EpisodeModel {
      * resolve to the earliest. Every scene needs a non-null id. Logs and returns null when nothing
      * matches.
      */
-    public Scene findScene(String introSceneId) {
+    public Scene findScene(String sceneId) {
         for (int i = 0; i < story.getEpisodes().size; i++) {
             Episode episode = story.getEpisodes().get(i);
 
             for (int j = 0; j < episode.getScenes().size; j++) {
                 Scene scene = episode.getScenes().get(j);
-                if (scene.getSceneId().equals(introSceneId)) {
+                if (scene.getSceneId().equals(sceneId)) {
                     return scene;
                 }
             }
         }
 
-        Gdx.app.error("EpisodeModel", "could not find scene with id "+introSceneId);
+        Gdx.app.error("EpisodeModel", "could not find scene with id "+sceneId);
         return null;
     }
 }
