@@ -150,8 +150,8 @@ public class FailScreen extends BaseScreen {
 		winTable.row();
 
 		NamedTextureRegion image = vision.getRegion("winfail_background");
-		Image imageButton = new Image(new TextureRegionDrawable(image));
-		winTable.add(imageButton).padTop(topPadding).expandY().top();
+		Image bannerImage = new Image(new TextureRegionDrawable(image));
+		winTable.add(bannerImage).padTop(topPadding).expandY().top();
 		winTable.pack();
 
 		failTable = new Table();
@@ -159,8 +159,8 @@ public class FailScreen extends BaseScreen {
 		failTable.setVisible(false);
 
 		image = vision.getRegion("winfail_fail_arma");
-		Image failButton = new Image(new TextureRegionDrawable(image));
-		failTable.add(failButton).expandY().top().padTop(-20);
+		Image failImage = new Image(new TextureRegionDrawable(image));
+		failTable.add(failImage).expandY().top().padTop(-20);
 
 		uiStage.addActor(failTable);
 
@@ -224,9 +224,9 @@ public class FailScreen extends BaseScreen {
 
 		buttonTable.row().expandX().padTop(15);
 
-		ImageButton skinButton = new ImageButton(new TextureRegionDrawable(invisibleButton));
+		ImageButton placeholder = new ImageButton(new TextureRegionDrawable(invisibleButton));
 
-		buttonTable.add(skinButton).right().padRight(186);
+		buttonTable.add(placeholder).right().padRight(186);
 
 		if (owner.canSkipLevel()) {
 			int skipsLeft = owner.getSkipsLeft2();

@@ -44,13 +44,13 @@ public class HeatHazeRenderer implements AssetLoader {
 	/**
 	 * Renders the heat haze meshes on top of the scene.
 	 * 
-	 * @param frameBuffer1 frame buffer that receives the result
-	 * @param frameBuffer2 frame buffer that holds the scene
+	 * @param targetBuffer frame buffer that receives the result
+	 * @param sceneBuffer frame buffer that holds the scene
 	 * @param time elapsed time for the distortion
 	 * @param projTrans projection matrix
 	 * @return number of rendered meshes, 0 if nothing was rendered
 	 */
-	public int render(String frameBuffer1, String frameBuffer2, float time, Matrix4 projTrans) {
+	public int render(String targetBuffer, String sceneBuffer, float time, Matrix4 projTrans) {
 		// With no meshes, no frame buffer is touched. The caller sees 0 and keeps showing the
 		// scene buffer.
 		if (meshes.size == 0) {
@@ -60,11 +60,11 @@ public class HeatHazeRenderer implements AssetLoader {
 		// The scene is first copied into the target buffer, so pixels outside the quads keep the
 		// scene. The quads then overwrite their area with a distorted lookup into the scene
 		// buffer. The two names must differ.
-		context.beginFrameBuffer(frameBuffer1);
+		context.beginFrameBuffer(targetBuffer);
 		context.useShader("default");
-		context.drawFrameBuffer(frameBuffer2);
+		context.drawFrameBuffer(sceneBuffer);
 		context.endShader();
-		Texture tex = context.getFrameBuffer(frameBuffer2).getColorBufferTexture();
+		Texture tex = context.getFrameBuffer(sceneBuffer).getColorBufferTexture();
 		
 		context.useShader("heat");
 		context.setUniformMatrix("u_projTrans", projTrans);
@@ -158,7 +158,7 @@ public class HeatHazeRenderer implements AssetLoader {
 			BoxComponent box = effectEntities.get(i).getComponent(ComponentType.BOX);
 			
 			// the color attribute uses unpacked color values
-			Mesh m = new Mesh(true, 4, 6, 
+			Mesh mesh = new Mesh(true, 4, 6, 
 					new VertexAttribute(Usage.Position, 3, ShaderProgram.POSITION_ATTRIBUTE),
 					new VertexAttribute(2, 4, ShaderProgram.COLOR_ATTRIBUTE),
 					new VertexAttribute(Usage.TextureCoordinates, 2, ShaderProgram.TEXCOORD_ATTRIBUTE + 0));
@@ -166,12 +166,12 @@ public class HeatHazeRenderer implements AssetLoader {
 			// Body position and box size are scaled by 50. For example, a body at (2, 3) with a
 			// box of (1, 0.5) gives center (100, 150), size (50, 25) and corners (75, 137.5) to
 			// (125, 162.5).
-			Vector3 tmp = new Vector3(box.getBody().getPosition().x, box.getBody().getPosition().y, 0);
-			tmp.scl(50f);
+			Vector3 center = new Vector3(box.getBody().getPosition().x, box.getBody().getPosition().y, 0);
+			center.scl(50f);
 			Vector3 size = new Vector3(box.getBoundingBoxSize().x, box.getBoundingBoxSize().y, 0);
 			size.scl(50f);
-			Vector3 left = new Vector3(tmp).add(-size.x/2, -size.y/2, transform.getZ());
-			Vector3 right = new Vector3(tmp).add(size.x/2, size.y/2, transform.getZ());
+			Vector3 left = new Vector3(center).add(-size.x/2, -size.y/2, transform.getZ());
+			Vector3 right = new Vector3(center).add(size.x/2, size.y/2, transform.getZ());
 			
 			// Each vertex has 9 floats (xyz, rgba, uv), so there are 36 for the four corners. v is
 			// 1 on the lower edge and 0 on the upper edge. z is always written as 0, so the
@@ -194,11 +194,11 @@ public class HeatHazeRenderer implements AssetLoader {
 					0, 0
 			};
 			
-			m.setVertices(verts);
+			mesh.setVertices(verts);
 			// Two triangles, 0-1-2 and 2-3-0, share the diagonal from corner 0 to corner 2.
-			m.setIndices(new short[] {0, 1, 2, 2, 3, 0});
+			mesh.setIndices(new short[] {0, 1, 2, 2, 3, 0});
 			
-			meshes.add(m);
+			meshes.add(mesh);
 			entities.add(effectEntities.get(i));
 		}
 	}

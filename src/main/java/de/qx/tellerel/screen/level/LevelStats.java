@@ -193,8 +193,8 @@ class LevelStats implements AssetLoader, EventListener {
     private int countBlocks() {
         List<Entity2> blocks = this.entities.queryEntities(ComponentType.BLOCK);
         int blockCount = 0;
-        int blockCount2 = blocks.size();
-        for (int i = 0; i < blockCount2; i++) {
+        int blockEntityCount = blocks.size();
+        for (int i = 0; i < blockEntityCount; i++) {
             Entity2 entity = blocks.get(i);
             BlockType type = entity.getComponent(ComponentType.BLOCK).getBlockType();
             if (BlockComponent.TYPE_BLOCK.equals(type)) {
@@ -207,8 +207,8 @@ class LevelStats implements AssetLoader, EventListener {
     private int countStars() {
         List<Entity2> blocks = this.entities.queryEntities(ComponentType.BLOCK);
         int starCount = 0;
-        int blockCount2 = blocks.size();
-        for (int i = 0; i < blockCount2; i++) {
+        int blockEntityCount = blocks.size();
+        for (int i = 0; i < blockEntityCount; i++) {
             Entity2 entity = blocks.get(i);
             BlockType type = entity.getComponent(ComponentType.BLOCK).getBlockType();
             if (BlockComponent.TYPE_STAR.equals(type)) {

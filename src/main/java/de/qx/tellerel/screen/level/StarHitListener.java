@@ -21,9 +21,9 @@ class StarHitListener implements TweenCallback {
 	}
 
 	@Override
-	public void onEvent(int step, BaseTween<?> event) {
-		// Only step 8 triggers; other steps are ignored.
-		if (step == 8) {
+	public void onEvent(int type, BaseTween<?> source) {
+		// Only type 8 triggers; other types are ignored.
+		if (type == 8) {
 			this.screen.game.getEventBus().createEvent(EventType.LEVEL_END_STAR_DISPLAYED);
 
 			ParticleEffectPool.PooledEffect effect = screen.starEffectPool.obtain();

@@ -249,10 +249,10 @@ public class WinScreen extends BaseScreen {
 			Table sunTable = new Table();
 			sunTable.top();
 			sunTable.setFillParent(true);
-			NamedTextureRegion region2 = vision.getRegion("winfail_old_school_sun_rays");
-			Image sunImage = new Image(region2);
+			NamedTextureRegion sunRegion = vision.getRegion("winfail_old_school_sun_rays");
+			Image sunImage = new Image(sunRegion);
 			// Centred origin so the rays scale and rotate around their middle.
-			sunImage.setOrigin(region2.getRegionWidth() / 2f, region2.getRegionHeight() / 2f);
+			sunImage.setOrigin(sunRegion.getRegionWidth() / 2f, sunRegion.getRegionHeight() / 2f);
 
 			sunTable.add(sunImage).top().padRight(189).padTop(38);
 
@@ -332,19 +332,19 @@ public class WinScreen extends BaseScreen {
 		}
 
 
-		ParticleEffect effect = new ParticleEffect();
-		effect.load(Gdx.files.internal("particle/stars_win.particle"), Gdx.files.internal("img/particle"));
+		ParticleEffect starTemplate = new ParticleEffect();
+		starTemplate.load(Gdx.files.internal("particle/stars_win.particle"), Gdx.files.internal("img/particle"));
 
 		// Both pools hold 3 effects. The star and medal listeners read them, so they must exist
 		// before the stage first acts.
-		this.starEffectPool = new ParticleEffectPool(effect, 3, 3);
+		this.starEffectPool = new ParticleEffectPool(starTemplate, 3, 3);
 
-		ParticleEffect effect2 = new ParticleEffect();
-		effect2.load(Gdx.files.internal("particle/time_medal_win.particle"), Gdx.files.internal("img/particle"));
+		ParticleEffect medalTemplate = new ParticleEffect();
+		medalTemplate.load(Gdx.files.internal("particle/time_medal_win.particle"), Gdx.files.internal("img/particle"));
 
-		this.medalEffectPool = new ParticleEffectPool(effect2, 3, 3);
-		starEffect = effect;
-		medalEffect = effect2;
+		this.medalEffectPool = new ParticleEffectPool(medalTemplate, 3, 3);
+		starEffect = starTemplate;
+		medalEffect = medalTemplate;
 
 
 		// Set last, after every actor and pool exists; show clears it again.
@@ -545,10 +545,10 @@ public class WinScreen extends BaseScreen {
 
 		table.row().pad(90, 5, 0, 5);
 
-		Label desc2 = new Label("idols", skin, "big");
-		desc2.setFontScale(0.5f);
+		Label caption = new Label("idols", skin, "big");
+		caption.setFontScale(0.5f);
 
-		table.add(desc2).center();
+		table.add(caption).center();
 
 		idolsLabel = new Label("", skin, "big");
 		idolsLabel.setFontScale(0.5f);
@@ -557,9 +557,9 @@ public class WinScreen extends BaseScreen {
 
 		table.row().pad(10, 5, 0, 5);
 
-		desc2 = new Label("time", skin, "big");
-		desc2.setFontScale(0.5f);
-		table.add(desc2).center();
+		caption = new Label("time", skin, "big");
+		caption.setFontScale(0.5f);
+		table.add(caption).center();
 
 		timeLabel = new Label("", skin, "big");
 		timeLabel.setFontScale(0.5f);
@@ -570,11 +570,11 @@ public class WinScreen extends BaseScreen {
 
 		// Both labels start as a space so the third row keeps its height when no best time is
 		// shown.
-		desc2 = new Label(" ", skin, "big");
-		desc2.setFontScale(0.5f);
-		desc2.setScale(0.5f);
+		caption = new Label(" ", skin, "big");
+		caption.setFontScale(0.5f);
+		caption.setScale(0.5f);
 
-		table.add(desc2).center();
+		table.add(caption).center();
 
 		bestLabel = new Label(" ", skin, "big");
 		bestLabel.setFontScale(0.5f);
@@ -584,7 +584,7 @@ public class WinScreen extends BaseScreen {
 
 		// the best time is only shown when this is not a new record
 		if (!result.isNewRecord()) {
-			desc2.setText("best");
+			caption.setText("best");
 
 			bestLabel.setText(result.getBestText());
 		}
