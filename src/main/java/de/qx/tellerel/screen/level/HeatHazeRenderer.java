@@ -160,7 +160,7 @@ public class HeatHazeRenderer implements AssetLoader {
 			// the color attribute uses unpacked color values
 			Mesh mesh = new Mesh(true, 4, 6, 
 					new VertexAttribute(Usage.Position, 3, ShaderProgram.POSITION_ATTRIBUTE),
-					new VertexAttribute(2, 4, ShaderProgram.COLOR_ATTRIBUTE),
+					new VertexAttribute(Usage.ColorUnpacked, 4, ShaderProgram.COLOR_ATTRIBUTE),
 					new VertexAttribute(Usage.TextureCoordinates, 2, ShaderProgram.TEXCOORD_ATTRIBUTE + 0));
 			
 			// Body position and box size are scaled by 50. For example, a body at (2, 3) with a

@@ -17,10 +17,10 @@ class HideActorListener implements aurelienribon.tweenengine.TweenCallback {
         this.actor = actor;
     }
 
-    // hides the actor once the fade tween reports event type 8
+    // hides the actor once the fade tween reports COMPLETE
     @Override
     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-        if (type == 8) {
+        if (type == aurelienribon.tweenengine.TweenCallback.COMPLETE) {
             actor.setVisible(false);
         }
     }

@@ -22,8 +22,8 @@ class StarHitListener implements TweenCallback {
 
 	@Override
 	public void onEvent(int type, BaseTween<?> source) {
-		// Only type 8 triggers; other types are ignored.
-		if (type == 8) {
+		// Only COMPLETE triggers; other types are ignored.
+		if (type == TweenCallback.COMPLETE) {
 			this.screen.game.getEventBus().createEvent(EventType.LEVEL_END_STAR_DISPLAYED);
 
 			ParticleEffectPool.PooledEffect effect = screen.starEffectPool.obtain();
