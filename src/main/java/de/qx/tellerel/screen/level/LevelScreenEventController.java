@@ -17,7 +17,6 @@ import de.brironor.entity.ComponentType;
 import de.brironor.entity.Entity2;
 import de.qx.tellerel.savegame.IntroductionState;
 import de.qx.tellerel.savegame.SavegameManager;
-import de.qx.tellerel.screen.levelselect.LevelInfo;
 import de.qx.entity.component.MessengerComponent;
 
 import java.util.HashMap;
@@ -248,7 +247,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
                 .generateParameters("nav_time_on_screen",
                         this.level.getElapsed());
         game.getStatistics().logEvent("nav_level_win_forward", params);
-        game.getScreenManager().showScreen((LevelInfo) this.level.levelInfo.getUnlocks().first());
+        game.getScreenManager().showScreen(this.level.levelInfo.getUnlocks().first());
     }
 
     private void onLevelSkip()
@@ -259,7 +258,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
         params.put("nav_skipped_level", this.level.levelInfo.getUuid());
         params.put("nav_skipped_level_name", this.level.levelInfo.getName());
         game.getStatistics().logEvent("nav_level_skip", params);
-        game.getScreenManager().showScreen((LevelInfo) this.level.levelInfo.getUnlocks().first());
+        game.getScreenManager().showScreen(this.level.levelInfo.getUnlocks().first());
     }
 
     private void onLevelReplay()
