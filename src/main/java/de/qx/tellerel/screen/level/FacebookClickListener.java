@@ -4,19 +4,19 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Clicking the share-socket button calls result.onShop().
+ * Clicking the share-socket button calls result.onShareOnFacebook().
  */
 class FacebookClickListener extends ClickListener {
 
-	final WinFailScreen2 screen;
+	final WinScreen screen;
 	
-	FacebookClickListener(WinFailScreen2 screen) {
+	FacebookClickListener(WinScreen screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		this.screen.result.onShop();
+		this.screen.result.onShareOnFacebook();
 	}
 
 }

@@ -4,18 +4,18 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * A click calls the owner's onOptions.
+ * A click calls the owner's onShowLeaderboards.
  */
 class LeaderboardClickListener extends ClickListener {
 
-	final WinFailScreen screen;
+	final FailScreen screen;
 
-	LeaderboardClickListener(WinFailScreen screen) {
+	LeaderboardClickListener(FailScreen screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		screen.owner.onOptions();
+		screen.owner.onShowLeaderboards();
 	}
 }

@@ -4,18 +4,18 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * A click calls the owner's onReplay.
+ * A click calls the owner's onBack.
  */
 class LeftFailClickListener extends ClickListener {
 
-	final WinFailScreen screen;
+	final FailScreen screen;
 
-	LeftFailClickListener(WinFailScreen screen) {
+	LeftFailClickListener(FailScreen screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		screen.owner.onReplay();
+		screen.owner.onBack();
 	}
 }

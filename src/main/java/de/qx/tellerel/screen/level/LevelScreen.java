@@ -659,14 +659,14 @@ public class LevelScreen extends GameScreen {
 		game.getSavegameManager().updateSaveState(levelInfo);
 		
 		// show win screen
-		game.getScreenManager().setOverlay(new WinFailScreen2(game, uiController));
+		game.getScreenManager().setOverlay(new WinScreen(game, uiController));
 	}
 	
 	public void onLevelFail() {
 		game.getStatistics().logEvent("level_fail", game.getStatistics().generateParametersLevelFail(levelInfo.getName(), levelStats.getTime(), levelInfo.getBestTime(), levelStats.getDeaths(), levelStats.getCollectedBlocks(), levelStats.getStars(), levelStats.getRetries()));
 		
 		// show failure screen
-		game.getScreenManager().setOverlay(new WinFailScreen(game, uiController));
+		game.getScreenManager().setOverlay(new FailScreen(game, uiController));
 	}
 
 	

@@ -17,7 +17,6 @@ import de.brironor.entity.ComponentType;
 import de.brironor.entity.Entity;
 import de.qx.tellerel.savegame.IntroductionState;
 import de.qx.tellerel.savegame.SavegameManager;
-import de.qx.tellerel.screen.levelselect.LevelInfo;
 import de.qx.entity.component.MessengerComponent;
 
 import java.util.HashMap;
@@ -100,12 +99,12 @@ public class LevelScreenEventController implements AssetLoader, EventListener
         }
         else if (event.getType().equals(EventType.LEVEL_FAIL))
         {
-            // A failed level ends up in LevelScreen.onLevelFailed.
-            onLevelComplete();
+            // A failed level ends up in LevelScreen.onLevelFail.
+            onLevelFail();
         }
         else if (event.getType().equals(EventType.LEVEL_SUCCESSFUL))
         {
-            // Introduction milestones are recorded before LevelScreen.onLevelSuccessful runs.
+            // Introduction milestones are recorded before LevelScreen.onLevelWin runs.
             onIntroductionProgress();
         }
         else if (event.getType().equals(EventType.UI_LEVEL_RESTART_REQUESTED))
@@ -248,7 +247,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
                 .generateParameters("nav_time_on_screen",
                         this.level.getElapsed());
         game.getStatistics().logEvent("nav_level_win_forward", params);
-        game.getScreenManager().showLevel((LevelInfo) this.level.levelInfo.getUnlocks().first());
+        game.getScreenManager().showLevel(this.level.levelInfo.getUnlocks().first());
     }
 
     private void onLevelSkip()
@@ -259,7 +258,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
         params.put("nav_skipped_level", this.level.levelInfo.getUuid());
         params.put("nav_skipped_level_name", this.level.levelInfo.getName());
         game.getStatistics().logEvent("nav_level_skip", params);
-        game.getScreenManager().showLevel((LevelInfo) this.level.levelInfo.getUnlocks().first());
+        game.getScreenManager().showLevel(this.level.levelInfo.getUnlocks().first());
     }
 
     private void onLevelReplay()
@@ -322,7 +321,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
         this.level.onLevelWin();
     }
 
-    private void onLevelComplete()
+    private void onLevelFail()
     {
         this.level.onLevelFail();
     }

@@ -4,18 +4,18 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * A click forwards to the result's onReplay.
+ * A click forwards to the result's onBack.
  */
 class MenuClickListener extends ClickListener {
 
-    final WinFailScreen2 screen;
+    final WinScreen screen;
 
-    MenuClickListener(WinFailScreen2 screen) {
+    MenuClickListener(WinScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        screen.result.onReplay();
+        screen.result.onBack();
     }
 }

@@ -12,18 +12,18 @@ import de.qx.tellerel.events.EventType;
  */
 class StarHitListener implements TweenCallback {
 
-	final WinFailScreen2 screen;
+	final WinScreen screen;
 	final int index;
 	
-	StarHitListener(WinFailScreen2 screen, int index) {
+	StarHitListener(WinScreen screen, int index) {
 		this.screen = screen;
 		this.index = index;
 	}
 
 	@Override
-	public void onEvent(int step, BaseTween<?> event) {
-		// Only step 8 triggers; other steps are ignored.
-		if (step == 8) {
+	public void onEvent(int type, BaseTween<?> source) {
+		// Only COMPLETE triggers; other types are ignored.
+		if (type == TweenCallback.COMPLETE) {
 			this.screen.game.getEventBus().createEvent(EventType.LEVEL_END_STAR_DISPLAYED);
 
 			ParticleEffectPool.PooledEffect effect = screen.starEffectPool.obtain();

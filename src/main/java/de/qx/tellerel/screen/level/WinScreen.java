@@ -27,7 +27,7 @@ import de.qx.tellerel.math.Strings;
  * End-of-level overlay: a dimmer, banner, three stars, stats, an optional medal and a button grid,
  * all animated in from offscreen.
  */
-public class WinFailScreen2 extends BaseScreen {
+public class WinScreen extends BaseScreen {
 
 	private ImageButton facebookButton;
 	private ImageButton leftButton;
@@ -63,7 +63,7 @@ public class WinFailScreen2 extends BaseScreen {
 	 */
 	final Array<ParticleEffectPool.PooledEffect> effects;
 
-	public WinFailScreen2(TellerelGame pGame, LevelUiController result) {
+	public WinScreen(TellerelGame pGame, LevelUiController result) {
 		super(pGame);
 		this.result = result;
 
@@ -249,10 +249,10 @@ public class WinFailScreen2 extends BaseScreen {
 			Table sunTable = new Table();
 			sunTable.top();
 			sunTable.setFillParent(true);
-			NamedTextureRegion region2 = textures.getRegion("winfail_old_school_sun_rays");
-			Image sunImage = new Image(region2);
+			NamedTextureRegion sunRegion = textures.getRegion("winfail_old_school_sun_rays");
+			Image sunImage = new Image(sunRegion);
 			// Centred origin so the rays scale and rotate around their middle.
-			sunImage.setOrigin(region2.getRegionWidth() / 2f, region2.getRegionHeight() / 2f);
+			sunImage.setOrigin(sunRegion.getRegionWidth() / 2f, sunRegion.getRegionHeight() / 2f);
 
 			sunTable.add(sunImage).top().padRight(189).padTop(38);
 
@@ -332,19 +332,19 @@ public class WinFailScreen2 extends BaseScreen {
 		}
 
 
-		ParticleEffect effect = new ParticleEffect();
-		effect.load(Gdx.files.internal("particle/stars_win.particle"), Gdx.files.internal("img/particle"));
+		ParticleEffect starTemplate = new ParticleEffect();
+		starTemplate.load(Gdx.files.internal("particle/stars_win.particle"), Gdx.files.internal("img/particle"));
 
 		// Both pools hold 3 effects. The star and medal listeners read them, so they must exist
 		// before the stage first acts.
-		this.starEffectPool = new ParticleEffectPool(effect, 3, 3);
+		this.starEffectPool = new ParticleEffectPool(starTemplate, 3, 3);
 
-		ParticleEffect effect2 = new ParticleEffect();
-		effect2.load(Gdx.files.internal("particle/time_medal_win.particle"), Gdx.files.internal("img/particle"));
+		ParticleEffect medalTemplate = new ParticleEffect();
+		medalTemplate.load(Gdx.files.internal("particle/time_medal_win.particle"), Gdx.files.internal("img/particle"));
 
-		this.medalEffectPool = new ParticleEffectPool(effect2, 3, 3);
-		starEffect = effect;
-		medalEffect = effect2;
+		this.medalEffectPool = new ParticleEffectPool(medalTemplate, 3, 3);
+		starEffect = starTemplate;
+		medalEffect = medalTemplate;
 
 
 		// Set last, after every actor and pool exists; show clears it again.
@@ -411,7 +411,7 @@ public class WinFailScreen2 extends BaseScreen {
 
 
 	/**
-	 * Empty unless this is a first run; the table is still returned and added.
+	 * Empty unless this run is a new record; the table is still returned and added.
 	 */
 	private Table createRecordBanner() {
 		final Table table = new Table();
@@ -419,7 +419,7 @@ public class WinFailScreen2 extends BaseScreen {
 		table.setTransform(true);
 		table.setFillParent(true);
 
-		if (result.isFirstRun()) {
+		if (result.isNewRecord()) {
 			Label newRecord = new Label("new record!", skin, "big");
 			// Starts at x -800 and springs back to 0 over 1 s, after a 1 s delay, so it settles at
 			// 2 s.
@@ -456,7 +456,7 @@ public class WinFailScreen2 extends BaseScreen {
 					(leaderboardRegionPressed));
 
 			this.leaderboardButton.setVisible(false);
-			this.leaderboardButton.addListener(new LeaderboardClickListener2(this));
+			this.leaderboardButton.addListener(new WinLeaderboardClickListener(this));
 			buttonTable.add(this.leaderboardButton).right().padRight(186f);
 		}
 		else {
@@ -466,8 +466,8 @@ public class WinFailScreen2 extends BaseScreen {
 			buttonTable.add(invisibleButton).right().padRight(186f);
 		}
 
-		// The share button in this cell is added only for locked levels.
-		if (result.isLevelLocked()){
+		// The share button in this cell is added only when the share dialog is available.
+		if (result.canShareOnFacebook()){
 			NamedTextureRegion facebookRegion = textures.getRegion("buttons_facebook_socket");
 			NamedTextureRegion facebookRegionPressed = textures.getRegion("buttons_facebook_socket_pressed");
 			this.facebookButton = new ImageButton(new TextureRegionDrawable(facebookRegion), new TextureRegionDrawable(facebookRegionPressed));
@@ -484,7 +484,7 @@ public class WinFailScreen2 extends BaseScreen {
 
 		this.rewindButton = new ImageButton(new TextureRegionDrawable(rewindRegion), new TextureRegionDrawable(rewindRegionPressed));
 		this.rewindButton.setVisible(false);
-		this.rewindButton.addListener(new RewindClickListener3(this));
+		this.rewindButton.addListener(new WinRewindClickListener(this));
 		buttonTable.add(this.rewindButton).right().padRight(186);
 
 		NamedTextureRegion twitterRegion = textures.getRegion("buttons_twitter_socket");
@@ -494,7 +494,7 @@ public class WinFailScreen2 extends BaseScreen {
 				new TextureRegionDrawable(twitterRegionPressed));
 
 		this.twitterButton.setVisible(false);
-		this.twitterButton.addListener(new RestartClickListener(this));
+		this.twitterButton.addListener(new TwitterClickListener(this));
 
 		buttonTable.add(this.twitterButton).left().padLeft(186f);
 
@@ -517,7 +517,7 @@ public class WinFailScreen2 extends BaseScreen {
 
 			this.rightButton = new ImageButton(new TextureRegionDrawable(rightArrowRegion), new TextureRegionDrawable(buttonRightPressed));
 			this.rightButton.setVisible(false);
-			this.rightButton.addListener(new ExitClickListener(this));
+			this.rightButton.addListener(new NextLevelClickListener(this));
 			buttonTable.add(this.rightButton).left().padLeft(186f);
 		}
 
@@ -528,7 +528,7 @@ public class WinFailScreen2 extends BaseScreen {
 			this.buyButton = new ImageButton(new TextureRegionDrawable(buyRegion), new TextureRegionDrawable(buyRegionPressed));
 
 			this.buyButton.setVisible(false);
-			this.buyButton.addListener(new HomeClickListener(this));
+			this.buyButton.addListener(new BuyStageClickListener(this));
 
 			buttonTable.add(this.buyButton).left().padLeft(186);
 		}
@@ -545,10 +545,10 @@ public class WinFailScreen2 extends BaseScreen {
 
 		table.row().pad(90, 5, 0, 5);
 
-		Label desc2 = new Label("idols", skin, "big");
-		desc2.setFontScale(0.5f);
+		Label caption = new Label("idols", skin, "big");
+		caption.setFontScale(0.5f);
 
-		table.add(desc2).center();
+		table.add(caption).center();
 
 		idolsLabel = new Label("", skin, "big");
 		idolsLabel.setFontScale(0.5f);
@@ -557,9 +557,9 @@ public class WinFailScreen2 extends BaseScreen {
 
 		table.row().pad(10, 5, 0, 5);
 
-		desc2 = new Label("time", skin, "big");
-		desc2.setFontScale(0.5f);
-		table.add(desc2).center();
+		caption = new Label("time", skin, "big");
+		caption.setFontScale(0.5f);
+		table.add(caption).center();
 
 		timeLabel = new Label("", skin, "big");
 		timeLabel.setFontScale(0.5f);
@@ -570,11 +570,11 @@ public class WinFailScreen2 extends BaseScreen {
 
 		// Both labels start as a space so the third row keeps its height when no best time is
 		// shown.
-		desc2 = new Label(" ", skin, "big");
-		desc2.setFontScale(0.5f);
-		desc2.setScale(0.5f);
+		caption = new Label(" ", skin, "big");
+		caption.setFontScale(0.5f);
+		caption.setScale(0.5f);
 
-		table.add(desc2).center();
+		table.add(caption).center();
 
 		bestLabel = new Label(" ", skin, "big");
 		bestLabel.setFontScale(0.5f);
@@ -583,8 +583,8 @@ public class WinFailScreen2 extends BaseScreen {
 		table.add(bestLabel).center();
 
 		// the best time is only shown when this is not a new record
-		if (!result.isFirstRun()) {
-			desc2.setText("best");
+		if (!result.isNewRecord()) {
+			caption.setText("best");
 
 			bestLabel.setText(result.getBestText());
 		}

@@ -21,7 +21,7 @@ import de.qx.tellerel.math.Randoms;
  * Fail overlay for a level. It dims the screen and shows the fail art with a random message. It
  * also adds the replay, quit, skip and leaderboard buttons.
  */
-public class WinFailScreen extends BaseScreen {
+public class FailScreen extends BaseScreen {
 
 	private Table winTable;
 	private Table buttonTable;
@@ -50,7 +50,7 @@ public class WinFailScreen extends BaseScreen {
 
 	private final float topPadding = 23;
 
-	public WinFailScreen(TellerelGame game, LevelUiController owner) {
+	public FailScreen(TellerelGame game, LevelUiController owner) {
 		super(game);
 
 		this.owner = owner;
@@ -150,8 +150,8 @@ public class WinFailScreen extends BaseScreen {
 		winTable.row();
 
 		NamedTextureRegion image = textures.getRegion("winfail_background");
-		Image imageButton = new Image(new TextureRegionDrawable(image));
-		winTable.add(imageButton).padTop(topPadding).expandY().top();
+		Image bannerImage = new Image(new TextureRegionDrawable(image));
+		winTable.add(bannerImage).padTop(topPadding).expandY().top();
 		winTable.pack();
 
 		failTable = new Table();
@@ -159,8 +159,8 @@ public class WinFailScreen extends BaseScreen {
 		failTable.setVisible(false);
 
 		image = textures.getRegion("winfail_fail_arma");
-		Image failButton = new Image(new TextureRegionDrawable(image));
-		failTable.add(failButton).expandY().top().padTop(-20);
+		Image failImage = new Image(new TextureRegionDrawable(image));
+		failTable.add(failImage).expandY().top().padTop(-20);
 
 		uiStage.addActor(failTable);
 
@@ -224,9 +224,9 @@ public class WinFailScreen extends BaseScreen {
 
 		buttonTable.row().expandX().padTop(15);
 
-		ImageButton skinButton = new ImageButton(new TextureRegionDrawable(invisibleButton));
+		ImageButton placeholder = new ImageButton(new TextureRegionDrawable(invisibleButton));
 
-		buttonTable.add(skinButton).right().padRight(186);
+		buttonTable.add(placeholder).right().padRight(186);
 
 		if (owner.canSkipLevel()) {
 			int skipsLeft = owner.getSkipsLeft2();

@@ -4,19 +4,19 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Clicking the leaderboard button calls result.onOptions().
+ * Clicking the rewind button calls result.onQuit().
  */
-class LeaderboardClickListener2 extends ClickListener {
+class WinRewindClickListener extends ClickListener {
 
-	final WinFailScreen2 screen;
+	final WinScreen screen;
 	
-	LeaderboardClickListener2(WinFailScreen2 screen) {
+	WinRewindClickListener(WinScreen screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		this.screen.result.onOptions();
+		this.screen.result.onQuit();
 	}
 
 }

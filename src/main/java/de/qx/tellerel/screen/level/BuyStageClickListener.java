@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * A click forwards to the result's onBuyStage.
  */
-class HomeClickListener extends ClickListener {
+class BuyStageClickListener extends ClickListener {
 
-    final WinFailScreen2 screen;
+    final WinScreen screen;
 
-    HomeClickListener(WinFailScreen2 screen) {
+    BuyStageClickListener(WinScreen screen) {
         this.screen = screen;
     }
 

@@ -4,19 +4,19 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Clicking the rewind button calls result.onQuit().
+ * Clicking the leaderboard button calls result.onShowLeaderboards().
  */
-class RewindClickListener3 extends ClickListener {
+class WinLeaderboardClickListener extends ClickListener {
 
-	final WinFailScreen2 screen;
+	final WinScreen screen;
 	
-	RewindClickListener3(WinFailScreen2 screen) {
+	WinLeaderboardClickListener(WinScreen screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		this.screen.result.onQuit();
+		this.screen.result.onShowLeaderboards();
 	}
 
 }
