@@ -9,7 +9,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.b.a.a.e;
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -19,6 +18,7 @@ import com.badlogic.gdx.utils.JsonWriter.OutputType;
 import com.facebook.AppEventsLogger;
 import com.facebook.UiLifecycleHelper;
 import com.flurry.android.FlurryAgent;
+import com.sromku.simple.fb.SimpleFacebook;
 
 import de.qx.tellerel.ads.dfp.DfpAdFacade;
 import de.qx.tellerel.gameservices.GameServicesHelper;
@@ -207,7 +207,7 @@ public class AndroidStarter extends AndroidApplication {
 		AppEventsLogger.activateApp(this);
 		fbHelper.onResume();
 		// A fresh instance is fetched on every resume and handed to facebook.
-		e simpleFacebook = e.a(this);
+		SimpleFacebook simpleFacebook = SimpleFacebook.getInstance(this);
 		facebook.setSimpleFacebook(simpleFacebook);
 	}
 	

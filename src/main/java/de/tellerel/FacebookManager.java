@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.b.a.a.b.d;
-import com.b.a.a.b.f;
-import com.b.a.a.e;
-import com.b.a.a.g;
 import com.badlogic.gdx.Gdx;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.FacebookDialog;
+import com.sromku.simple.fb.Permission;
+import com.sromku.simple.fb.SimpleFacebook;
+import com.sromku.simple.fb.SimpleFacebookConfiguration;
+import com.sromku.simple.fb.entities.Story;
 
 /**
  * Maps ScreenController onto Facebook: show logs in, hide logs out, isFinished reports login
@@ -22,7 +22,7 @@ public class FacebookManager implements ScreenController {
 	 * Stays null until setSimpleFacebook is called; show, isFinished and showMessage check for
 	 * that.
 	 */
-	private e simpleFacebook;
+	private SimpleFacebook simpleFacebook;
 	final Activity activity;
 	private final UiLifecycleHelper uiHelper;
 	TellerelGame game;
@@ -32,24 +32,24 @@ public class FacebookManager implements ScreenController {
 		this.uiHelper = pUiLifecycleHelper;
 		this.game = game;
 		
-		com.b.a.a.a_2[] permissions = new com.b.a.a.a_2[] {
-				com.b.a.a.a_2.PUBLIC_PROFILE, 
-				com.b.a.a.a_2.PUBLISH_ACTION
+		Permission[] permissions = new Permission[] {
+				Permission.PUBLIC_PROFILE, 
+				Permission.PUBLISH_ACTION
 		};
 
-		e.a(new g()
-			.a("YOUR_FACEBOOK_APP_ID")
-			.b("YOUR_FACEBOOK_NAMESPACE")
-			.a(permissions)
-			.a(false)
-			.a());
+		SimpleFacebook.setConfiguration(new SimpleFacebookConfiguration.Builder()
+			.setAppId("YOUR_FACEBOOK_APP_ID")
+			.setNamespace("YOUR_FACEBOOK_NAMESPACE")
+			.setPermissions(permissions)
+			.setAskForAllPermissionsAtOnce(false)
+			.build());
 	}
 
 	@Override
 	public void show() {
 		if (simpleFacebook != null) {
 			Gdx.app.log("FacebookManager", "simple facebook logging in");
-			simpleFacebook.a(new FacebookSignInListener(this));
+			simpleFacebook.login(new FacebookSignInListener(this));
 		} else {
 			Gdx.app.log("FacebookManager", "simple facebook is null");
 		}
@@ -57,7 +57,7 @@ public class FacebookManager implements ScreenController {
 
 	@Override
 	public void hide() {
-		simpleFacebook.a(new FacebookSignOutListener(this));
+		simpleFacebook.logout(new FacebookSignOutListener(this));
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class FacebookManager implements ScreenController {
 		if (simpleFacebook == null) {
 			Gdx.app.log("FacebookManager", "simple facebook is null");
 		} else {
-			result = simpleFacebook.b();
+			result = simpleFacebook.isLogin();
 			Gdx.app.log("FacebookManager", "simple facebook is logged in = " + result);
 		} 
 		return result;
@@ -104,7 +104,7 @@ public class FacebookManager implements ScreenController {
 		Gdx.app.log("FacebookManager", "level share story");
 		if (simpleFacebook == null) {
 			Gdx.app.log("FacebookManager", "simple facebook is null");
-		} else if(!simpleFacebook.b()) {
+		} else if(!simpleFacebook.isLogin()) {
 			Gdx.app.log("FacebookManager", "simple facebook is not logged in");
 			// Only starts a login; the story is not published, so the caller has to share again
 			// after FACEBOOK_LOGIN_SUCCESS.
@@ -115,23 +115,23 @@ public class FacebookManager implements ScreenController {
 			// "forest_3.lvl" gives "forest_3".
 			String level = levelFile.substring(0, levelFile.indexOf(".lvl"));
 			String url = "http://www.game-site.example/facebook_premium/" + msg + "_" + level + ".html";
-			com.b.a.a.b.h imageLevel = new com.b.a.a.b.i()
-					.a("Level")
-					.b(url)
-					.c(url)
-					.a();
-			f action = new com.b.a.a.b.g()
-					.a("Finish")
-					.a("stars", Integer.toString(stars))
-					.a("time", Float.toString(finishTime))
-					.a("level", url)
-					.a("fb:explicitly_shared", "true")
-					.a();
-			d story = new com.b.a.a.b.e()
-					.a(imageLevel)
-					.a(action)
-					.a();
-			simpleFacebook.a(story, true, new FacebookLevelStoryCallback(this));
+			Story.StoryObject imageLevel = new Story.StoryObject.Builder()
+					.setNoun("Level")
+					.setUrl(url)
+					.setImage(url)
+					.build();
+			Story.StoryAction action = new Story.StoryAction.Builder()
+					.setAction("Finish")
+					.addProperty("stars", Integer.toString(stars))
+					.addProperty("time", Float.toString(finishTime))
+					.addProperty("level", url)
+					.addProperty("fb:explicitly_shared", "true")
+					.build();
+			Story story = new Story.Builder()
+					.setObject(imageLevel)
+					.setAction(action)
+					.build();
+			simpleFacebook.publish(story, true, new FacebookLevelStoryCallback(this));
 		}
 	}
 
@@ -141,7 +141,7 @@ public class FacebookManager implements ScreenController {
 				FacebookDialog.ShareDialogFeature.SHARE_DIALOG);
 	}
 	
-	public void setSimpleFacebook(e facebook){
+	public void setSimpleFacebook(SimpleFacebook facebook){
 		this.simpleFacebook = facebook;
 	}
 }

@@ -1,7 +1,8 @@
 package de.tellerel;
 
-import com.b.a.a.c.c;
 import com.badlogic.gdx.Gdx;
+import com.sromku.simple.fb.Permission;
+import com.sromku.simple.fb.listeners.OnLoginListener;
 
 import de.qx.tellerel.events.EventType;
 
@@ -9,7 +10,7 @@ import de.qx.tellerel.events.EventType;
  * Turns login callbacks into events. A refused permission, an error or a failure message all post
  * FACEBOOK_LOGIN_FAILED.
  */
-class FacebookSignInListener implements c {
+class FacebookSignInListener implements OnLoginListener {
 	final FacebookManager manager;
 
 	FacebookSignInListener(FacebookManager manager) {
@@ -17,30 +18,30 @@ class FacebookSignInListener implements c {
 	}
 
 	@Override
-	public void b() {
+	public void onLogin() {
 		Gdx.app.log("FacebookManager", "simple facebook logged in");
 		manager.game.getEventBus().createEvent(EventType.FACEBOOK_LOGIN_SUCCESS);
 	}
 
 	@Override
-	public void a(com.b.a.a.b_2 permission) {
+	public void onNotAcceptingPermissions(Permission.Type permission) {
 		Gdx.app.log("FacebookManager", "simple facebook not accepting permissions: " + permission);
 		manager.game.getEventBus().createEvent(EventType.FACEBOOK_LOGIN_FAILED);
 	}
 
 	@Override
-	public void a() {
+	public void onThinking() {
 		Gdx.app.log("FacebookManager", "simple facebook thinking");
 	}
 
 	@Override
-	public void a(Throwable throwable) {
+	public void onException(Throwable throwable) {
 		Gdx.app.error("FacebookManager", "simple facebook error", throwable);
 		manager.game.getEventBus().createEvent(EventType.FACEBOOK_LOGIN_FAILED);
 	}
 
 	@Override
-	public void a(String s) {
+	public void onFail(String s) {
 		Gdx.app.log("FacebookManager", "simple facebook failed: " + s);
 		manager.game.getEventBus().createEvent(EventType.FACEBOOK_LOGIN_FAILED);
 	}

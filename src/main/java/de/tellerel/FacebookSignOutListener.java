@@ -1,7 +1,7 @@
 package de.tellerel;
 
-import com.b.a.a.c.d;
 import com.badlogic.gdx.Gdx;
+import com.sromku.simple.fb.listeners.OnLogoutListener;
 
 import de.qx.tellerel.events.EventType;
 
@@ -9,7 +9,7 @@ import de.qx.tellerel.events.EventType;
  * Turns logout callbacks into events. As in the sign-in listener, the "thinking" callback is only
  * logged.
  */
-class FacebookSignOutListener implements d {
+class FacebookSignOutListener implements OnLogoutListener {
 	final FacebookManager manager;
 
 	FacebookSignOutListener(FacebookManager manager) {
@@ -17,24 +17,24 @@ class FacebookSignOutListener implements d {
 	}
 
 	@Override
-	public void b() {
+	public void onLogout() {
 		Gdx.app.log("FacebookManager", "simple facebook logged out!");
 		manager.game.getEventBus().createEvent(EventType.FACEBOOK_LOGOUT_SUCCESS);
 	}
 
 	@Override
-	public void a() {
+	public void onThinking() {
 		Gdx.app.log("FacebookManager", "simple facebook thinking");
 	}
 
 	@Override
-	public void a(Throwable throwable) {
+	public void onException(Throwable throwable) {
 		Gdx.app.error("FacebookManager", "simple facebook error", throwable);
 		manager.game.getEventBus().createEvent(EventType.FACEBOOK_LOGOUT_FAILED);
 	}
 
 	@Override
-	public void a(String s) {
+	public void onFail(String s) {
 		Gdx.app.log("FacebookManager", "simple facebook failed: " + s);
 		manager.game.getEventBus().createEvent(EventType.FACEBOOK_LOGOUT_FAILED);
 	}

@@ -320,7 +320,7 @@ public class AndroidStarterTest {
 		tap(650, 76);
 		assertTrue(events.contains(EventType.FACEBOOK_LOGIN_SUCCESS));
 		tap(650, 76);
-		assertTrue(prefs("com.b.a.a.session").getString("post_YOUR_FACEBOOK_APP_ID_1", "")
+		assertTrue(prefs("com.sromku.simple.fb.session").getString("post_YOUR_FACEBOOK_APP_ID_1", "")
 			.contains(" level=http://www.game-site.example/facebook_premium/stage_01_introduction_01.html "));
 		// its leaderboard button
 		tap(150, 76);

@@ -1,4 +1,4 @@
-package com.b.a.a;
+package com.sromku.simple.fb;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,94 +7,99 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import com.sromku.simple.fb.entities.Story;
+import com.sromku.simple.fb.listeners.OnLoginListener;
+import com.sromku.simple.fb.listeners.OnLogoutListener;
+import com.sromku.simple.fb.listeners.OnPublishListener;
+
 import java.util.Map;
 
 /**
- * Stand-in for the Simple Facebook wrapper (SimpleFacebook, called as com.b.a.a.e), with only the
- * members the project calls: a(f) setConfiguration, a(Activity) getInstance, a(c.c) login,
- * a(c.d) logout, b() isLogin, a(b.d, boolean, c.e) publish. No Facebook server is reached: a login
+ * Stand-in for the Simple Facebook wrapper (com.sromku.simple.fb.SimpleFacebook), with only the
+ * members the project calls: setConfiguration, getInstance, login, logout, isLogin and
+ * publish(Story, withDialog, OnPublishListener). No Facebook server is reached: a login
  * needs a configuration and a network connection, and grants the configured permissions to a
  * session kept in the app's private preferences; a published story is added to that session's
  * posts. Listeners are called on the activity's UI thread.
  */
-public class e {
+public class SimpleFacebook {
 
-	private static final String PREFS = "com.b.a.a.session";
-	private static f configuration;
-	private static e instance;
+	private static final String PREFS = "com.sromku.simple.fb.session";
+	private static SimpleFacebookConfiguration configuration;
+	private static SimpleFacebook instance;
 
 	private Activity activity;
 
-	private e(Activity activity) {
+	private SimpleFacebook(Activity activity) {
 		this.activity = activity;
 	}
 
-	public static void a(f config) {
+	public static void setConfiguration(SimpleFacebookConfiguration config) {
 		configuration = config;
 	}
 
-	public static e a(Activity activity) {
+	public static SimpleFacebook getInstance(Activity activity) {
 		if (instance == null) {
-			instance = new e(activity);
+			instance = new SimpleFacebook(activity);
 		} else {
 			instance.activity = activity;
 		}
 		return instance;
 	}
 
-	public void a(final com.b.a.a.c.c listener) {
+	public void login(final OnLoginListener listener) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				listener.a();
+				listener.onThinking();
 				if (configuration == null) {
-					listener.a("no configuration set");
+					listener.onFail("no configuration set");
 				} else if (!isOnline()) {
-					listener.a("no network connection");
+					listener.onFail("no network connection");
 				} else {
 					StringBuilder granted = new StringBuilder();
-					for (a_2 permission : configuration.permissions) {
+					for (Permission permission : configuration.permissions) {
 						granted.append(permission.name).append(',');
 					}
 					prefs().edit().putString("app_id", configuration.appId)
 						.putString("permissions", granted.toString()).apply();
 					Log.i("SimpleFacebook", "logged in to app " + configuration.appId + " with " + granted);
-					listener.b();
+					listener.onLogin();
 				}
 			}
 		});
 	}
 
-	public void a(final com.b.a.a.c.d listener) {
+	public void logout(final OnLogoutListener listener) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				listener.a();
-				if (!b()) {
-					listener.a("not logged in");
+				listener.onThinking();
+				if (!isLogin()) {
+					listener.onFail("not logged in");
 				} else {
 					prefs().edit().clear().apply();
 					Log.i("SimpleFacebook", "logged out");
-					listener.b();
+					listener.onLogout();
 				}
 			}
 		});
 	}
 
-	public boolean b() {
+	public boolean isLogin() {
 		return prefs().contains("app_id");
 	}
 
-	public void a(final com.b.a.a.b.d story, final boolean withDialog, final com.b.a.a.c.e listener) {
+	public void publish(final Story story, final boolean withDialog, final OnPublishListener listener) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (!b()) {
-					listener.a("not logged in");
-				} else if (!prefs().getString("permissions", "").contains(a_2.PUBLISH_ACTION.name + ",")) {
-					listener.a("permission " + a_2.PUBLISH_ACTION.name + " not granted");
+				if (!isLogin()) {
+					listener.onFail("not logged in");
+				} else if (!prefs().getString("permissions", "").contains(Permission.PUBLISH_ACTION.name + ",")) {
+					listener.onFail("permission " + Permission.PUBLISH_ACTION.name + " not granted");
 				} else if (!isOnline()) {
-					listener.a("no network connection");
+					listener.onFail("no network connection");
 				} else {
 					int posts = prefs().getInt("posts", 0) + 1;
 					String id = prefs().getString("app_id", "") + "_" + posts;
@@ -105,7 +110,7 @@ public class e {
 					}
 					prefs().edit().putInt("posts", posts).putString("post_" + id, post.toString()).apply();
 					Log.i("SimpleFacebook", "published " + id + (withDialog ? " (dialog) " : " ") + post);
-					listener.a((Object) id);
+					listener.onComplete(id);
 				}
 			}
 		});
