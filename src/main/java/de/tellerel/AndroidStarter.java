@@ -19,6 +19,7 @@ import com.facebook.AppEventsLogger;
 import com.facebook.UiLifecycleHelper;
 import com.flurry.android.FlurryAgent;
 import com.sromku.simple.fb.SimpleFacebook;
+import com.tjeannin.apprate.AppRate;
 
 import de.qx.tellerel.ads.dfp.DfpAdFacade;
 import de.qx.tellerel.gameservices.GameServicesHelper;
@@ -179,11 +180,11 @@ public class AndroidStarter extends AndroidApplication {
                     .setNeutralButton(R.string.rate_later, null);
 
 
-            com.c.a.a_2 builder1 = new com.c.a.a_2(this).a(false).b(7L).a(10L);
+            AppRate builder1 = new AppRate(this).setShowIfAppHasCrashed(false).setMinDaysUntilPrompt(7L).setMinLaunchesUntilPrompt(10L);
 
             RateDialogListener listener = new RateDialogListener(this);
 
-            builder1.a(builder).a(listener).a();
+            builder1.setCustomDialog(builder).setOnClickListener(listener).init();
         }
 	}
 	

@@ -376,7 +376,7 @@ public class AndroidStarterTest {
 
 	@Test
 	public void ratePromptAnswerGoesToTheStatistics() {
-		prefs("com.c.a.apprate").edit().putLong("launch_count", 9)
+		prefs("com.tjeannin.apprate").edit().putLong("launch_count", 9)
 			.putLong("first_launch", System.currentTimeMillis() - 8L * 24L * 60L * 60L * 1000L).commit();
 		controller = Robolectric.buildActivity(AndroidStarter.class).setup();
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the Play Services banner view (PublisherAdView), with only the members the project
- * calls: setAdUnitId, and a(request) = loadAd. A loaded banner shows a plain placeholder ad (a
- * grey bar with the word "Ad"); each load replaces the last one.
+ * calls: setAdUnitId and loadAd. A loaded banner shows a plain placeholder ad (a grey bar with
+ * the word "Ad"); each load replaces the last one.
  */
 public class PublisherAdView extends FrameLayout {
 
@@ -25,7 +25,7 @@ public class PublisherAdView extends FrameLayout {
 		this.adUnitId = adUnitId;
 	}
 
-	public void a(PublisherAdRequest request) {
+	public void loadAd(PublisherAdRequest request) {
 		if (!AdServer.canFill(getContext(), adUnitId, request)) {
 			Log.w("Ads", "banner " + adUnitId + ": no fill");
 			return;

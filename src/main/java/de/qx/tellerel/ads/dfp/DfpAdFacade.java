@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
-import com.google.android.gms.ads.doubleclick.g;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 import de.qx.tellerel.ads.AdFacade;
 
@@ -21,14 +21,14 @@ public class DfpAdFacade implements AdFacade {
 	PublisherAdView adView;
 	private String bannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
 	private String interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-	g interstitialAd;
+	PublisherInterstitialAd interstitialAd;
 	
 	public DfpAdFacade(Activity activity) {
 		this.activity = activity;
 		this.adView = new PublisherAdView(activity);
 		this.adView.setAdUnitId(bannerAdUnitId);
 		this.adView.setVisibility(View.GONE);
-		this.interstitialAd = new g(activity);
+		this.interstitialAd = new PublisherInterstitialAd(activity);
 		this.interstitialAd.setAdUnitId(interstitialAdUnitId);
 	}
 

@@ -1,7 +1,7 @@
 package de.qx.tellerel.ads.dfp;
 
 import com.badlogic.gdx.Gdx;
-import com.google.android.gms.ads.doubleclick.f;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 
 /**
  * Runs on the UI thread. Loads the interstitial for the two full-screen names; the banner loads
@@ -21,7 +21,7 @@ class LoadAdRunnable implements Runnable {
 	public void run() {
 		Gdx.app.debug("DFPAdFacade", "loading adspace '" + this.adSpace + "' on runnable");
 		if ("intro full screen".equals(adSpace) || "full screen autoplay".equals(adSpace)) {
-			facade.interstitialAd.a(new f().a());
+			facade.interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
 		}
 	}
 

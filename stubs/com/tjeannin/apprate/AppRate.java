@@ -1,4 +1,4 @@
-package com.c.a;
+package com.tjeannin.apprate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,17 +11,17 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Stand-in for the rate-me prompt library (AppRate, called as com.c.a.a_2), with only the members
- * the project calls: a(boolean) show even if the app has crashed, b(long) days until the prompt,
- * a(long) launches until the prompt, a(AlertDialog.Builder) the dialog to show, a(OnClickListener)
- * who hears the buttons, a() count this launch and prompt when due.
+ * Stand-in for the rate-me prompt library (com.tjeannin.apprate.AppRate), with only the members
+ * the project calls: setShowIfAppHasCrashed, setMinDaysUntilPrompt, setMinLaunchesUntilPrompt,
+ * setCustomDialog the dialog to show, setOnClickListener who hears the buttons, init count this
+ * launch and prompt when due.
  * Launches, the first launch time, a crash seen and "never again" are kept in the app's private
  * preferences. "Yes" opens the store page and ends the prompting, "no" ends it, "later" starts the
  * count again.
  */
-public class a_2 {
+public class AppRate {
 
-	private static final String PREFS = "com.c.a.apprate";
+	private static final String PREFS = "com.tjeannin.apprate";
 	private static final long DAY = 24L * 60L * 60L * 1000L;
 
 	private final Activity activity;
@@ -31,36 +31,36 @@ public class a_2 {
 	private AlertDialog.Builder dialogBuilder;
 	private DialogInterface.OnClickListener clickListener;
 
-	public a_2(Activity activity) {
+	public AppRate(Activity activity) {
 		this.activity = activity;
 	}
 
-	public a_2 a(boolean showIfHasCrashed) {
+	public AppRate setShowIfAppHasCrashed(boolean showIfHasCrashed) {
 		this.showIfCrashed = showIfHasCrashed;
 		return this;
 	}
 
-	public a_2 b(long days) {
+	public AppRate setMinDaysUntilPrompt(long days) {
 		this.minDays = days;
 		return this;
 	}
 
-	public a_2 a(long launches) {
+	public AppRate setMinLaunchesUntilPrompt(long launches) {
 		this.minLaunches = launches;
 		return this;
 	}
 
-	public a_2 a(AlertDialog.Builder builder) {
+	public AppRate setCustomDialog(AlertDialog.Builder builder) {
 		this.dialogBuilder = builder;
 		return this;
 	}
 
-	public a_2 a(DialogInterface.OnClickListener listener) {
+	public AppRate setOnClickListener(DialogInterface.OnClickListener listener) {
 		this.clickListener = listener;
 		return this;
 	}
 
-	public void a() {
+	public void init() {
 		final SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		watchForCrash(prefs);
 		if (prefs.getBoolean("dont_show_again", false)) {

@@ -5,18 +5,17 @@ import android.content.Intent;
 import android.util.Log;
 
 /**
- * Stand-in for the Play Services interstitial (PublisherInterstitialAd, called as
- * com.google.android.gms.ads.doubleclick.g), with only the members the project calls:
- * setAdUnitId, a(request) = loadAd, a() = isLoaded, b() = show. Showing starts the full screen ad
+ * Stand-in for the Play Services interstitial (PublisherInterstitialAd), with only the members the
+ * project calls: setAdUnitId, loadAd, isLoaded, show. Showing starts the full screen ad
  * activity (com.google.android.gms.ads.AdActivity) once per loaded ad.
  */
-public class g {
+public class PublisherInterstitialAd {
 
 	private final Context context;
 	private String adUnitId;
 	private boolean loaded;
 
-	public g(Context context) {
+	public PublisherInterstitialAd(Context context) {
 		this.context = context;
 	}
 
@@ -24,16 +23,16 @@ public class g {
 		this.adUnitId = adUnitId;
 	}
 
-	public void a(PublisherAdRequest request) {
+	public void loadAd(PublisherAdRequest request) {
 		this.loaded = AdServer.canFill(context, adUnitId, request);
 		Log.i("Ads", "interstitial " + adUnitId + (loaded ? ": ad loaded" : ": no fill"));
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	public void b() {
+	public void show() {
 		if (!loaded) {
 			Log.w("Ads", "interstitial " + adUnitId + " shown before it was loaded");
 			return;
