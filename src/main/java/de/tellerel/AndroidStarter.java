@@ -130,7 +130,7 @@ public class AndroidStarter extends AndroidApplication {
 	    
 	    this.facebook = new FacebookManager(this, fbHelper, game);
 	    
-	    game.setController(facebook);
+	    game.setFacebook(facebook);
 	}
 	
 	@Override

@@ -13,14 +13,14 @@ import com.sromku.simple.fb.SimpleFacebookConfiguration;
 import com.sromku.simple.fb.entities.Story;
 
 /**
- * Maps ScreenController onto Facebook: show logs in, hide logs out, isFinished reports login
- * state, dispose shares the store link, and showMessage publishes a level story.
+ * Maps FacebookFacade onto Facebook: login and logout, the login state, sharing the store link and
+ * publishing a level story.
  */
-public class FacebookManager implements ScreenController {
+public class FacebookManager implements FacebookFacade {
 	
 	/**
-	 * Stays null until setSimpleFacebook is called; show, isFinished and showMessage check for
-	 * that.
+	 * Stays null until setSimpleFacebook is called; login, isLoggedIn and publishLevelStory check
+	 * for that.
 	 */
 	private SimpleFacebook simpleFacebook;
 	final Activity activity;
@@ -46,7 +46,7 @@ public class FacebookManager implements ScreenController {
 	}
 
 	@Override
-	public void show() {
+	public void login() {
 		if (simpleFacebook != null) {
 			Gdx.app.log("FacebookManager", "simple facebook logging in");
 			simpleFacebook.login(new FacebookSignInListener(this));
@@ -56,12 +56,12 @@ public class FacebookManager implements ScreenController {
 	}
 
 	@Override
-	public void hide() {
+	public void logout() {
 		simpleFacebook.logout(new FacebookSignOutListener(this));
 	}
 
 	@Override
-	public boolean isFinished() {
+	public boolean isLoggedIn() {
 		boolean result = false;
 		if (simpleFacebook == null) {
 			Gdx.app.log("FacebookManager", "simple facebook is null");
@@ -73,7 +73,7 @@ public class FacebookManager implements ScreenController {
 	}
 
 	@Override
-	public void dispose() {
+	public void shareStoreLink() {
 		// Publish the post using the Share Dialog
 		if (FacebookDialog.canPresentShareDialog(activity,
 				FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) {
@@ -100,7 +100,7 @@ public class FacebookManager implements ScreenController {
 	}
 
 	@Override
-	public void showMessage(String msg, String levelFile, int stars, float finishTime) {
+	public void publishLevelStory(String stageKey, String levelFile, int stars, float finishTime) {
 		Gdx.app.log("FacebookManager", "level share story");
 		if (simpleFacebook == null) {
 			Gdx.app.log("FacebookManager", "simple facebook is null");
@@ -108,13 +108,13 @@ public class FacebookManager implements ScreenController {
 			Gdx.app.log("FacebookManager", "simple facebook is not logged in");
 			// Only starts a login; the story is not published, so the caller has to share again
 			// after FACEBOOK_LOGIN_SUCCESS.
-			show();
+			login();
 		} else {
 			Gdx.app.log("FacebookManager", "finish story is being created!");
 			// levelFile must contain ".lvl", otherwise substring throws. For example,
 			// "forest_3.lvl" gives "forest_3".
 			String level = levelFile.substring(0, levelFile.indexOf(".lvl"));
-			String url = "http://www.game-site.example/facebook_premium/" + msg + "_" + level + ".html";
+			String url = "http://www.game-site.example/facebook_premium/" + stageKey + "_" + level + ".html";
 			Story.StoryObject imageLevel = new Story.StoryObject.Builder()
 					.setNoun("Level")
 					.setUrl(url)
@@ -136,7 +136,7 @@ public class FacebookManager implements ScreenController {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean canPresentShareDialog() {
 		return FacebookDialog.canPresentShareDialog(activity,
 				FacebookDialog.ShareDialogFeature.SHARE_DIALOG);
 	}

@@ -68,7 +68,7 @@ public class TellerelGame extends Game {
    protected AdManager navigator;
    protected GameServicesClient eventListener;
    protected Presenter presenter;
-   protected ScreenController controller;
+   protected FacebookFacade facebook;
    protected EpisodeManager episodeScreen;
    protected AdGate settings;
    protected AssetManager assetManager;
@@ -371,12 +371,12 @@ public class TellerelGame extends Game {
       this.eventListener = listener;
    }
 
-   public ScreenController getController() {
-      return this.controller;
+   public FacebookFacade getFacebook() {
+      return this.facebook;
    }
 
-   public void setController(ScreenController controller) {
-      this.controller = controller;
+   public void setFacebook(FacebookFacade facebook) {
+      this.facebook = facebook;
    }
 
    public void openTwitter(String tweet) {

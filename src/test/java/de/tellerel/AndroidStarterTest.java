@@ -200,7 +200,7 @@ public class AndroidStarterTest {
 
 		assertTrue(game.getEventListener() instanceof GoogleAchievementManager);
 		assertTrue(game.getAppFacade() instanceof DfpAdFacade);
-		assertTrue(game.getController() instanceof FacebookManager);
+		assertTrue(game.getFacebook() instanceof FacebookManager);
 		assertTrue(prefs("com.facebook.AppEventsLogger").getBoolean("active", false));
 		controller.pause().stop().destroy();
 		assertFalse(prefs("com.facebook.AppEventsLogger").getBoolean("active", true));
@@ -260,7 +260,7 @@ public class AndroidStarterTest {
 		// the Facebook button
 		tap(154, 445);
 		runUntil(() -> GdxTestSupport.texts().contains("successful"));
-		assertTrue(game.getController().isFinished());
+		assertTrue(game.getFacebook().isLoggedIn());
 
 		// the dialog's tap on the Play button underneath only closes the dialog
 		tap(396, 248);
@@ -270,7 +270,7 @@ public class AndroidStarterTest {
 		tap(154, 445);
 		runUntil(() -> events.contains(EventType.FACEBOOK_LOGOUT_SUCCESS));
 		assertTrue(GdxTestSupport.texts().contains("successful"));
-		assertFalse(game.getController().isFinished());
+		assertFalse(game.getFacebook().isLoggedIn());
 	}
 
 	@Test

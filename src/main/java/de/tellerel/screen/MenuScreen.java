@@ -99,12 +99,12 @@ public class MenuScreen extends BaseScreen2 implements EventListener {
 		// advancing.
 		uiStage.act(delta);
 		if (isActive()) {
-			// Runs once per screen. If the controller is null or not ready, the flag is still set
-			// and both login buttons stay hidden as built.
+			// Runs once per screen. If the Facebook facade is null or has no share dialog, the flag
+			// is still set and both login buttons stay hidden as built.
 			if (!socialUiApplied) {
 				socialUiApplied = true;
-				if (game.getController() != null && game.getController().isReady()) {
-					if (game.getController().isFinished()) {
+				if (game.getFacebook() != null && game.getFacebook().canPresentShareDialog()) {
+					if (game.getFacebook().isLoggedIn()) {
 						facebookLoginButton.setVisible(false);
 						facebookLogoutButton.setVisible(true);
 					} else {

@@ -3,11 +3,11 @@ package de.tellerel.screen;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import de.tellerel.ScreenController;
+import de.tellerel.FacebookFacade;
 
 /**
- * Opens the login dialog only when the controller is ready and not finished. Otherwise it disposes
- * the controller. A null controller is ignored.
+ * Opens the login dialog only when the share dialog is possible and the player is not logged in.
+ * Otherwise it shares the store link. A null facade is ignored.
  */
 class PurchaseClickListener extends ClickListener {
 	final MenuScreen owner;
@@ -19,16 +19,16 @@ class PurchaseClickListener extends ClickListener {
 	@Override
 	public void clicked (InputEvent event, float x, float y) {
 		owner.game.getFileManager().playSound("ui_menu_select");
-		ScreenController controller = owner.game.getController();
-		if (controller != null) {
-			if (controller.isReady() && !controller.isFinished()) {
+		FacebookFacade facebook = owner.game.getFacebook();
+		if (facebook != null) {
+			if (facebook.canPresentShareDialog() && !facebook.isLoggedIn()) {
 				owner.getSettings().removeListener(owner.purchaseDialog);
 				owner.purchaseDialog = new FacebookLoginScreen(owner.game, true);
 				owner.getSettings().addListener(owner.purchaseDialog);
 				owner.game.getScreenManager().setOverlay(owner.purchaseDialog);
-				controller.show();
+				facebook.login();
 			} else {
-				controller.dispose();
+				facebook.shareStoreLink();
 			}
 		}
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import de.qx.animation.Theme;
 import de.tellerel.AssetLoader;
 import de.tellerel.TellerelGame;
-import de.tellerel.ScreenController;
+import de.tellerel.FacebookFacade;
 import de.tellerel.GameServicesClient;
 import de.tellerel.Sounds;
 import de.qx.tellerel.events.EntityEvent;
@@ -342,7 +342,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
 
     private void onShareClicked()
     {
-        ScreenController facebookManager = this.game.getController();
+        FacebookFacade facebookManager = this.game.getFacebook();
         // Without a Facebook manager, nothing is logged as a share and only a debug message is
         // written.
         if (facebookManager != null)
@@ -352,7 +352,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
 
             HashMap<String, String> params = new HashMap<String, String>();
             game.getStatistics().logEvent("nav_facebook_share", params);
-            facebookManager.showMessage(this.level.levelInfo.getKey(), this.level.levelInfo.getFile(),
+            facebookManager.publishLevelStory(this.level.levelInfo.getKey(), this.level.levelInfo.getFile(),
                     this.level.levelStats.getStars(),
                     this.level.levelStats.getTime());
         }

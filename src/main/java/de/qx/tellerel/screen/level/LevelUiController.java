@@ -5,7 +5,7 @@ import com.badlogic.gdx.assets.AssetManager;
 
 import de.tellerel.AssetLoader;
 import de.tellerel.TellerelGame;
-import de.tellerel.ScreenController;
+import de.tellerel.FacebookFacade;
 import de.qx.tellerel.events.EntityEvent;
 import de.qx.tellerel.events.EventListener;
 import de.qx.tellerel.events.EventManager;
@@ -370,13 +370,13 @@ class LevelUiController implements AssetLoader, EventListener {
     }
 
     public boolean isLevelLocked() {
-        ScreenController c = game.getController();
-        // With no ScreenController this gives false; otherwise it gives the controller's
-        // isReady().
+        FacebookFacade c = game.getFacebook();
+        // With no FacebookFacade this gives false; otherwise it gives the facade's
+        // canPresentShareDialog().
         if (null == c) {
             return false;
         } else {
-            return c.isReady();
+            return c.canPresentShareDialog();
         }
     }
 

@@ -16,7 +16,7 @@ import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.savegame.SaveState;
 import de.qx.tellerel.screen.levelselect.LevelInfo;
 import de.tellerel.NoOpListener;
-import de.tellerel.ScreenController;
+import de.tellerel.FacebookFacade;
 import de.tellerel.screen.MenuScreen;
 import de.tellerel.GdxTestSupport;
 
@@ -120,25 +120,25 @@ public class LevelRulesTest {
 				shown.add("leaderboards");
 			}
 		});
-		h.game.setController(new ScreenController() {
-			public void show() {
+		h.game.setFacebook(new FacebookFacade() {
+			public void login() {
 			}
 
-			public void showMessage(String title, String message, int value, float duration) {
-				shown.add(title + " " + message + " " + value);
+			public void publishLevelStory(String stageKey, String levelFile, int stars, float time) {
+				shown.add(stageKey + " " + levelFile + " " + stars);
 			}
 
-			public void hide() {
+			public void logout() {
 			}
 
-			public boolean isFinished() {
+			public boolean isLoggedIn() {
 				return false;
 			}
 
-			public void dispose() {
+			public void shareStoreLink() {
 			}
 
-			public boolean isReady() {
+			public boolean canPresentShareDialog() {
 				return true;
 			}
 		});
