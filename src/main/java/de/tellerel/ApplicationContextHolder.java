@@ -11,7 +11,7 @@ import java.net.URLEncoder;
  * Android's outbound links. It holds the application context, so each link opens its view intent
  * as a new task.
  */
-public class ApplicationContextHolder implements ActorScreen {
+public class ApplicationContextHolder implements PlatformLinks {
 
 	private final Context context;
 

@@ -21,7 +21,7 @@ public class DesktopStarter {
 			settings.setLevel(args[0]);
 		}
 
-		StageTestGame game = new StageTestGame(settings, new FakeStatisticsFacade(), new NoOpAdListener(null), new ActorScreen() {
+		StageTestGame game = new StageTestGame(settings, new FakeStatisticsFacade(), new NoOpAdListener(null), new PlatformLinks() {
 			@Override
 			public void openTwitter(String name) {
 				Gdx.net.openURI("https://twitter.com/" + name);

@@ -50,7 +50,7 @@ import de.qx.shader.GameContext;
 public class StageTestGame extends TellerelGame {
    private StartupSettings testConfig;
 
-   public StageTestGame(StartupSettings testConfig, StatisticsFacade statistics, AdFacade appFacade, ActorScreen platformLinks) {
+   public StageTestGame(StartupSettings testConfig, StatisticsFacade statistics, AdFacade appFacade, PlatformLinks platformLinks) {
       super(statistics, appFacade, platformLinks);
       this.testConfig = testConfig;
    }

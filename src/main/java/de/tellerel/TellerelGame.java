@@ -77,11 +77,11 @@ public class TellerelGame extends Game {
    private float elapsedTime;
    protected StatisticsFacade statistics;
    protected AdFacade appFacade;
-   protected ActorScreen platformLinks;
+   protected PlatformLinks platformLinks;
    private FloatCounter fpsCounter;
    protected GLProfiler profiler;
 
-   public TellerelGame(StatisticsFacade statistics, AdFacade appFacade, ActorScreen platformLinks) {
+   public TellerelGame(StatisticsFacade statistics, AdFacade appFacade, PlatformLinks platformLinks) {
       this.statistics = statistics;
       this.appFacade = appFacade;
       this.platformLinks = platformLinks;

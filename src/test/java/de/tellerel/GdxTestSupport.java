@@ -121,7 +121,7 @@ public final class GdxTestSupport {
 	 * Builds the game as DesktopStarter does (FakeStatisticsFacade, the no-op ad facade and
 	 * services client, the given links and billing gate) and runs its create().
 	 */
-	public static StageTestGame createGame(ActorScreen links, AdGate adGate) {
+	public static StageTestGame createGame(PlatformLinks links, AdGate adGate) {
 		final StageTestGame game = new StageTestGame(new StartupSettings(), new FakeStatisticsFacade(), new NoOpAdListener(null), links);
 		game.setSettings(adGate);
 		game.setEventListener(new NoOpListener());
@@ -130,7 +130,7 @@ public final class GdxTestSupport {
 	}
 
 	/** Builds a TellerelGame with the same services and runs TellerelGame.create(). */
-	public static TellerelGame createTellerelGame(ActorScreen links, AdGate adGate) {
+	public static TellerelGame createTellerelGame(PlatformLinks links, AdGate adGate) {
 		final TellerelGame game = new TellerelGame(new FakeStatisticsFacade(), new NoOpAdListener(null), links);
 		game.setSettings(adGate);
 		game.create();

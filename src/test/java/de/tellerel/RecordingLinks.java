@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The platform links of a test: each call is recorded as "method argument".
  */
-public class RecordingLinks implements ActorScreen {
+public class RecordingLinks implements PlatformLinks {
 	public final List<String> opened = new ArrayList<String>();
 
 	@Override

@@ -1,6 +1,6 @@
 package de.qx.tellerel.stage;
 
-import de.tellerel.ActorScreen;
+import de.tellerel.PlatformLinks;
 import de.tellerel.DefaultSettings;
 import de.tellerel.GdxTestSupport;
 import de.tellerel.StageTestGame;
@@ -20,7 +20,7 @@ public final class DesktopGame {
 
 	public DesktopGame() {
 		GdxTestSupport.startWithoutSaves();
-		game = GdxTestSupport.createGame(new ActorScreen() {
+		game = GdxTestSupport.createGame(new PlatformLinks() {
 			@Override
 			public void openTwitter(String name) {
 			}

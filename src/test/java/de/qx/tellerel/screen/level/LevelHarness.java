@@ -27,7 +27,7 @@ import de.qx.tellerel.screen.levelselect.LevelInfo;
 import de.qx.tellerel.screen.stageselect.StageId;
 import de.qx.tellerel.stage.StageLevel;
 import de.qx.tellerel.statistic.FakeStatisticsFacade;
-import de.tellerel.ActorScreen;
+import de.tellerel.PlatformLinks;
 import de.tellerel.DefaultSettings;
 import de.tellerel.GdxTestSupport;
 import de.tellerel.NoOpListener;
@@ -142,7 +142,7 @@ class LevelHarness {
 
 			public void hide(String string) {
 			}
-		}, new ActorScreen() {
+		}, new PlatformLinks() {
 			public void openTwitter(String name) {
 			}
 

@@ -3,7 +3,7 @@ package de.tellerel;
 /**
  * The platform's outbound links: a Twitter profile, a tweet to share and a web address.
  */
-public interface ActorScreen {
+public interface PlatformLinks {
 
 	public void openTwitter(String name);
 
