@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Marker type holding the Activity passed at construction.
  */
-public class ActivityHolder implements Presenter {
+public class ActivityHolder implements PlatformHandle {
 	
 	private Activity activity; 
 	

@@ -88,9 +88,9 @@ public class AndroidStarter extends AndroidApplication {
 
         setContentView(layout);
         
-        ActivityHolder myContext = new ActivityHolder(this);
+        ActivityHolder activityHolder = new ActivityHolder(this);
         
-        game.setPresenter(myContext);
+        game.setPlatformHandle(activityHolder);
 
         this.tracker = new DefaultSettings();
         

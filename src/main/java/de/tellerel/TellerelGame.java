@@ -67,7 +67,7 @@ public class TellerelGame extends Game {
    protected StatisticsManager statisticsManager;
    protected AdManager navigator;
    protected GameServicesClient eventListener;
-   protected Presenter presenter;
+   protected PlatformHandle platformHandle;
    protected FacebookFacade facebook;
    protected EpisodeManager episodeScreen;
    protected AdGate settings;
@@ -311,8 +311,8 @@ public class TellerelGame extends Game {
       return this.eventBus;
    }
 
-   public void setPresenter(Presenter presenter) {
-      this.presenter = presenter;
+   public void setPlatformHandle(PlatformHandle platformHandle) {
+      this.platformHandle = platformHandle;
    }
 
    public StatisticsFacade getStatistics() {

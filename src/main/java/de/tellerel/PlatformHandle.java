@@ -3,5 +3,5 @@ package de.tellerel;
 /**
  * Declares no members, so implementing it adds no obligations.
  */
-public interface Presenter {
+public interface PlatformHandle {
 }
