@@ -104,7 +104,7 @@ public class AndroidStarter extends AndroidApplication {
 		String backend = myopts.getAchievementsBackend();
 
 		// Only "google" selects the Play Games helper. Any other value, including null, gives
-		// NoOpListener, so achievements is never null after onCreate.
+		// NoOpGameServicesClient, so achievements is never null after onCreate.
 		if ("google".equals(backend)) {
 			Gdx.app.log("AndroidStarter", "initializing google achievements backend");
         	
@@ -118,7 +118,7 @@ public class AndroidStarter extends AndroidApplication {
         } else {
         	Gdx.app.log("AndroidStarter", "initializing default achievements backend");
         	
-        	this.achievements = new NoOpListener();
+        	this.achievements = new NoOpGameServicesClient();
         }
 	    
         game.setEventListener(achievements);

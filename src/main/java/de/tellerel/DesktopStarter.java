@@ -21,7 +21,7 @@ public class DesktopStarter {
 			settings.setLevel(args[0]);
 		}
 
-		StageTestGame game = new StageTestGame(settings, new FakeStatisticsFacade(), new NoOpAdListener(null), new PlatformLinks() {
+		StageTestGame game = new StageTestGame(settings, new FakeStatisticsFacade(), new NoOpAdFacade(null), new PlatformLinks() {
 			@Override
 			public void openTwitter(String name) {
 				Gdx.net.openURI("https://twitter.com/" + name);
@@ -42,7 +42,7 @@ public class DesktopStarter {
 			}
 		});
 		game.setSettings(new DefaultSettings());
-		game.setEventListener(new NoOpListener());
+		game.setEventListener(new NoOpGameServicesClient());
 
 		Lwjgl3ApplicationConfiguration cfg = new Lwjgl3ApplicationConfiguration();
 		cfg.setTitle("Tellerel");

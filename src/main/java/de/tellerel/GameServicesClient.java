@@ -4,7 +4,7 @@ import de.qx.tellerel.events.EventListener;
 
 /**
  * Achievements and scores backend. AndroidStarter installs either GoogleAchievementManager or
- * NoOpListener.
+ * NoOpGameServicesClient.
  */
 public interface GameServicesClient extends EventListener {
 

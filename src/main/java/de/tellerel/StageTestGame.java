@@ -103,7 +103,7 @@ public class StageTestGame extends TellerelGame {
       this.fileManager = new SoundManager(this);
       this.eventBus = new EventManager();
       if (this.eventListener == null) {
-         this.eventListener = new NoOpListener();
+         this.eventListener = new NoOpGameServicesClient();
       }
 
       this.stageManager = new StageManager(this.savegameManager, this.eventBus, this.getStatistics());

@@ -147,7 +147,7 @@ public class TellerelGame extends Game {
       // A listener set through setEventListener before create() is kept. Only when none was set is
       // the no-op fallback used. Either way it is added to the bus further down.
       if (this.eventListener == null) {
-         this.eventListener = new NoOpListener();
+         this.eventListener = new NoOpGameServicesClient();
       }
 
       // The stage manager needs the savegame manager and the event bus, so both must be built

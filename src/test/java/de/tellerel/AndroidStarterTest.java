@@ -212,7 +212,7 @@ public class AndroidStarterTest {
 	public void lifecycleWithAnyOtherBackendShowsNoPlayGamesButton() {
 		start(OtherBackendStarter.class);
 
-		assertTrue(game.getEventListener() instanceof NoOpListener);
+		assertTrue(game.getEventListener() instanceof NoOpGameServicesClient);
 		// where the Play Games button would be
 		tap(72, 447);
 		assertNull(game.getScreenManager().getOverlay());

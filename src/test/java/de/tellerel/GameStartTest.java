@@ -102,9 +102,9 @@ public class GameStartTest {
 				.getBytes(StandardCharsets.UTF_8));
 		StartupSettings settings = new StartupSettings();
 		settings.setLevel(level.getAbsolutePath());
-		StageTestGame game = new StageTestGame(settings, new FakeStatisticsFacade(), new NoOpAdListener(null), new RecordingLinks());
+		StageTestGame game = new StageTestGame(settings, new FakeStatisticsFacade(), new NoOpAdFacade(null), new RecordingLinks());
 		game.setSettings(new DefaultSettings());
-		game.setEventListener(new NoOpListener());
+		game.setEventListener(new NoOpGameServicesClient());
 		game.create();
 		GdxTestSupport.renderUntil(game, () -> game.getScreen() instanceof LevelScreen && ((BaseScreen2) game.getScreen()).isActive());
 		GdxTestSupport.renderUntil(game, () -> game.getStageManager().isMapSegmentVisible("map_segment_01"));

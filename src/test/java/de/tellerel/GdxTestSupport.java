@@ -122,16 +122,16 @@ public final class GdxTestSupport {
 	 * services client, the given links and billing gate) and runs its create().
 	 */
 	public static StageTestGame createGame(PlatformLinks links, AdGate adGate) {
-		final StageTestGame game = new StageTestGame(new StartupSettings(), new FakeStatisticsFacade(), new NoOpAdListener(null), links);
+		final StageTestGame game = new StageTestGame(new StartupSettings(), new FakeStatisticsFacade(), new NoOpAdFacade(null), links);
 		game.setSettings(adGate);
-		game.setEventListener(new NoOpListener());
+		game.setEventListener(new NoOpGameServicesClient());
 		game.create();
 		return game;
 	}
 
 	/** Builds a TellerelGame with the same services and runs TellerelGame.create(). */
 	public static TellerelGame createTellerelGame(PlatformLinks links, AdGate adGate) {
-		final TellerelGame game = new TellerelGame(new FakeStatisticsFacade(), new NoOpAdListener(null), links);
+		final TellerelGame game = new TellerelGame(new FakeStatisticsFacade(), new NoOpAdFacade(null), links);
 		game.setSettings(adGate);
 		game.create();
 		return game;

@@ -30,7 +30,7 @@ import de.qx.tellerel.statistic.FakeStatisticsFacade;
 import de.tellerel.PlatformLinks;
 import de.tellerel.DefaultSettings;
 import de.tellerel.GdxTestSupport;
-import de.tellerel.NoOpListener;
+import de.tellerel.NoOpGameServicesClient;
 import de.tellerel.StageTestGame;
 import de.tellerel.StartupSettings;
 import de.tellerel.entity.system.EntityManager;
@@ -164,7 +164,7 @@ class LevelHarness {
 				purchases.add(tag);
 			}
 		});
-		game.setEventListener(new NoOpListener());
+		game.setEventListener(new NoOpGameServicesClient());
 		game.create();
 		game.getEventBus().addListener(new EventListener() {
 			public boolean handleEvent(EntityEvent e) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.savegame.SaveState;
 import de.qx.tellerel.screen.levelselect.LevelInfo;
-import de.tellerel.NoOpListener;
+import de.tellerel.NoOpGameServicesClient;
 import de.tellerel.FacebookFacade;
 import de.tellerel.screen.MenuScreen;
 import de.tellerel.GdxTestSupport;
@@ -109,7 +109,7 @@ public class LevelRulesTest {
 	@Test
 	public void signedInServicesAndAShareDialogAddLeaderboardsAndFacebookToTheWinScreen() throws Exception {
 		final List<String> shown = new ArrayList<String>();
-		h.game.setEventListener(new NoOpListener() {
+		h.game.setEventListener(new NoOpGameServicesClient() {
 			@Override
 			public boolean isSignedIn() {
 				return true;

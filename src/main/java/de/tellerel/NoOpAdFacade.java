@@ -5,10 +5,10 @@ import de.qx.tellerel.ads.AdFacade;
 /**
  * Accepts every AdFacade call and does nothing.
  */
-class NoOpAdListener implements AdFacade {
+class NoOpAdFacade implements AdFacade {
 	final AndroidStarter starter;
 
-	NoOpAdListener(AndroidStarter starter) {this.starter = starter;}
+	NoOpAdFacade(AndroidStarter starter) {this.starter = starter;}
 
 	@Override
 	public void configure(String id, String desc) {

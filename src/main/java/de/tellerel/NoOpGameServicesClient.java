@@ -7,7 +7,7 @@ import de.qx.tellerel.events.TriggerEvent;
  * Fallback used by create() when no listener was set. It ignores every event, is never signed in
  * and never connecting.
  */
-public class NoOpListener implements GameServicesClient {
+public class NoOpGameServicesClient implements GameServicesClient {
    @Override
    public void signIn() {
    }
