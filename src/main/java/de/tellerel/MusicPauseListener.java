@@ -2,11 +2,11 @@ package de.tellerel;
 
 class MusicPauseListener implements aurelienribon.tweenengine.TweenCallback {
 
-    final HazeRenderer renderer;
+    final MusicManager musicManager;
 
-    MusicPauseListener(HazeRenderer renderer) {
+    MusicPauseListener(MusicManager musicManager) {
 
-        this.renderer = renderer;
+        this.musicManager = musicManager;
     }
 
     @Override
@@ -15,7 +15,7 @@ class MusicPauseListener implements aurelienribon.tweenengine.TweenCallback {
         if (type == 8) {
             // Relies on jungleMusic still being non-null when the event arrives, since playMusic
             // nulls it when switching tracks.
-            renderer.jungleMusic.pause();
+            musicManager.jungleMusic.pause();
         }
     }
 }

@@ -90,7 +90,7 @@ public class StageTestGame extends TellerelGame {
       this.savegameManager.saveStartTimes();
       this.navigator = new AdManager(this);
       this.screenManager = new ScreenManager(this);
-      // This render() runs before statisticsManager, soundManager, eventBus and stageManager
+      // This render() runs before statisticsManager, musicManager, eventBus and stageManager
       // exist, so it depends on the null checks in TellerelGame.render(). It must stay after
       // screenManager is built, because render() uses screenManager without a check. Its frame
       // delta also counts toward the first profiler and diagnostics intervals.
@@ -98,8 +98,8 @@ public class StageTestGame extends TellerelGame {
       this.statisticsManager = new StatisticsManager();
       this.statisticsManager.registerUser();
       this.statisticsManager.startSession();
-      this.soundManager = new HazeRenderer(this);
-      this.soundManager.playMainTheme();
+      this.musicManager = new MusicManager(this);
+      this.musicManager.playMainTheme();
       this.fileManager = new SoundManager(this);
       this.eventBus = new EventManager();
       if (this.eventListener == null) {

@@ -59,7 +59,7 @@ public class TellerelGame extends Game {
    protected GameCamera camera;
    protected ScreenManager screenManager;
    protected SavegameManager savegameManager;
-   protected HazeRenderer soundManager;
+   protected MusicManager musicManager;
    protected SoundManager fileManager;
    protected StageManager stageManager;
    protected GameContext shaderManager;
@@ -133,15 +133,15 @@ public class TellerelGame extends Game {
       this.shaderManager.addFrameBuffer("fb2");
       this.savegameManager = new SavegameManager();
       this.savegameManager.saveStartTimes();
-      // AdManager and ScreenManager get `this` while statisticsManager, soundManager, fileManager
+      // AdManager and ScreenManager get `this` while statisticsManager, musicManager, fileManager
       // and eventBus are still null. Their constructors must not reach those through the getters.
       this.navigator = new AdManager(this);
       this.screenManager = new ScreenManager(this);
       this.statisticsManager = new StatisticsManager();
       this.statisticsManager.registerUser();
       this.statisticsManager.startSession();
-      this.soundManager = new HazeRenderer(this);
-      this.soundManager.playMainTheme();
+      this.musicManager = new MusicManager(this);
+      this.musicManager.playMainTheme();
       this.fileManager = new SoundManager(this);
       this.eventBus = new EventManager();
       // A listener set through setEventListener before create() is kept. Only when none was set is
@@ -265,8 +265,8 @@ public class TellerelGame extends Game {
 
       // These null checks let render() run before create() has built these objects. StageTestGame
       // calls render() partway through its create().
-      if (this.soundManager != null) {
-         this.soundManager.update(delta);
+      if (this.musicManager != null) {
+         this.musicManager.update(delta);
       }
 
       if (this.eventBus != null) {
@@ -335,8 +335,8 @@ public class TellerelGame extends Game {
       return this.settings;
    }
 
-   public HazeRenderer getSoundManager() {
-      return this.soundManager;
+   public MusicManager getMusicManager() {
+      return this.musicManager;
    }
 
    public AssetManager getAssetManager() {

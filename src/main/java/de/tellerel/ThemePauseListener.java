@@ -2,11 +2,11 @@ package de.tellerel;
 
 class ThemePauseListener implements aurelienribon.tweenengine.TweenCallback {
 
-    final HazeRenderer renderer;
+    final MusicManager musicManager;
 
-    ThemePauseListener(HazeRenderer renderer) {
+    ThemePauseListener(MusicManager musicManager) {
 
-        this.renderer = renderer;
+        this.musicManager = musicManager;
     }
 
     @Override
@@ -14,7 +14,7 @@ class ThemePauseListener implements aurelienribon.tweenengine.TweenCallback {
         // 8: the fade-out tween has completed
         if (type == 8) {
             // Pauses rather than disposes the theme, so playMainTheme can resume it.
-            renderer.mainThemeMusic.pause();
+            musicManager.mainThemeMusic.pause();
         }
     }
 }

@@ -24,9 +24,9 @@ class MusicToggleButton extends CyclingImage {
         screen.owner.game.getSavegameManager().saveOptions();
 
         if (options.isMusicOn()) {
-            screen.owner.game.getSoundManager().playMainTheme();
+            screen.owner.game.getMusicManager().playMainTheme();
         } else {
-            screen.owner.game.getSoundManager().fadeOutMainTheme();
+            screen.owner.game.getMusicManager().fadeOutMainTheme();
         }
     }
 }

@@ -3,7 +3,7 @@ package de.qx.tellerel.level;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
-import de.tellerel.HazeRenderer;
+import de.tellerel.MusicManager;
 import de.qx.tellerel.events.EntityEvent;
 import de.qx.tellerel.events.EventListener;
 import de.qx.tellerel.events.TriggerEvent;
@@ -24,12 +24,12 @@ import java.util.List;
 public class HeatHazeController implements EventListener, EntitySystem
 {
 
-   private final HazeRenderer renderer;
+   private final MusicManager musicManager;
    private final EntityManager entitySystem;
 
-   public HeatHazeController(HazeRenderer renderer, EntityManager entitySystem)
+   public HeatHazeController(MusicManager musicManager, EntityManager entitySystem)
    {
-      this.renderer = renderer;
+      this.musicManager = musicManager;
       this.entitySystem = entitySystem;
 
       entitySystem.queryEntities(ComponentType.EFFECT);
@@ -83,7 +83,7 @@ public class HeatHazeController implements EventListener, EntitySystem
       float power = Math.max(0, Math.min(1.0f * 220.0f, closestDistance * 50.0f)) / 220.0f;
       // For example, a distance of 2.2 gives 110 / 220 = 0.5. Distances of 4.4 or more, or no heat
       // haze zone at all, give 1.
-      renderer.setAmbientMix(power);
+      musicManager.setAmbientMix(power);
    }
 
    @Override

@@ -127,7 +127,7 @@ public class LevelScreen extends BaseScreen2 {
 		HealthSystem healthSystem = new HealthSystem(entityManager);
 		switchSystem = new SwitchSystem(eventManager);
 		effectsLayer = new EffectsLayer(entityManager, vision, game.getSavegameManager());
-		heatHazeController = new HeatHazeController(game.getSoundManager(), entityManager);
+		heatHazeController = new HeatHazeController(game.getMusicManager(), entityManager);
 		ballController = new BallController(entityManager, vision);
 		// Restart disposes the systems, so restartLevel adds these view layers again.
 		viewSystem.addLayersByZ(1.1f, 1.11f);
@@ -719,9 +719,9 @@ public class LevelScreen extends BaseScreen2 {
 	}
 
 	void goBack() {
-		game.getSoundManager().stopAmbient();
-		game.getSoundManager().fadeOutMusic();
-		game.getSoundManager().playMainTheme();
+		game.getMusicManager().stopAmbient();
+		game.getMusicManager().fadeOutMusic();
+		game.getMusicManager().playMainTheme();
 		game.getStatistics().logEvent("nav_level_back", game.getStatistics().generateParameters("nav_time_on_screen", elapsed));
 		// Demo levels return to the main menu. All other levels return to level select.
 		if (this.levelInfo.isDemoLevel()) {

@@ -215,13 +215,13 @@ public class LevelScreenEventController implements AssetLoader, EventListener
         boolean night = this.level.levelInfo.getFlavor() == Theme.NIGHT.getId();
         if (night)
         {
-            game.getSoundManager().playAmbient(2);
+            game.getMusicManager().playAmbient(2);
         }
         else
         {
-            game.getSoundManager().playAmbient(this.level.levelData.getSettings().getAmbientSetting());
+            game.getMusicManager().playAmbient(this.level.levelData.getSettings().getAmbientSetting());
         }
-        game.getSoundManager().playMusic(night ? Sounds.NIGHT:Sounds.JUNGLE);
+        game.getMusicManager().playMusic(night ? Sounds.NIGHT:Sounds.JUNGLE);
 
         this.level.startLevel();
     }

@@ -12,9 +12,9 @@ import aurelienribon.tweenengine.equations.Linear;
  * Owns the music and ambient loops. tweener advances only through update, so update must be called
  * every frame.
  */
-public class HazeRenderer {
+public class MusicManager {
 
-    private TellerelGame options;
+    private TellerelGame game;
 
     Music mainThemeMusic;
     Music jungleMusic;
@@ -27,8 +27,8 @@ public class HazeRenderer {
     private boolean ambientOn;
     private Sounds currentType;
     
-    public HazeRenderer(TellerelGame options) {
-        this.options = options;
+    public MusicManager(TellerelGame game) {
+        this.game = game;
 
         musicPaths = new Array<String>(true, 5);
         musicPaths.add("music/tellerel_main_theme.mp3");
@@ -56,7 +56,7 @@ public class HazeRenderer {
          * 
          */
 
-        if (options.getSavegameManager().loadOptions().isMusicOn()) {
+        if (game.getSavegameManager().loadOptions().isMusicOn()) {
             fadeOutMainTheme();
 
             // if music is on
@@ -112,7 +112,7 @@ public class HazeRenderer {
     }
     
     public void playMainTheme() {
-        if (this.options.getSavegameManager().loadOptions().isMusicOn()) {
+        if (this.game.getSavegameManager().loadOptions().isMusicOn()) {
             // The main theme is loaded once and kept. Later calls only resume it.
             if (mainThemeMusic == null) {
                 mainThemeMusic = Gdx.audio.newMusic(Gdx.files.internal(musicPaths.get(0)));
@@ -137,7 +137,7 @@ public class HazeRenderer {
     }
     
     public void playAmbient(int id) {
-        if (options.getSavegameManager().loadOptions().isAmbientOn()) {
+        if (game.getSavegameManager().loadOptions().isAmbientOn()) {
             // stopAmbient nulls ambientMusic, so each call reloads the track. id must be between 0
             // and 3.
             stopAmbient();
