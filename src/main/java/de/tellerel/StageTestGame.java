@@ -100,7 +100,7 @@ public class StageTestGame extends TellerelGame {
       this.statisticsManager.startSession();
       this.musicManager = new MusicManager(this);
       this.musicManager.playMainTheme();
-      this.fileManager = new SoundManager(this);
+      this.soundManager = new SoundManager(this);
       this.eventBus = new EventManager();
       if (this.eventListener == null) {
          this.eventListener = new NoOpGameServicesClient();
@@ -109,7 +109,7 @@ public class StageTestGame extends TellerelGame {
       this.stageManager = new StageManager(this.savegameManager, this.eventBus, this.getStatistics());
       this.episodeScreen = new EpisodeManager(this);
       this.episodeScreen.loadStory();
-      this.eventBus.addListener(this.fileManager);
+      this.eventBus.addListener(this.soundManager);
       this.eventBus.addListener(this.statisticsManager);
       this.eventBus.addListener(this.stageManager.getGameEventListener());
       this.eventBus.addListener(this.eventListener);

@@ -60,7 +60,7 @@ public class TellerelGame extends Game {
    protected ScreenManager screenManager;
    protected SavegameManager savegameManager;
    protected MusicManager musicManager;
-   protected SoundManager fileManager;
+   protected SoundManager soundManager;
    protected StageManager stageManager;
    protected GameContext shaderManager;
    protected EventManager eventBus;
@@ -133,7 +133,7 @@ public class TellerelGame extends Game {
       this.shaderManager.addFrameBuffer("fb2");
       this.savegameManager = new SavegameManager();
       this.savegameManager.saveStartTimes();
-      // AdManager and ScreenManager get `this` while statisticsManager, musicManager, fileManager
+      // AdManager and ScreenManager get `this` while statisticsManager, musicManager, soundManager
       // and eventBus are still null. Their constructors must not reach those through the getters.
       this.navigator = new AdManager(this);
       this.screenManager = new ScreenManager(this);
@@ -142,7 +142,7 @@ public class TellerelGame extends Game {
       this.statisticsManager.startSession();
       this.musicManager = new MusicManager(this);
       this.musicManager.playMainTheme();
-      this.fileManager = new SoundManager(this);
+      this.soundManager = new SoundManager(this);
       this.eventBus = new EventManager();
       // A listener set through setEventListener before create() is kept. Only when none was set is
       // the no-op fallback used. Either way it is added to the bus further down.
@@ -155,7 +155,7 @@ public class TellerelGame extends Game {
       this.stageManager = new StageManager(this.savegameManager, this.eventBus, this.getStatistics());
       this.episodeScreen = new EpisodeManager(this);
       this.episodeScreen.loadStory();
-      this.eventBus.addListener(this.fileManager);
+      this.eventBus.addListener(this.soundManager);
       this.eventBus.addListener(this.statisticsManager);
       this.eventBus.addListener(this.stageManager.getGameEventListener());
       this.eventBus.addListener(this.eventListener);
@@ -195,7 +195,7 @@ public class TellerelGame extends Game {
 
       this.profiler.disable();
       this.shaderManager.dispose();
-      this.fileManager.dispose();
+      this.soundManager.dispose();
       this.batch.dispose();
       this.font.dispose();
       // Last, as the overlay and the shader manager unload their assets from it above.
@@ -348,7 +348,7 @@ public class TellerelGame extends Game {
    }
 
    public SoundManager getFileManager() {
-      return this.fileManager;
+      return this.soundManager;
    }
 
    public GameServicesClient getEventListener() {
