@@ -17,7 +17,7 @@ public class MusicManager {
     private TellerelGame game;
 
     Music mainThemeMusic;
-    Music jungleMusic;
+    Music levelMusic;
 
     private Array<String> musicPaths;
     private Array<String> ambientPaths;
@@ -25,7 +25,7 @@ public class MusicManager {
     private Music ambientLayerMusic;
     private final TweenManager tweener;
     private boolean ambientOn;
-    private Sounds currentType;
+    private MusicType currentType;
     
     public MusicManager(TellerelGame game) {
         this.game = game;
@@ -48,7 +48,7 @@ public class MusicManager {
         tweener.update(delta);
     }
     
-    public void playMusic(Sounds type) {
+    public void playMusic(MusicType type) {
         /**
          * 1. if specified music type is available and loaded, continue
          * 2. if specified music type is available but not loaded, dispose old and load new one
@@ -60,17 +60,17 @@ public class MusicManager {
             fadeOutMainTheme();
 
             // if music is on
-            if (currentType != null && jungleMusic != null) {
-                // jungleMusic holds whichever of the jungle or night tracks is current, and
+            if (currentType != null && levelMusic != null) {
+                // levelMusic holds whichever of the jungle or night tracks is current, and
                 // currentType records which one.
                 if (currentType == type) {
                     Gdx.app.debug("MusicManager", "continuing previous music");
-                    jungleMusic.play();
+                    levelMusic.play();
                 } else {
                     Gdx.app.debug("MusicManager", "disposing old music, starting to load new music");
-                    tweener.killTarget(jungleMusic);
-                    jungleMusic.dispose();
-                    jungleMusic = null;
+                    tweener.killTarget(levelMusic);
+                    levelMusic.dispose();
+                    levelMusic = null;
                     // Clearing both fields makes the recursive call take the load branch.
                     // Otherwise the call would recurse indefinitely.
                     currentType = null;
@@ -79,24 +79,24 @@ public class MusicManager {
                 }
             } else {
                 // Any type other than JUNGLE loads the night track.
-                if (type == Sounds.JUNGLE) {
+                if (type == MusicType.JUNGLE) {
                     Gdx.app.debug("MusicManager", "loading jungle music");
-                    jungleMusic = Gdx.audio.newMusic(Gdx.files.internal(musicPaths.get(1)));
+                    levelMusic = Gdx.audio.newMusic(Gdx.files.internal(musicPaths.get(1)));
                 } else {
                 	Gdx.app.debug("MusicManager", "loading night music");
-                	jungleMusic = Gdx.audio.newMusic(Gdx.files.internal(musicPaths.get(2)));
+                	levelMusic = Gdx.audio.newMusic(Gdx.files.internal(musicPaths.get(2)));
                 }
 
                 // A new track starts at volume 0.
-                jungleMusic.setVolume(0);
-                jungleMusic.setLooping(true);
+                levelMusic.setVolume(0);
+                levelMusic.setLooping(true);
 
-                jungleMusic.play();
+                levelMusic.play();
 
                 currentType = type;
             }
-            tweener.killTarget(jungleMusic);
-            Tween.to(jungleMusic, 0, 2).cast(Music.class).target(1).ease(Linear.INOUT).start(tweener);
+            tweener.killTarget(levelMusic);
+            Tween.to(levelMusic, 0, 2).cast(Music.class).target(1).ease(Linear.INOUT).start(tweener);
         } 
     }
     
@@ -105,9 +105,9 @@ public class MusicManager {
      * resume it.
      */
     public void fadeOutMusic() {
-        if (jungleMusic != null) {
-            tweener.killTarget(jungleMusic);
-            Tween.to(jungleMusic, 0, 2).cast(Music.class).target(0).ease(Linear.INOUT).setCallback(new MusicPauseListener(this)).start(tweener);
+        if (levelMusic != null) {
+            tweener.killTarget(levelMusic);
+            Tween.to(levelMusic, 0, 2).cast(Music.class).target(0).ease(Linear.INOUT).setCallback(new MusicPauseListener(this)).start(tweener);
         }
     }
     

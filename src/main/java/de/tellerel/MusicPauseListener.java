@@ -13,9 +13,9 @@ class MusicPauseListener implements aurelienribon.tweenengine.TweenCallback {
     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
         // 8: the fade-out tween has completed
         if (type == 8) {
-            // Relies on jungleMusic still being non-null when the event arrives, since playMusic
+            // Relies on levelMusic still being non-null when the event arrives, since playMusic
             // nulls it when switching tracks.
-            musicManager.jungleMusic.pause();
+            musicManager.levelMusic.pause();
         }
     }
 }

@@ -8,7 +8,7 @@ import de.tellerel.AssetLoader;
 import de.tellerel.TellerelGame;
 import de.tellerel.FacebookFacade;
 import de.tellerel.GameServicesClient;
-import de.tellerel.Sounds;
+import de.tellerel.MusicType;
 import de.qx.tellerel.events.EntityEvent;
 import de.qx.tellerel.events.EventListener;
 import de.qx.tellerel.events.EventType;
@@ -221,7 +221,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
         {
             game.getMusicManager().playAmbient(this.level.levelData.getSettings().getAmbientSetting());
         }
-        game.getMusicManager().playMusic(night ? Sounds.NIGHT:Sounds.JUNGLE);
+        game.getMusicManager().playMusic(night ? MusicType.NIGHT:MusicType.JUNGLE);
 
         this.level.startLevel();
     }

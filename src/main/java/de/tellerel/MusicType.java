@@ -4,14 +4,14 @@ package de.tellerel;
  * Only JUNGLE and NIGHT exist, because the constructor is private. Instances are compared by
  * identity.
  */
-public class Sounds {
+public class MusicType {
 
 	private int id;
 
-	private Sounds(int id) {
+	private MusicType(int id) {
 		this.id = id;
 	}
 
-	public static final Sounds JUNGLE = new Sounds(0);
-	public static final Sounds NIGHT = new Sounds(1);
+	public static final MusicType JUNGLE = new MusicType(0);
+	public static final MusicType NIGHT = new MusicType(1);
 }
