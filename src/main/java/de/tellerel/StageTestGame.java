@@ -88,7 +88,7 @@ public class StageTestGame extends TellerelGame {
       this.shaderManager.addFrameBuffer("fb2");
       this.savegameManager = new SavegameManager();
       this.savegameManager.saveStartTimes();
-      this.navigator = new AdManager(this);
+      this.adManager = new AdManager(this);
       this.screenManager = new ScreenManager(this);
       // This render() runs before statisticsManager, musicManager, eventBus and stageManager
       // exist, so it depends on the null checks in TellerelGame.render(). It must stay after
@@ -107,13 +107,13 @@ public class StageTestGame extends TellerelGame {
       }
 
       this.stageManager = new StageManager(this.savegameManager, this.eventBus, this.getStatistics());
-      this.episodeScreen = new EpisodeManager(this);
-      this.episodeScreen.loadStory();
+      this.episodeManager = new EpisodeManager(this);
+      this.episodeManager.loadStory();
       this.eventBus.addListener(this.soundManager);
       this.eventBus.addListener(this.statisticsManager);
       this.eventBus.addListener(this.stageManager.getGameEventListener());
       this.eventBus.addListener(this.eventListener);
-      this.eventBus.addListener(this.episodeScreen);
+      this.eventBus.addListener(this.episodeManager);
       // With a configured test level, start directly into that level
       if (this.testConfig.getLevel() != null) {
          // The level is built from the configured data with fixed "test" ids and three fixed times

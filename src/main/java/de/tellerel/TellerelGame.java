@@ -65,11 +65,11 @@ public class TellerelGame extends Game {
    protected GameContext shaderManager;
    protected EventManager eventBus;
    protected StatisticsManager statisticsManager;
-   protected AdManager navigator;
+   protected AdManager adManager;
    protected GameServicesClient eventListener;
    protected PlatformHandle platformHandle;
    protected FacebookFacade facebook;
-   protected EpisodeManager episodeScreen;
+   protected EpisodeManager episodeManager;
    protected AdGate settings;
    protected AssetManager assetManager;
    private float frameTime;
@@ -135,7 +135,7 @@ public class TellerelGame extends Game {
       this.savegameManager.saveStartTimes();
       // AdManager and ScreenManager get `this` while statisticsManager, musicManager, soundManager
       // and eventBus are still null. Their constructors must not reach those through the getters.
-      this.navigator = new AdManager(this);
+      this.adManager = new AdManager(this);
       this.screenManager = new ScreenManager(this);
       this.statisticsManager = new StatisticsManager();
       this.statisticsManager.registerUser();
@@ -153,13 +153,13 @@ public class TellerelGame extends Game {
       // The stage manager needs the savegame manager and the event bus, so both must be built
       // first.
       this.stageManager = new StageManager(this.savegameManager, this.eventBus, this.getStatistics());
-      this.episodeScreen = new EpisodeManager(this);
-      this.episodeScreen.loadStory();
+      this.episodeManager = new EpisodeManager(this);
+      this.episodeManager.loadStory();
       this.eventBus.addListener(this.soundManager);
       this.eventBus.addListener(this.statisticsManager);
       this.eventBus.addListener(this.stageManager.getGameEventListener());
       this.eventBus.addListener(this.eventListener);
-      this.eventBus.addListener(this.episodeScreen);
+      this.eventBus.addListener(this.episodeManager);
       // The first screen is shown only after every listener is on the bus, so it misses no event.
       this.screenManager.showOptions();
       this.profiler = new GLProfiler(Gdx.graphics);
@@ -175,7 +175,7 @@ public class TellerelGame extends Game {
    public void pause() {
       super.pause();
       // This tagged ad is hidden on every pause, whichever screen is active.
-      this.navigator.hideAd("win fail screen bottom");
+      this.adManager.hideAd("win fail screen bottom");
       BaseScreen2 overlay = this.screenManager.getOverlay();
       if (overlay != null) {
          overlay.pause();
@@ -273,8 +273,8 @@ public class TellerelGame extends Game {
          this.eventBus.updateProgress(delta);
       }
 
-      if (this.navigator != null) {
-         this.navigator.update(delta);
+      if (this.adManager != null) {
+         this.adManager.update(delta);
       }
 
       if (this.eventListener != null) {
@@ -320,7 +320,7 @@ public class TellerelGame extends Game {
    }
 
    public AdManager getNavigator() {
-      return this.navigator;
+      return this.adManager;
    }
 
    public AdFacade getAppFacade() {
