@@ -47,7 +47,7 @@ public class AdManager {
 		} else {
 			Gdx.app.log("AdManager", "fetching ad " + id);
 			if (!game.getSavegameManager().loadOptions().isRemoveAds()) {
-				game.getAppFacade().configure(id, tag);
+				game.getAdFacade().configure(id, tag);
 			} else {
 				Gdx.app.debug("AdManager", "fetching ad canceled: ads removed");
 			}
@@ -75,7 +75,7 @@ public class AdManager {
 			Gdx.app.debug("AdManager", "fetching ad canceled: can't have ads in this version");
 		} else {
 			if (!game.getSavegameManager().loadOptions().isRemoveAds()) {
-				game.getAppFacade().show(spaceId);
+				game.getAdFacade().show(spaceId);
 			}
 		}
 	}
@@ -85,7 +85,7 @@ public class AdManager {
 			Gdx.app.debug("AdManager", "hiding ad canceled: can't have ads in this version");
 		} else {
 			if (!game.getSavegameManager().loadOptions().isRemoveAds()) {
-				game.getAppFacade().hide(spaceId);
+				game.getAdFacade().hide(spaceId);
 			}
 		}
 	}

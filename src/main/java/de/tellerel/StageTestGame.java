@@ -50,8 +50,8 @@ import de.qx.shader.GameContext;
 public class StageTestGame extends TellerelGame {
    private StartupSettings testConfig;
 
-   public StageTestGame(StartupSettings testConfig, StatisticsFacade statistics, AdFacade appFacade, PlatformLinks platformLinks) {
-      super(statistics, appFacade, platformLinks);
+   public StageTestGame(StartupSettings testConfig, StatisticsFacade statistics, AdFacade adFacade, PlatformLinks platformLinks) {
+      super(statistics, adFacade, platformLinks);
       this.testConfig = testConfig;
    }
 

@@ -76,14 +76,14 @@ public class TellerelGame extends Game {
    private int frameCount;
    private float elapsedTime;
    protected StatisticsFacade statistics;
-   protected AdFacade appFacade;
+   protected AdFacade adFacade;
    protected PlatformLinks platformLinks;
    private FloatCounter fpsCounter;
    protected GLProfiler profiler;
 
-   public TellerelGame(StatisticsFacade statistics, AdFacade appFacade, PlatformLinks platformLinks) {
+   public TellerelGame(StatisticsFacade statistics, AdFacade adFacade, PlatformLinks platformLinks) {
       this.statistics = statistics;
-      this.appFacade = appFacade;
+      this.adFacade = adFacade;
       this.platformLinks = platformLinks;
       // The counter keeps a 240-sample window. Its min and max are reset at every log in render(),
       // so they cover one log interval only.
@@ -323,8 +323,8 @@ public class TellerelGame extends Game {
       return this.adManager;
    }
 
-   public AdFacade getAppFacade() {
-      return this.appFacade;
+   public AdFacade getAdFacade() {
+      return this.adFacade;
    }
 
    public void setSettings(AdGate settings) {

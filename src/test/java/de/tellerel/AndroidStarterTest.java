@@ -199,7 +199,7 @@ public class AndroidStarterTest {
 		start(AndroidStarter.class);
 
 		assertTrue(game.getEventListener() instanceof GoogleAchievementManager);
-		assertTrue(game.getAppFacade() instanceof DfpAdFacade);
+		assertTrue(game.getAdFacade() instanceof DfpAdFacade);
 		assertTrue(game.getFacebook() instanceof FacebookManager);
 		assertTrue(prefs("com.facebook.AppEventsLogger").getBoolean("active", false));
 		controller.pause().stop().destroy();
