@@ -40,7 +40,7 @@ public class AndroidStarter extends AndroidApplication {
 	GameServicesHelper googleGames;
 	
 	FlurryStatisticFacade statistics;
-	private DfpAdFacade billing;	
+	private DfpAdFacade adFacade;	
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -62,11 +62,11 @@ public class AndroidStarter extends AndroidApplication {
 
         ApplicationContextHolder context = new ApplicationContextHolder(getApplicationContext());
 		this.statistics = new FlurryStatisticFacade();
-        this.billing = new DfpAdFacade(this);
+        this.adFacade = new DfpAdFacade(this);
 
         StartupSettings settings = new StartupSettings();
 		
-		final StageTestGame game = new StageTestGame(settings, statistics, billing, context);
+		final StageTestGame game = new StageTestGame(settings, statistics, adFacade, context);
 
         // disable title view
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -84,7 +84,7 @@ public class AndroidStarter extends AndroidApplication {
         View gameView = initializeForView(game, cfg);
 
         layout.addView(gameView);
-        this.billing.addBanner(layout);
+        this.adFacade.addBanner(layout);
 
         setContentView(layout);
         
@@ -149,9 +149,9 @@ public class AndroidStarter extends AndroidApplication {
         FlurryAgent.onStartSession(this);
         
         // is that user already logged into google?
-        boolean lastTime = Gdx.app.getPreferences("de.qx.tellerel.premium.settings").getBoolean("lastTimeLoggedIn", false);
+        boolean loggedInLastTime = Gdx.app.getPreferences("de.qx.tellerel.premium.settings").getBoolean("lastTimeLoggedIn", false);
 
-        if (lastTime) {
+        if (loggedInLastTime) {
         	Gdx.app.debug("AndroidStarter", "onStart: trying to auto login user bc she was logged in the last time");
         	// override autologin setting
         	
@@ -160,18 +160,18 @@ public class AndroidStarter extends AndroidApplication {
         } else {
         	Settings myopts = json.fromJson(Settings.class, Gdx.files.internal("game.conf.json"));
         	
-        	boolean b = myopts.isAchievementsBackendAutoLogin();
-        	Gdx.app.debug("AndroidStarter", "onStart: setting auto start to " + b);
+        	boolean autoLogin = myopts.isAchievementsBackendAutoLogin();
+        	Gdx.app.debug("AndroidStarter", "onStart: setting auto start to " + autoLogin);
         	
         	// Auto-login must be set before onGameStart below.
-        	achievements.setAutoLogin(b);
+        	achievements.setAutoLogin(autoLogin);
         	
         }
         achievements.onGameStart();
         
         if (ApplicationType.Android.equals(Gdx.app.getType())) {
             // The buttons have no listeners of their own. The built dialog is passed into
-            // builder1.
+            // appRate.
             AlertDialog.Builder builder = new AlertDialog.Builder(this)
                     .setIcon(R.drawable.icon_launcher)
                     .setMessage(R.string.rate_message)
@@ -180,11 +180,11 @@ public class AndroidStarter extends AndroidApplication {
                     .setNeutralButton(R.string.rate_later, null);
 
 
-            AppRate builder1 = new AppRate(this).setShowIfAppHasCrashed(false).setMinDaysUntilPrompt(7L).setMinLaunchesUntilPrompt(10L);
+            AppRate appRate = new AppRate(this).setShowIfAppHasCrashed(false).setMinDaysUntilPrompt(7L).setMinLaunchesUntilPrompt(10L);
 
             RateDialogListener listener = new RateDialogListener(this);
 
-            builder1.setCustomDialog(builder).setOnClickListener(listener).init();
+            appRate.setCustomDialog(builder).setOnClickListener(listener).init();
         }
 	}
 	

@@ -41,8 +41,8 @@ class FacebookSignInListener implements OnLoginListener {
 	}
 
 	@Override
-	public void onFail(String s) {
-		Gdx.app.log("FacebookManager", "simple facebook failed: " + s);
+	public void onFail(String reason) {
+		Gdx.app.log("FacebookManager", "simple facebook failed: " + reason);
 		manager.game.getEventBus().createEvent(EventType.FACEBOOK_LOGIN_FAILED);
 	}
 }

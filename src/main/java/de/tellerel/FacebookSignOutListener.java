@@ -34,8 +34,8 @@ class FacebookSignOutListener implements OnLogoutListener {
 	}
 
 	@Override
-	public void onFail(String s) {
-		Gdx.app.log("FacebookManager", "simple facebook failed: " + s);
+	public void onFail(String reason) {
+		Gdx.app.log("FacebookManager", "simple facebook failed: " + reason);
 		manager.game.getEventBus().createEvent(EventType.FACEBOOK_LOGOUT_FAILED);
 	}
 }

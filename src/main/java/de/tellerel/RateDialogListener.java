@@ -13,8 +13,8 @@ class RateDialogListener implements DialogInterface.OnClickListener {
 	RateDialogListener(AndroidStarter starter) {this.starter = starter;}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
-		switch (i) {
+	public void onClick(DialogInterface dialogInterface, int which) {
+		switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:
 				Gdx.app.debug("AndroidStarter", "rated yes");
 				starter.statistics.logEvent("rate_yes", null);
