@@ -18,7 +18,7 @@ import de.qx.tellerel.tween.Vector3Accessor;
 /**
  * The game's world camera. With follow enabled it keeps the ball's x in the middle, held inside
  * [minX, maxX] so the view never leaves the level. reset() scrolls back to the start position;
- * while it scrolls, following is suspended until GameEventListener clears scrolling.
+ * while it scrolls, following is suspended until ScrollEndListener clears scrolling.
  */
 public class GameCamera extends OrthographicCamera implements EventListener {
 
@@ -78,7 +78,7 @@ public class GameCamera extends OrthographicCamera implements EventListener {
 		this.targetPosition.set(this.startPosition);
 		this.scrolling = true;
 		Tween.to(this.position, Vector3Accessor.XY, 0.5f).target(this.startPosition.x, this.startPosition.y)
-				.ease(Quad.INOUT).setCallback(new GameEventListener(this)).start(this.tweens);
+				.ease(Quad.INOUT).setCallback(new ScrollEndListener(this)).start(this.tweens);
 	}
 
 	public void setTarget(BallController target) {
