@@ -270,7 +270,7 @@ public class TellerelGame extends Game {
       }
 
       if (this.eventBus != null) {
-         this.eventBus.updateProgress(delta);
+         this.eventBus.update(delta);
       }
 
       if (this.adManager != null) {

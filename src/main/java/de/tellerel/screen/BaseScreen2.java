@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
-import de.tellerel.AssetLoader;
+import de.tellerel.ScreenElement;
 import de.tellerel.TellerelGame;
 import de.qx.tellerel.events.EventManager;
 import de.qx.tellerel.math.Strings;
@@ -24,7 +24,7 @@ import java.util.List;
 public abstract class BaseScreen2 implements Screen {
 	public float elapsed;
 	private boolean active;
-	protected List<AssetLoader> elements = new ArrayList<AssetLoader>();
+	protected List<ScreenElement> elements = new ArrayList<ScreenElement>();
 	public final TellerelGame game;
 	
 
@@ -68,7 +68,7 @@ public abstract class BaseScreen2 implements Screen {
 		handleInput();
 		
 		for (int i=0;i<elements.size();i++) {
-			elements.get(i).updateProgress(delta);
+			elements.get(i).update(delta);
 		}
 		
 		update2(delta);
@@ -96,10 +96,10 @@ public abstract class BaseScreen2 implements Screen {
 	@Override
 	public void dispose() {	
 
-		// Every registered loader gets start() once before the list is emptied and the stages are
-		// disposed.
-		for (AssetLoader loader:elements) {
-			loader.start();
+		// Every registered element gets dispose() once before the list is emptied and the stages
+		// are disposed.
+		for (ScreenElement element:elements) {
+			element.dispose();
 		}
 		clearElements();
 		
@@ -154,11 +154,11 @@ public abstract class BaseScreen2 implements Screen {
 		this.active = active;
 	}
 	
-	public void addElement(AssetLoader instance) {
+	public void addElement(ScreenElement instance) {
 		elements.add(instance);
 	}
 	
-	public void removeElement(AssetLoader instance) {
+	public void removeElement(ScreenElement instance) {
 		elements.remove(instance);
 	}
 	

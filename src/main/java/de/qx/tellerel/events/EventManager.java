@@ -5,7 +5,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 
-import de.tellerel.AssetLoader;
+import de.tellerel.ScreenElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * Collects events and hands each one to the listeners in order. An event lives for one dispatch
  * pass, then goes back to its pool.
  */
-public class EventManager implements AssetLoader {	
+public class EventManager implements ScreenElement {	
 	
 	private Pool<EntityEvent> eventPool = new EventPool(this);
 	private Pool<TriggerEvent> triggerPool = new TriggerEventPool(this);
@@ -28,11 +28,11 @@ public class EventManager implements AssetLoader {
 	}
 
 	@Override
-	public void start() {
+	public void dispose() {
 	}
 
 	@Override
-	public void updateProgress(float progress) {
+	public void update(float progress) {
 		// While this is set, new events go to pendingEvents, so the list being dispatched never
 		// grows mid-loop.
 		dispatching = true;

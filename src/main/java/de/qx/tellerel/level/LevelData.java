@@ -3,14 +3,14 @@ package de.qx.tellerel.level;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.math.Vector2;
 
-import de.tellerel.AssetLoader;
+import de.tellerel.ScreenElement;
 import de.qx.tellerel.level.serial.LevelSettings;
 
 /**
  * Holds the level settings, the start position and the progress value filled in by LevelLoader.
- * The AssetLoader lifecycle methods do nothing here.
+ * The ScreenElement lifecycle methods do nothing here.
  */
-public class LevelData implements AssetLoader
+public class LevelData implements ScreenElement
 {
    private int progress;
    private Vector2 startPosition;
@@ -45,7 +45,7 @@ public class LevelData implements AssetLoader
       startPosition = pstartPosition;
    }
    @Override
-   public void updateProgress(float delta)
+   public void update(float delta)
    {
       
    }
@@ -60,7 +60,7 @@ public class LevelData implements AssetLoader
       
    }
    @Override
-   public void start()
+   public void dispose()
    {
       
    }

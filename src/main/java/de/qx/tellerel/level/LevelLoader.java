@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Array;
 import de.qx.animation.Animation;
 import de.qx.animation.NamedTextureRegion;
 import de.qx.animation.TextFileReader;
-import de.tellerel.AssetLoader;
+import de.tellerel.ScreenElement;
 import de.tellerel.TellerelGame;
 import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.level.serial.Entity;
@@ -37,7 +37,7 @@ import de.tellerel.entity.system.ViewSystem;
 
 import java.util.List;
 
-public class LevelLoader implements AssetLoader
+public class LevelLoader implements ScreenElement
 {
    private TellerelGame mapState;
    private EntityManager entitySystem;
@@ -54,7 +54,7 @@ public class LevelLoader implements AssetLoader
       this.layers = layers;
    }
    @Override
-   public void updateProgress(float delta)
+   public void update(float delta)
    {
       
    }
@@ -71,7 +71,7 @@ public class LevelLoader implements AssetLoader
       entitySystem.queryEntities(ComponentType.SWITCH);
    }
    @Override
-   public void start()
+   public void dispose()
    {
       
       

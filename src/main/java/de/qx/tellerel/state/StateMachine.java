@@ -4,13 +4,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 
 import de.qx.tellerel.condition.Condition;
-import de.tellerel.AssetLoader;
+import de.tellerel.ScreenElement;
 
 /**
  * Runs as a screen element: each update checks the current state's transitions in order and
  * moves to the target of the first one that holds. Unloading returns to the initial state.
  */
-public class StateMachine implements AssetLoader {
+public class StateMachine implements ScreenElement {
 	private final State initialState;
 	private State currentState;
 
@@ -24,7 +24,7 @@ public class StateMachine implements AssetLoader {
 	}
 
 	@Override
-	public void updateProgress(float delta) {
+	public void update(float delta) {
 		for (int i = 0; i < currentState.getTransitions().size(); i++) {
 			Condition condition = currentState.getTransitions().get(i);
 			if (condition.isSatisfied()) {
@@ -45,6 +45,6 @@ public class StateMachine implements AssetLoader {
 	}
 
 	@Override
-	public void start() {
+	public void dispose() {
 	}
 }

@@ -27,7 +27,7 @@ public class EventManagerTest {
 		EntityEvent restart = bus.createEvent(EventType.LEVEL_START);
 		restart.setCount(-1);
 		restart.setData("level");
-		bus.updateProgress(0f);
+		bus.update(0f);
 
 		EntityEvent next = bus.createEvent(EventType.LEVEL_START);
 		assertEquals(0, next.getCount());
@@ -38,7 +38,7 @@ public class EventManagerTest {
 	public void anEventCopiesThePositionItIsGiven() {
 		Vector2 ball = new Vector2(3f, 4f);
 		bus.createEvent(EventType.LEVEL_FAIL).setPosition(ball);
-		bus.updateProgress(0f);
+		bus.update(0f);
 
 		bus.createEvent(EventType.BLOCK_COLLISION).getPosition().set(7f, 8f);
 		assertEquals(new Vector2(3f, 4f), ball);

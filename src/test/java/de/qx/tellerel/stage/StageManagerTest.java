@@ -60,7 +60,7 @@ public class StageManagerTest {
 
 	private void fire(EventType type, Object data) {
 		events.createEvent(type).setData(data);
-		events.updateProgress(0);
+		events.update(0);
 	}
 
 	@Test

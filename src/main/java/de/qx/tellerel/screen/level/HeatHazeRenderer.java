@@ -13,7 +13,7 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 
-import de.tellerel.AssetLoader;
+import de.tellerel.ScreenElement;
 import de.brironor.entity.ComponentType;
 import de.brironor.entity.Entity2;
 import de.qx.entity.component.BoxComponent;
@@ -26,7 +26,7 @@ import java.util.List;
  * Draws one textured quad per effect entity with the "heat" shader, on top of a copy of the scene.
  * Quads are built once per change of the entity list, not every frame.
  */
-public class HeatHazeRenderer implements AssetLoader {
+public class HeatHazeRenderer implements ScreenElement {
 
 	private final GameContext context;
 	private final float[] viewportSize;
@@ -110,7 +110,7 @@ public class HeatHazeRenderer implements AssetLoader {
 	}
 	
 	@Override
-	public void updateProgress(float factor) {
+	public void update(float factor) {
 		
 	}
 
@@ -140,7 +140,7 @@ public class HeatHazeRenderer implements AssetLoader {
 	}
 	
 	@Override
-	public void start() {
+	public void dispose() {
 		for (int i = 0; i < meshes.size; i++) {
 			meshes.get(i).dispose();
 		}

@@ -19,7 +19,7 @@ import com.badlogic.gdx.utils.Array;
 import de.qx.animation.AnimationDrawable;
 import de.qx.animation.Animation;
 import de.qx.animation.NamedTextureRegion;
-import de.tellerel.AssetLoader;
+import de.tellerel.ScreenElement;
 import de.tellerel.TellerelGame;
 import de.tellerel.screen.TextureRegistry;
 import de.qx.tellerel.screen.levelselect.LevelInfo;
@@ -27,10 +27,10 @@ import de.qx.tellerel.math.Strings;
 
 /**
  * Level HUD: back and rewind buttons, block count, time medals, time, tutorial thumbs, hidden-part
- * banner, and an fps label in dev builds. buildUi must run before unload or updateProgress, because
+ * banner, and an fps label in dev builds. buildUi must run before unload or update, because
  * both use the widgets it creates.
  */
-class LevelHud implements AssetLoader
+class LevelHud implements ScreenElement
 {
     private Skin skin;
     private boolean hiddenPartShown;
@@ -89,13 +89,13 @@ class LevelHud implements AssetLoader
     }
 
     @Override
-    public void start()
+    public void dispose()
     {
 
     }
 
     @Override
-    public void updateProgress(float dt)
+    public void update(float dt)
     {
         // Thumb animations advance every frame. Labels and visibility refresh only once more than
         // 0.05 s has built up, roughly 20 times a second.
@@ -191,7 +191,7 @@ class LevelHud implements AssetLoader
             HorizontalGroup horizontalGroup = new HorizontalGroup();
             NamedTextureRegion goldRegion = assets.getRegion("time_medal_clock_gold_small");
 
-            // Indexed by the LevelInfo type constants so the loop index in updateProgress picks
+            // Indexed by the LevelInfo type constants so the loop index in update picks
             // the matching medal.
             medalImages[LevelInfo.TYPE_FIRST] = new Image(new TextureRegionDrawable(goldRegion));
             medalImages[LevelInfo.TYPE_SECOND] = new Image(new TextureRegionDrawable(assets.getRegion("time_medal_clock_silver_small")));
@@ -268,7 +268,7 @@ class LevelHud implements AssetLoader
             videoPanel.add(hiddenPartLabel).center();
         }
 
-        // Built only in dev builds, matching the devBuild guard in updateProgress.
+        // Built only in dev builds, matching the devBuild guard in update.
         if(devBuild)
         {
             Table devPanel = new Table();

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 
 import de.qx.animation.Theme;
-import de.tellerel.AssetLoader;
+import de.tellerel.ScreenElement;
 import de.tellerel.TellerelGame;
 import de.tellerel.FacebookFacade;
 import de.tellerel.GameServicesClient;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Routes level entity events to LevelScreen, sound, statistics and screen navigation. It also
  * tracks pause state and two timers that gate the rollup hint and messenger dialogs.
  */
-public class LevelScreenEventController implements AssetLoader, EventListener
+public class LevelScreenEventController implements ScreenElement, EventListener
 {
     private boolean paused;
     private float timeOnScreen;
@@ -50,7 +50,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
     }
 
     @Override
-    public void updateProgress(float dt)
+    public void update(float dt)
     {
         // The hint timer only runs while the hint is visible and not paused. Past 1.08 s it posts
         // ROLLUP_ANIMATION_STOPPED on every update until the STOPPED branch below clears
@@ -72,7 +72,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
     }
 
     @Override
-    public void start()
+    public void dispose()
     {
     }
 

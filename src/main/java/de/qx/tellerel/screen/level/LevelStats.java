@@ -2,7 +2,7 @@ package de.qx.tellerel.screen.level;
 
 import com.badlogic.gdx.assets.AssetManager;
 
-import de.tellerel.AssetLoader;
+import de.tellerel.ScreenElement;
 import de.qx.tellerel.events.EntityEvent;
 import de.qx.tellerel.events.EventListener;
 import de.qx.tellerel.events.EventManager;
@@ -21,7 +21,7 @@ import java.util.List;
  * Tracks elapsed time, best time, collected idols and stars for one level, driven entirely by bus
  * events. handleEvent returns false for every event.
  */
-class LevelStats implements AssetLoader, EventListener {
+class LevelStats implements ScreenElement, EventListener {
 
     private boolean timing;
     private float elapsed;
@@ -46,7 +46,7 @@ class LevelStats implements AssetLoader, EventListener {
     }
 
     @Override
-    public void updateProgress(float deltaT) {
+    public void update(float deltaT) {
         if (timing) {
             elapsed += deltaT;
             // With no stored best time, bestTime follows the running time, so getBestTime() shows
@@ -71,7 +71,7 @@ class LevelStats implements AssetLoader, EventListener {
     }
 
     @Override
-    public void start() {
+    public void dispose() {
     }
 
     float getTime() {

@@ -3,7 +3,7 @@ package de.qx.tellerel.screen.level;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 
-import de.tellerel.AssetLoader;
+import de.tellerel.ScreenElement;
 import de.tellerel.TellerelGame;
 import de.tellerel.FacebookFacade;
 import de.qx.tellerel.events.EntityEvent;
@@ -20,7 +20,7 @@ import de.qx.tellerel.screen.levelselect.LevelInfo;
  * events and the menu actions of the pause and result screens. handleEvent returns false for every
  * event, so other listeners still receive them.
  */
-class LevelUiController implements AssetLoader, EventListener {
+class LevelUiController implements ScreenElement, EventListener {
 
     private TellerelGame game;
     private boolean won;
@@ -66,7 +66,7 @@ class LevelUiController implements AssetLoader, EventListener {
     }
 
     @Override
-    public void updateProgress(float deltaT) {
+    public void update(float deltaT) {
         // Tweens advance every frame, even while the timer is stopped, so the pause and result
         // fades keep playing.
         tweens.update(deltaT);
@@ -102,7 +102,7 @@ class LevelUiController implements AssetLoader, EventListener {
     }
 
     @Override
-    public void start() {
+    public void dispose() {
     }
 
     @Override
@@ -127,7 +127,7 @@ class LevelUiController implements AssetLoader, EventListener {
         if (EventType.LEVEL_SUCCESSFUL.equals(e.getType())) {
             won = true;
             // Queues a tween on fadeAlpha with the same settings as on failure; it only moves
-            // while updateProgress advances tweens.
+            // while update advances tweens.
             aurelienribon.tweenengine.Tween.to(fadeAlpha, 0, 2.0f)
                     .target(1.00f)
                     .start(tweens);

@@ -3,7 +3,7 @@ package de.qx.tellerel.screen.level;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 
-import de.tellerel.AssetLoader;
+import de.tellerel.ScreenElement;
 import de.tellerel.TellerelGame;
 import de.tellerel.screen.TextureRegistry;
 import de.qx.tellerel.events.EntityEvent;
@@ -27,7 +27,7 @@ import java.util.WeakHashMap;
  * Steps through a Scene's dialogs and texts, pushing a TextDialogScreen while a scene runs and
  * popping it at the end. It also hides repeatable messages after a delay.
  */
-public class SceneDialogController implements AssetLoader, EventListener {
+public class SceneDialogController implements ScreenElement, EventListener {
 
     private TellerelGame game;
     private EventManager eventBus;
@@ -59,7 +59,7 @@ public class SceneDialogController implements AssetLoader, EventListener {
     void advance() {
 
         // Advances the text first, then the dialog. Past the last dialog both indices become -1,
-        // which the next updateProgress turns into a dismissal. With two dialogs of 3 and 1 texts
+        // which the next update turns into a dismissal. With two dialogs of 3 and 1 texts
         // the sequence is (0,0) (0,1) (0,2) (1,0), then (-1,-1).
         textIndex++;
 
@@ -81,7 +81,7 @@ public class SceneDialogController implements AssetLoader, EventListener {
     }
 
     @Override
-    public void updateProgress(float deltaT) {
+    public void update(float deltaT) {
         // Whenever dialogIndex is not -1, dialogView must be set; startScene sets both together.
         if (dialogIndex != -1 && dialogView.isActive()) {
 
@@ -144,7 +144,7 @@ public class SceneDialogController implements AssetLoader, EventListener {
     }
 
     @Override
-    public void start() {
+    public void dispose() {
     }
 
     @Override

@@ -47,10 +47,10 @@ public class EpisodeManagerTest {
 		LevelInfo intro = desktop.game.getStageManager().getLevelDescriptors().first();
 
 		bus.createEvent(EventType.LEVEL_START).setData(intro);
-		bus.updateProgress(0);
+		bus.update(0);
 		bus.createEvent(EventType.DIALOG_START_REQUESTED).setData("scene_messenger");
-		bus.updateProgress(0);
-		bus.updateProgress(0);
+		bus.update(0);
+		bus.update(0);
 
 		assertEquals("introduction_01", intro.getUuid());
 		assertEquals(2, scenes.size());
