@@ -108,8 +108,8 @@ public class AndroidStarter extends AndroidApplication {
 		if ("google".equals(backend)) {
 			Gdx.app.log("AndroidStarter", "initializing google achievements backend");
         	
-        	this.googleGames = new GameServicesHelper(this, 1);
-        	this.googleGames.setLogLevel(2);
+        	this.googleGames = new GameServicesHelper(this, GameServicesHelper.CLIENT_GAMES);
+        	this.googleGames.setLogLevel(Log.VERBOSE);
         	this.googleGames.setDebugLog(true);
         	
         	googleGames.setSignInListener(new AndroidSignInCallback(this, game));

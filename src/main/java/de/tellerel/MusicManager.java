@@ -8,6 +8,8 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Linear;
 
+import de.qx.tellerel.tween.MusicAccessor;
+
 /**
  * Owns the music and ambient loops. tweener advances only through update, so update must be called
  * every frame.
@@ -96,7 +98,7 @@ public class MusicManager {
                 currentType = type;
             }
             tweener.killTarget(levelMusic);
-            Tween.to(levelMusic, 0, 2).cast(Music.class).target(1).ease(Linear.INOUT).start(tweener);
+            Tween.to(levelMusic, MusicAccessor.VOLUME, 2).cast(Music.class).target(1).ease(Linear.INOUT).start(tweener);
         } 
     }
     
@@ -107,7 +109,7 @@ public class MusicManager {
     public void fadeOutMusic() {
         if (levelMusic != null) {
             tweener.killTarget(levelMusic);
-            Tween.to(levelMusic, 0, 2).cast(Music.class).target(0).ease(Linear.INOUT).setCallback(new MusicPauseListener(this)).start(tweener);
+            Tween.to(levelMusic, MusicAccessor.VOLUME, 2).cast(Music.class).target(0).ease(Linear.INOUT).setCallback(new MusicPauseListener(this)).start(tweener);
         }
     }
     
@@ -125,14 +127,14 @@ public class MusicManager {
                 mainThemeMusic.play();
             }
             tweener.killTarget(mainThemeMusic);
-            Tween.to(mainThemeMusic, 0, 2).cast(Music.class).target(1).ease(Linear.INOUT).start(tweener);
+            Tween.to(mainThemeMusic, MusicAccessor.VOLUME, 2).cast(Music.class).target(1).ease(Linear.INOUT).start(tweener);
         }
     }
     
     public void fadeOutMainTheme() {
         if (mainThemeMusic != null) {
             tweener.killTarget(mainThemeMusic);
-            Tween.to(mainThemeMusic, 0, 2).cast(Music.class).target(0).ease(Linear.INOUT).setCallback(new ThemePauseListener(this)).start(tweener);
+            Tween.to(mainThemeMusic, MusicAccessor.VOLUME, 2).cast(Music.class).target(0).ease(Linear.INOUT).setCallback(new ThemePauseListener(this)).start(tweener);
         }
     }
     

@@ -12,7 +12,7 @@ class MusicPauseListener implements aurelienribon.tweenengine.TweenCallback {
     @Override
     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
         // 8: the fade-out tween has completed
-        if (type == 8) {
+        if (type == COMPLETE) {
             // Relies on levelMusic still being non-null when the event arrives, since playMusic
             // nulls it when switching tracks.
             musicManager.levelMusic.pause();

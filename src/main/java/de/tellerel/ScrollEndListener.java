@@ -14,7 +14,7 @@ class ScrollEndListener implements aurelienribon.tweenengine.TweenCallback {
     @Override
     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
         // 8: the tween has completed
-        if (8 == type) {
+        if (COMPLETE == type) {
             camera.scrolling = false;
         }
     }

@@ -1,5 +1,6 @@
 package de.tellerel;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
@@ -58,7 +59,7 @@ public class StageTestGame extends TellerelGame {
    @Override
    public void create() {
       long startTime = TimeUtils.nanoTime();
-      Gdx.app.setLogLevel(3);
+      Gdx.app.setLogLevel(Application.LOG_DEBUG);
       Gdx.app.log("Tellerel", this.testConfig.toString());
       this.assetManager = new AssetManager();
       this.assetManager.setLoader(RegionMap.class, new TilesAssetLoader(new InternalFileHandleResolver()));

@@ -1,5 +1,6 @@
 package de.tellerel;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
@@ -95,7 +96,7 @@ public class TellerelGame extends Game {
       long startTime = TimeUtils.nanoTime();
       // Level 3 is libGDX's debug level, which the create() timing message at the end needs in
       // order to be printed.
-      Gdx.app.setLogLevel(3);
+      Gdx.app.setLogLevel(Application.LOG_DEBUG);
       this.assetManager = new AssetManager();
       // Custom loaders must be registered before any asset of these types is queued, or the asset
       // manager has no loader for them.

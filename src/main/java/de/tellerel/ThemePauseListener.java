@@ -12,7 +12,7 @@ class ThemePauseListener implements aurelienribon.tweenengine.TweenCallback {
     @Override
     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
         // 8: the fade-out tween has completed
-        if (type == 8) {
+        if (type == COMPLETE) {
             // Pauses rather than disposes the theme, so playMainTheme can resume it.
             musicManager.mainThemeMusic.pause();
         }
