@@ -16,7 +16,7 @@ class FacebookLevelStoryCallback extends OnPublishListener {
 
 	public void onStoryComplete(String storyId) {
 		// Each override calls the base callback before logging.
-		super.onComplete((Object) storyId);
+		super.onComplete(storyId);
 		Gdx.app.log("FacebookManager", "level story complete");
 	}
 
