@@ -7,5 +7,5 @@ public interface AdFacade {
 	
 	public void show(String adSpace);
 	public void configure(String configName, String configValue);
-	public void hide(String string);
+	public void hide(String adSpace);
 }

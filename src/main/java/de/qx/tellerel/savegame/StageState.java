@@ -76,9 +76,9 @@ public class StageState {
 		return visibleMapSegments;
 	}
 
-	public boolean isMapSegmentVisible(final String mapSegments) {
+	public boolean isMapSegmentVisible(final String uuid) {
 		// false compares by equals, not identity, so ids read back from JSON match ids created at
 		// run time.
-		return this.visibleMapSegments.contains(mapSegments, false);
+		return this.visibleMapSegments.contains(uuid, false);
 	}
 }
