@@ -121,7 +121,7 @@ public class AndroidStarter extends AndroidApplication {
         	this.achievements = new NoOpGameServicesClient();
         }
 	    
-        game.setEventListener(achievements);
+        game.setGameServices(achievements);
 	    
 	    // fbHelper is used without a null check in onResume, onPause, onDestroy and
 	    // onSaveInstanceState, so those rely on onCreate having run.

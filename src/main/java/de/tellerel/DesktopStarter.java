@@ -42,7 +42,7 @@ public class DesktopStarter {
 			}
 		});
 		game.setSettings(new DefaultSettings());
-		game.setEventListener(new NoOpGameServicesClient());
+		game.setGameServices(new NoOpGameServicesClient());
 
 		Lwjgl3ApplicationConfiguration cfg = new Lwjgl3ApplicationConfiguration();
 		cfg.setTitle("Tellerel");

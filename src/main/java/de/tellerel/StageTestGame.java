@@ -103,8 +103,8 @@ public class StageTestGame extends TellerelGame {
       this.musicManager.playMainTheme();
       this.soundManager = new SoundManager(this);
       this.eventBus = new EventManager();
-      if (this.eventListener == null) {
-         this.eventListener = new NoOpGameServicesClient();
+      if (this.gameServices == null) {
+         this.gameServices = new NoOpGameServicesClient();
       }
 
       this.stageManager = new StageManager(this.savegameManager, this.eventBus, this.getStatistics());
@@ -113,7 +113,7 @@ public class StageTestGame extends TellerelGame {
       this.eventBus.addListener(this.soundManager);
       this.eventBus.addListener(this.statisticsManager);
       this.eventBus.addListener(this.stageManager.getGameEventListener());
-      this.eventBus.addListener(this.eventListener);
+      this.eventBus.addListener(this.gameServices);
       this.eventBus.addListener(this.episodeManager);
       // With a configured test level, start directly into that level
       if (this.testConfig.getLevel() != null) {

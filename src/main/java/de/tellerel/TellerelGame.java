@@ -67,7 +67,7 @@ public class TellerelGame extends Game {
    protected EventManager eventBus;
    protected StatisticsManager statisticsManager;
    protected AdManager adManager;
-   protected GameServicesClient eventListener;
+   protected GameServicesClient gameServices;
    protected PlatformHandle platformHandle;
    protected FacebookFacade facebook;
    protected EpisodeManager episodeManager;
@@ -145,10 +145,10 @@ public class TellerelGame extends Game {
       this.musicManager.playMainTheme();
       this.soundManager = new SoundManager(this);
       this.eventBus = new EventManager();
-      // A listener set through setEventListener before create() is kept. Only when none was set is
+      // A listener set through setGameServices before create() is kept. Only when none was set is
       // the no-op fallback used. Either way it is added to the bus further down.
-      if (this.eventListener == null) {
-         this.eventListener = new NoOpGameServicesClient();
+      if (this.gameServices == null) {
+         this.gameServices = new NoOpGameServicesClient();
       }
 
       // The stage manager needs the savegame manager and the event bus, so both must be built
@@ -159,7 +159,7 @@ public class TellerelGame extends Game {
       this.eventBus.addListener(this.soundManager);
       this.eventBus.addListener(this.statisticsManager);
       this.eventBus.addListener(this.stageManager.getGameEventListener());
-      this.eventBus.addListener(this.eventListener);
+      this.eventBus.addListener(this.gameServices);
       this.eventBus.addListener(this.episodeManager);
       // The first screen is shown only after every listener is on the bus, so it misses no event.
       this.screenManager.showOptions();
@@ -278,8 +278,8 @@ public class TellerelGame extends Game {
          this.adManager.update(delta);
       }
 
-      if (this.eventListener != null) {
-         this.eventListener.update(delta);
+      if (this.gameServices != null) {
+         this.gameServices.update(delta);
       }
 
    }
@@ -352,24 +352,24 @@ public class TellerelGame extends Game {
       return this.soundManager;
    }
 
-   public GameServicesClient getEventListener() {
-      return this.eventListener;
+   public GameServicesClient getGameServices() {
+      return this.gameServices;
    }
 
    /**
     * Before create(), eventBus is null, so only the field is stored and create() registers it
     * later. After create(), the previous listener is taken off the bus and replaced.
     */
-   public void setEventListener(GameServicesClient listener) {
+   public void setGameServices(GameServicesClient gameServices) {
       if (this.eventBus != null) {
-         if (this.eventListener != null) {
-            this.eventBus.removeListener(this.eventListener);
+         if (this.gameServices != null) {
+            this.eventBus.removeListener(this.gameServices);
          }
 
-         this.eventBus.addListener(listener);
+         this.eventBus.addListener(gameServices);
       }
 
-      this.eventListener = listener;
+      this.gameServices = gameServices;
    }
 
    public FacebookFacade getFacebook() {

@@ -198,7 +198,7 @@ public class AndroidStarterTest {
 	public void lifecycleWithGoogleBackendRunsTheGameWithEachService() {
 		start(AndroidStarter.class);
 
-		assertTrue(game.getEventListener() instanceof GoogleAchievementManager);
+		assertTrue(game.getGameServices() instanceof GoogleAchievementManager);
 		assertTrue(game.getAdFacade() instanceof DfpAdFacade);
 		assertTrue(game.getFacebook() instanceof FacebookManager);
 		assertTrue(prefs("com.facebook.AppEventsLogger").getBoolean("active", false));
@@ -212,7 +212,7 @@ public class AndroidStarterTest {
 	public void lifecycleWithAnyOtherBackendShowsNoPlayGamesButton() {
 		start(OtherBackendStarter.class);
 
-		assertTrue(game.getEventListener() instanceof NoOpGameServicesClient);
+		assertTrue(game.getGameServices() instanceof NoOpGameServicesClient);
 		// where the Play Games button would be
 		tap(72, 447);
 		assertNull(game.getScreenManager().getOverlay());
@@ -230,7 +230,7 @@ public class AndroidStarterTest {
 		tap(396, 248);
 		assertNull(game.getScreenManager().getOverlay());
 		assertTrue(game.getSavegameManager().loadOptions().isFirstStart());
-		assertFalse(game.getEventListener().isSignedIn());
+		assertFalse(game.getGameServices().isSignedIn());
 	}
 
 	@Test
@@ -249,7 +249,7 @@ public class AndroidStarterTest {
 		shadowOf(starter).receiveResult(achievements, Games.RESULT_RECONNECT_REQUIRED, null);
 		run(0.1f);
 		assertTrue(events.contains(EventType.ACHIEVEMENT_LOGOUT_SUCCESS));
-		assertFalse(game.getEventListener().isSignedIn());
+		assertFalse(game.getGameServices().isSignedIn());
 		assertFalse(prefs(GdxTestSupport.PREFERENCES).getBoolean("lastTimeLoggedIn", true));
 	}
 
@@ -301,7 +301,7 @@ public class AndroidStarterTest {
 		addGoogleAccount();
 		prefs(GdxTestSupport.PREFERENCES).edit().putBoolean("lastTimeLoggedIn", true).commit();
 		start(AndroidStarter.class);
-		assertTrue(game.getEventListener().isSignedIn());
+		assertTrue(game.getGameServices().isSignedIn());
 		// Play on the first start: the introduction level, its scene tapped through
 		tap(396, 248);
 		runUntil(() -> game.getScreen() instanceof LevelScreen);

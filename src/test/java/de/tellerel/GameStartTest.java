@@ -104,7 +104,7 @@ public class GameStartTest {
 		settings.setLevel(level.getAbsolutePath());
 		StageTestGame game = new StageTestGame(settings, new FakeStatisticsFacade(), new NoOpAdFacade(null), new RecordingLinks());
 		game.setSettings(new DefaultSettings());
-		game.setEventListener(new NoOpGameServicesClient());
+		game.setGameServices(new NoOpGameServicesClient());
 		game.create();
 		GdxTestSupport.renderUntil(game, () -> game.getScreen() instanceof LevelScreen && ((BaseScreen2) game.getScreen()).isActive());
 		GdxTestSupport.renderUntil(game, () -> game.getStageManager().isMapSegmentVisible("map_segment_01"));

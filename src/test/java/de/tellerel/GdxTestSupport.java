@@ -124,7 +124,7 @@ public final class GdxTestSupport {
 	public static StageTestGame createGame(PlatformLinks links, AdGate adGate) {
 		final StageTestGame game = new StageTestGame(new StartupSettings(), new FakeStatisticsFacade(), new NoOpAdFacade(null), links);
 		game.setSettings(adGate);
-		game.setEventListener(new NoOpGameServicesClient());
+		game.setGameServices(new NoOpGameServicesClient());
 		game.create();
 		return game;
 	}

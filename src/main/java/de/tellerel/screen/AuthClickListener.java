@@ -21,7 +21,7 @@ class AuthClickListener extends ClickListener {
 	@Override
 	public void clicked (InputEvent event, float x, float y) {
 		owner.game.getFileManager().playSound("ui_menu_select");
-		GameServicesClient servicesClient = owner.game.getEventListener();
+		GameServicesClient servicesClient = owner.game.getGameServices();
 		if (servicesClient.isSignedIn()) {
 			Gdx.app.log(MenuScreen.class.getSimpleName(),
 				"we are signed in, trying to sign out");

@@ -41,7 +41,7 @@ class MainMenuPanel extends AnimatedPanel {
 		play.addListener(owner.playListener);
 		panel.addActor(play);
 		// The achievements button is added only when the services client reports it is available.
-		if (owner.game.getEventListener().isAvailable()) {
+		if (owner.game.getGameServices().isAvailable()) {
 			Image achievements = new Image(new TextureRegionDrawable(achievementsRegion));
 			achievements.addListener(owner.achievementsListener);
 			panel.addActor(achievements);

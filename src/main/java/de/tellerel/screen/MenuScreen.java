@@ -298,7 +298,7 @@ public class MenuScreen extends BaseScreen2 implements EventListener {
 	 * requested back to back.
 	 */
 	final void openAchievements () {
-		final GameServicesClient servicesClient = game.getEventListener();
+		final GameServicesClient servicesClient = game.getGameServices();
 		if (servicesClient != null) {
 			game.getFileManager().playSound("ui_menu_select");
 			servicesClient.signIn();
@@ -525,10 +525,10 @@ public class MenuScreen extends BaseScreen2 implements EventListener {
 		twitter.addListener(new ShareClickListener (this));
 		uiStage.addActor(twitter);
 		
-		// Shown only on Android with an available client. getEventListener must be non-null here,
+		// Shown only on Android with an available client. getGameServices must be non-null here,
 		// unlike in openAchievements.
 		boolean
-			googlePlayAvailable =  game.getEventListener().isAvailable() && Gdx.app.getType().equals(ApplicationType.Android);
+			googlePlayAvailable =  game.getGameServices().isAvailable() && Gdx.app.getType().equals(ApplicationType.Android);
 
 		final Image googlePlay = new Image (new TextureRegionDrawable(googlePlayRegion));
 		googlePlay.setScale(IMAGE_SCALEFACTOR);

@@ -332,7 +332,7 @@ public class LevelScreenEventController implements ScreenElement, EventListener
         HashMap<String, String> params = new HashMap<String, String>();
         game.getStatistics().logEvent("nav_leaderboards", params);
 
-        GameServicesClient client = game.getEventListener();
+        GameServicesClient client = game.getGameServices();
         // The click is logged even when there is no game services client.
         if (client != null)
         {

@@ -206,7 +206,7 @@ public class WinFailScreen extends BaseScreen {
 
 		// The leaderboard button exists only when logged in. Otherwise the field stays null and an
 		// invisible placeholder takes the cell.
-		if (game.getEventListener().isSignedIn()) {
+		if (game.getGameServices().isSignedIn()) {
 			NamedTextureRegion leaderboardButton = vision.getRegion("buttons_leaderboard_socket");
 			NamedTextureRegion leaderboardButtonPressed = vision.getRegion("buttons_leaderboard_socket_pressed");
 

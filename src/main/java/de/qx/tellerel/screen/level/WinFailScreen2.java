@@ -448,7 +448,7 @@ public class WinFailScreen2 extends BaseScreen {
 		// with padLeft 186.
 		buttonTable.row().expandX().top().padTop(48);
 
-		if (game.getEventListener().isSignedIn()) {
+		if (game.getGameServices().isSignedIn()) {
 			NamedTextureRegion leaderboardRegion = vision.getRegion("buttons_leaderboard_socket");
 			NamedTextureRegion leaderboardRegionPressed = vision.getRegion("buttons_leaderboard_socket_pressed");
 

@@ -164,7 +164,7 @@ class LevelHarness {
 				purchases.add(tag);
 			}
 		});
-		game.setEventListener(new NoOpGameServicesClient());
+		game.setGameServices(new NoOpGameServicesClient());
 		game.create();
 		game.getEventBus().addListener(new EventListener() {
 			public boolean handleEvent(EntityEvent e) {

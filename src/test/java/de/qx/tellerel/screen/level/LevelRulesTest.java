@@ -109,7 +109,7 @@ public class LevelRulesTest {
 	@Test
 	public void signedInServicesAndAShareDialogAddLeaderboardsAndFacebookToTheWinScreen() throws Exception {
 		final List<String> shown = new ArrayList<String>();
-		h.game.setEventListener(new NoOpGameServicesClient() {
+		h.game.setGameServices(new NoOpGameServicesClient() {
 			@Override
 			public boolean isSignedIn() {
 				return true;
