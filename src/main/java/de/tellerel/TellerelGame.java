@@ -380,9 +380,9 @@ public class TellerelGame extends Game {
       this.facebook = facebook;
    }
 
-   public void openTwitter(String tweet) {
+   public void openTwitter(String name) {
       this.statistics.logEvent("nav_twitter", new HashMap<>());
-      this.platformLinks.openTwitter(tweet);
+      this.platformLinks.openTwitter(name);
    }
 
    public void shareTwitter(String tweet) {
