@@ -9,7 +9,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.b.a.a.e;
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -19,6 +18,8 @@ import com.badlogic.gdx.utils.JsonWriter.OutputType;
 import com.facebook.AppEventsLogger;
 import com.facebook.UiLifecycleHelper;
 import com.flurry.android.FlurryAgent;
+import com.sromku.simple.fb.SimpleFacebook;
+import com.tjeannin.apprate.AppRate;
 
 import de.qx.tellerel.ads.dfp.DfpAdFacade;
 import de.qx.tellerel.gameservices.GameServicesHelper;
@@ -39,7 +40,7 @@ public class AndroidStarter extends AndroidApplication {
 	GameServicesHelper googleGames;
 	
 	FlurryStatisticFacade statistics;
-	private DfpAdFacade billing;	
+	private DfpAdFacade adFacade;	
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,11 +62,11 @@ public class AndroidStarter extends AndroidApplication {
 
         ApplicationContextHolder context = new ApplicationContextHolder(getApplicationContext());
 		this.statistics = new FlurryStatisticFacade();
-        this.billing = new DfpAdFacade(this);
+        this.adFacade = new DfpAdFacade(this);
 
         StartupSettings settings = new StartupSettings();
 		
-		final StageTestGame game = new StageTestGame(settings, statistics, billing, context);
+		final StageTestGame game = new StageTestGame(settings, statistics, adFacade, context);
 
         // disable title view
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -83,13 +84,13 @@ public class AndroidStarter extends AndroidApplication {
         View gameView = initializeForView(game, cfg);
 
         layout.addView(gameView);
-        this.billing.addBanner(layout);
+        this.adFacade.addBanner(layout);
 
         setContentView(layout);
         
-        ActivityHolder myContext = new ActivityHolder(this);
+        ActivityHolder activityHolder = new ActivityHolder(this);
         
-        game.setPresenter(myContext);
+        game.setPlatformHandle(activityHolder);
 
         this.tracker = new DefaultSettings();
         
@@ -103,12 +104,12 @@ public class AndroidStarter extends AndroidApplication {
 		String backend = myopts.getAchievementsBackend();
 
 		// Only "google" selects the Play Games helper. Any other value, including null, gives
-		// NoOpListener, so achievements is never null after onCreate.
+		// NoOpGameServicesClient, so achievements is never null after onCreate.
 		if ("google".equals(backend)) {
 			Gdx.app.log("AndroidStarter", "initializing google achievements backend");
         	
-        	this.googleGames = new GameServicesHelper(this, 1);
-        	this.googleGames.setLogLevel(2);
+        	this.googleGames = new GameServicesHelper(this, GameServicesHelper.CLIENT_GAMES);
+        	this.googleGames.setLogLevel(Log.VERBOSE);
         	this.googleGames.setDebugLog(true);
         	
         	googleGames.setSignInListener(new AndroidSignInCallback(this, game));
@@ -117,10 +118,10 @@ public class AndroidStarter extends AndroidApplication {
         } else {
         	Gdx.app.log("AndroidStarter", "initializing default achievements backend");
         	
-        	this.achievements = new NoOpListener();
+        	this.achievements = new NoOpGameServicesClient();
         }
 	    
-        game.setEventListener(achievements);
+        game.setGameServices(achievements);
 	    
 	    // fbHelper is used without a null check in onResume, onPause, onDestroy and
 	    // onSaveInstanceState, so those rely on onCreate having run.
@@ -129,7 +130,7 @@ public class AndroidStarter extends AndroidApplication {
 	    
 	    this.facebook = new FacebookManager(this, fbHelper, game);
 	    
-	    game.setController(facebook);
+	    game.setFacebook(facebook);
 	}
 	
 	@Override
@@ -148,9 +149,9 @@ public class AndroidStarter extends AndroidApplication {
         FlurryAgent.onStartSession(this);
         
         // is that user already logged into google?
-        boolean lastTime = Gdx.app.getPreferences("de.qx.tellerel.premium.settings").getBoolean("lastTimeLoggedIn", false);
+        boolean loggedInLastTime = Gdx.app.getPreferences("de.qx.tellerel.premium.settings").getBoolean("lastTimeLoggedIn", false);
 
-        if (lastTime) {
+        if (loggedInLastTime) {
         	Gdx.app.debug("AndroidStarter", "onStart: trying to auto login user bc she was logged in the last time");
         	// override autologin setting
         	
@@ -159,18 +160,18 @@ public class AndroidStarter extends AndroidApplication {
         } else {
         	Settings myopts = json.fromJson(Settings.class, Gdx.files.internal("game.conf.json"));
         	
-        	boolean b = myopts.isAchievementsBackendAutoLogin();
-        	Gdx.app.debug("AndroidStarter", "onStart: setting auto start to " + b);
+        	boolean autoLogin = myopts.isAchievementsBackendAutoLogin();
+        	Gdx.app.debug("AndroidStarter", "onStart: setting auto start to " + autoLogin);
         	
         	// Auto-login must be set before onGameStart below.
-        	achievements.setAutoLogin(b);
+        	achievements.setAutoLogin(autoLogin);
         	
         }
         achievements.onGameStart();
         
         if (ApplicationType.Android.equals(Gdx.app.getType())) {
             // The buttons have no listeners of their own. The built dialog is passed into
-            // builder1.
+            // appRate.
             AlertDialog.Builder builder = new AlertDialog.Builder(this)
                     .setIcon(R.drawable.icon_launcher)
                     .setMessage(R.string.rate_message)
@@ -179,11 +180,11 @@ public class AndroidStarter extends AndroidApplication {
                     .setNeutralButton(R.string.rate_later, null);
 
 
-            com.c.a.a_2 builder1 = new com.c.a.a_2(this).a(false).b(7L).a(10L);
+            AppRate appRate = new AppRate(this).setShowIfAppHasCrashed(false).setMinDaysUntilPrompt(7L).setMinLaunchesUntilPrompt(10L);
 
             RateDialogListener listener = new RateDialogListener(this);
 
-            builder1.a(builder).a(listener).a();
+            appRate.setCustomDialog(builder).setOnClickListener(listener).init();
         }
 	}
 	
@@ -207,7 +208,7 @@ public class AndroidStarter extends AndroidApplication {
 		AppEventsLogger.activateApp(this);
 		fbHelper.onResume();
 		// A fresh instance is fetched on every resume and handed to facebook.
-		e simpleFacebook = e.a(this);
+		SimpleFacebook simpleFacebook = SimpleFacebook.getInstance(this);
 		facebook.setSimpleFacebook(simpleFacebook);
 	}
 	

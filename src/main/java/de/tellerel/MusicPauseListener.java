@@ -2,20 +2,20 @@ package de.tellerel;
 
 class MusicPauseListener implements aurelienribon.tweenengine.TweenCallback {
 
-    final HazeRenderer renderer;
+    final MusicManager musicManager;
 
-    MusicPauseListener(HazeRenderer renderer) {
+    MusicPauseListener(MusicManager musicManager) {
 
-        this.renderer = renderer;
+        this.musicManager = musicManager;
     }
 
     @Override
     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
         // 8: the fade-out tween has completed
-        if (type == 8) {
-            // Relies on jungleMusic still being non-null when the event arrives, since playMusic
+        if (type == COMPLETE) {
+            // Relies on levelMusic still being non-null when the event arrives, since playMusic
             // nulls it when switching tracks.
-            renderer.jungleMusic.pause();
+            musicManager.levelMusic.pause();
         }
     }
 }

@@ -1,5 +1,6 @@
 package de.tellerel;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
@@ -50,15 +51,15 @@ import de.qx.shader.ShaderManager;
 public class StageTestGame extends TellerelGame {
    private StartupSettings testConfig;
 
-   public StageTestGame(StartupSettings testConfig, StatisticsFacade statistics, AdFacade appFacade, ActorScreen platformLinks) {
-      super(statistics, appFacade, platformLinks);
+   public StageTestGame(StartupSettings testConfig, StatisticsFacade statistics, AdFacade adFacade, PlatformLinks platformLinks) {
+      super(statistics, adFacade, platformLinks);
       this.testConfig = testConfig;
    }
 
    @Override
    public void create() {
       long startTime = TimeUtils.nanoTime();
-      Gdx.app.setLogLevel(3);
+      Gdx.app.setLogLevel(Application.LOG_DEBUG);
       Gdx.app.log("Tellerel", this.testConfig.toString());
       this.assetManager = new AssetManager();
       this.assetManager.setLoader(RegionMap.class, new TilesAssetLoader(new InternalFileHandleResolver()));
@@ -88,9 +89,9 @@ public class StageTestGame extends TellerelGame {
       this.shaderManager.addFrameBuffer("fb2");
       this.savegameManager = new SavegameManager();
       this.savegameManager.saveStartTimes();
-      this.navigator = new AdManager(this);
+      this.adManager = new AdManager(this);
       this.screenManager = new ScreenManager(this);
-      // This render() runs before statisticsManager, soundManager, eventBus and stageManager
+      // This render() runs before statisticsManager, musicManager, eventBus and stageManager
       // exist, so it depends on the null checks in TellerelGame.render(). It must stay after
       // screenManager is built, because render() uses screenManager without a check. Its frame
       // delta also counts toward the first profiler and diagnostics intervals.
@@ -98,22 +99,22 @@ public class StageTestGame extends TellerelGame {
       this.statisticsManager = new StatisticsManager();
       this.statisticsManager.registerUser();
       this.statisticsManager.startSession();
-      this.soundManager = new HazeRenderer(this);
-      this.soundManager.playMainTheme();
-      this.fileManager = new SoundManager(this);
+      this.musicManager = new MusicManager(this);
+      this.musicManager.playMainTheme();
+      this.soundManager = new SoundManager(this);
       this.eventBus = new EventManager();
-      if (this.eventListener == null) {
-         this.eventListener = new NoOpListener();
+      if (this.gameServices == null) {
+         this.gameServices = new NoOpGameServicesClient();
       }
 
       this.stageManager = new StageManager(this.savegameManager, this.eventBus, this.getStatistics());
-      this.episodeScreen = new EpisodeManager(this);
-      this.episodeScreen.loadStory();
-      this.eventBus.addListener(this.fileManager);
+      this.episodeManager = new EpisodeManager(this);
+      this.episodeManager.loadStory();
+      this.eventBus.addListener(this.soundManager);
       this.eventBus.addListener(this.statisticsManager);
       this.eventBus.addListener(this.stageManager.getGameEventListener());
-      this.eventBus.addListener(this.eventListener);
-      this.eventBus.addListener(this.episodeScreen);
+      this.eventBus.addListener(this.gameServices);
+      this.eventBus.addListener(this.episodeManager);
       // With a configured test level, start directly into that level
       if (this.testConfig.getLevel() != null) {
          // The level is built from the configured data with fixed "test" ids and three fixed times

@@ -1,5 +1,6 @@
 package de.tellerel;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
@@ -59,31 +60,31 @@ public class TellerelGame extends Game {
    protected GameCamera camera;
    protected ScreenManager screenManager;
    protected SavegameManager savegameManager;
-   protected HazeRenderer soundManager;
-   protected SoundManager fileManager;
+   protected MusicManager musicManager;
+   protected SoundManager soundManager;
    protected StageManager stageManager;
    protected ShaderManager shaderManager;
    protected EventManager eventBus;
    protected StatisticsManager statisticsManager;
-   protected AdManager navigator;
-   protected GameServicesClient eventListener;
-   protected Presenter presenter;
-   protected ScreenController controller;
-   protected EpisodeManager episodeScreen;
+   protected AdManager adManager;
+   protected GameServicesClient gameServices;
+   protected PlatformHandle platformHandle;
+   protected FacebookFacade facebook;
+   protected EpisodeManager episodeManager;
    protected AdGate settings;
    protected AssetManager assetManager;
    private float frameTime;
    private int frameCount;
    private float elapsedTime;
    protected StatisticsFacade statistics;
-   protected AdFacade appFacade;
-   protected ActorScreen platformLinks;
+   protected AdFacade adFacade;
+   protected PlatformLinks platformLinks;
    private FloatCounter fpsCounter;
    protected GLProfiler profiler;
 
-   public TellerelGame(StatisticsFacade statistics, AdFacade appFacade, ActorScreen platformLinks) {
+   public TellerelGame(StatisticsFacade statistics, AdFacade adFacade, PlatformLinks platformLinks) {
       this.statistics = statistics;
-      this.appFacade = appFacade;
+      this.adFacade = adFacade;
       this.platformLinks = platformLinks;
       // The counter keeps a 240-sample window. Its min and max are reset at every log in render(),
       // so they cover one log interval only.
@@ -95,7 +96,7 @@ public class TellerelGame extends Game {
       long startTime = TimeUtils.nanoTime();
       // Level 3 is libGDX's debug level, which the create() timing message at the end needs in
       // order to be printed.
-      Gdx.app.setLogLevel(3);
+      Gdx.app.setLogLevel(Application.LOG_DEBUG);
       this.assetManager = new AssetManager();
       // Custom loaders must be registered before any asset of these types is queued, or the asset
       // manager has no loader for them.
@@ -133,33 +134,33 @@ public class TellerelGame extends Game {
       this.shaderManager.addFrameBuffer("fb2");
       this.savegameManager = new SavegameManager();
       this.savegameManager.saveStartTimes();
-      // AdManager and ScreenManager get `this` while statisticsManager, soundManager, fileManager
+      // AdManager and ScreenManager get `this` while statisticsManager, musicManager, soundManager
       // and eventBus are still null. Their constructors must not reach those through the getters.
-      this.navigator = new AdManager(this);
+      this.adManager = new AdManager(this);
       this.screenManager = new ScreenManager(this);
       this.statisticsManager = new StatisticsManager();
       this.statisticsManager.registerUser();
       this.statisticsManager.startSession();
-      this.soundManager = new HazeRenderer(this);
-      this.soundManager.playMainTheme();
-      this.fileManager = new SoundManager(this);
+      this.musicManager = new MusicManager(this);
+      this.musicManager.playMainTheme();
+      this.soundManager = new SoundManager(this);
       this.eventBus = new EventManager();
-      // A listener set through setEventListener before create() is kept. Only when none was set is
+      // A listener set through setGameServices before create() is kept. Only when none was set is
       // the no-op fallback used. Either way it is added to the bus further down.
-      if (this.eventListener == null) {
-         this.eventListener = new NoOpListener();
+      if (this.gameServices == null) {
+         this.gameServices = new NoOpGameServicesClient();
       }
 
       // The stage manager needs the savegame manager and the event bus, so both must be built
       // first.
       this.stageManager = new StageManager(this.savegameManager, this.eventBus, this.getStatistics());
-      this.episodeScreen = new EpisodeManager(this);
-      this.episodeScreen.loadStory();
-      this.eventBus.addListener(this.fileManager);
+      this.episodeManager = new EpisodeManager(this);
+      this.episodeManager.loadStory();
+      this.eventBus.addListener(this.soundManager);
       this.eventBus.addListener(this.statisticsManager);
       this.eventBus.addListener(this.stageManager.getGameEventListener());
-      this.eventBus.addListener(this.eventListener);
-      this.eventBus.addListener(this.episodeScreen);
+      this.eventBus.addListener(this.gameServices);
+      this.eventBus.addListener(this.episodeManager);
       // The first screen is shown only after every listener is on the bus, so it misses no event.
       this.screenManager.showMenu();
       this.profiler = new GLProfiler(Gdx.graphics);
@@ -175,7 +176,7 @@ public class TellerelGame extends Game {
    public void pause() {
       super.pause();
       // This tagged ad is hidden on every pause, whichever screen is active.
-      this.navigator.hideAd("win fail screen bottom");
+      this.adManager.hideAd("win fail screen bottom");
       GameScreen overlay = this.screenManager.getOverlay();
       if (overlay != null) {
          overlay.pause();
@@ -195,7 +196,7 @@ public class TellerelGame extends Game {
 
       this.profiler.disable();
       this.shaderManager.dispose();
-      this.fileManager.dispose();
+      this.soundManager.dispose();
       this.batch.dispose();
       this.font.dispose();
       // Last, as the overlay and the shader manager unload their assets from it above.
@@ -265,20 +266,20 @@ public class TellerelGame extends Game {
 
       // These null checks let render() run before create() has built these objects. StageTestGame
       // calls render() partway through its create().
-      if (this.soundManager != null) {
-         this.soundManager.update(delta);
+      if (this.musicManager != null) {
+         this.musicManager.update(delta);
       }
 
       if (this.eventBus != null) {
-         this.eventBus.updateProgress(delta);
+         this.eventBus.update(delta);
       }
 
-      if (this.navigator != null) {
-         this.navigator.update(delta);
+      if (this.adManager != null) {
+         this.adManager.update(delta);
       }
 
-      if (this.eventListener != null) {
-         this.eventListener.update(delta);
+      if (this.gameServices != null) {
+         this.gameServices.update(delta);
       }
 
    }
@@ -311,8 +312,8 @@ public class TellerelGame extends Game {
       return this.eventBus;
    }
 
-   public void setPresenter(Presenter presenter) {
-      this.presenter = presenter;
+   public void setPlatformHandle(PlatformHandle platformHandle) {
+      this.platformHandle = platformHandle;
    }
 
    public StatisticsFacade getStatistics() {
@@ -320,11 +321,11 @@ public class TellerelGame extends Game {
    }
 
    public AdManager getNavigator() {
-      return this.navigator;
+      return this.adManager;
    }
 
-   public AdFacade getAppFacade() {
-      return this.appFacade;
+   public AdFacade getAdFacade() {
+      return this.adFacade;
    }
 
    public void setSettings(AdGate settings) {
@@ -335,8 +336,8 @@ public class TellerelGame extends Game {
       return this.settings;
    }
 
-   public HazeRenderer getSoundManager() {
-      return this.soundManager;
+   public MusicManager getMusicManager() {
+      return this.musicManager;
    }
 
    public AssetManager getAssetManager() {
@@ -348,40 +349,40 @@ public class TellerelGame extends Game {
    }
 
    public SoundManager getFileManager() {
-      return this.fileManager;
+      return this.soundManager;
    }
 
-   public GameServicesClient getEventListener() {
-      return this.eventListener;
+   public GameServicesClient getGameServices() {
+      return this.gameServices;
    }
 
    /**
     * Before create(), eventBus is null, so only the field is stored and create() registers it
     * later. After create(), the previous listener is taken off the bus and replaced.
     */
-   public void setEventListener(GameServicesClient listener) {
+   public void setGameServices(GameServicesClient gameServices) {
       if (this.eventBus != null) {
-         if (this.eventListener != null) {
-            this.eventBus.removeListener(this.eventListener);
+         if (this.gameServices != null) {
+            this.eventBus.removeListener(this.gameServices);
          }
 
-         this.eventBus.addListener(listener);
+         this.eventBus.addListener(gameServices);
       }
 
-      this.eventListener = listener;
+      this.gameServices = gameServices;
    }
 
-   public ScreenController getController() {
-      return this.controller;
+   public FacebookFacade getFacebook() {
+      return this.facebook;
    }
 
-   public void setController(ScreenController controller) {
-      this.controller = controller;
+   public void setFacebook(FacebookFacade facebook) {
+      this.facebook = facebook;
    }
 
-   public void openTwitter(String tweet) {
+   public void openTwitter(String name) {
       this.statistics.logEvent("nav_twitter", new HashMap<>());
-      this.platformLinks.openTwitter(tweet);
+      this.platformLinks.openTwitter(name);
    }
 
    public void shareTwitter(String tweet) {

@@ -2,19 +2,19 @@ package de.tellerel;
 
 class ThemePauseListener implements aurelienribon.tweenengine.TweenCallback {
 
-    final HazeRenderer renderer;
+    final MusicManager musicManager;
 
-    ThemePauseListener(HazeRenderer renderer) {
+    ThemePauseListener(MusicManager musicManager) {
 
-        this.renderer = renderer;
+        this.musicManager = musicManager;
     }
 
     @Override
     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
         // 8: the fade-out tween has completed
-        if (type == 8) {
+        if (type == COMPLETE) {
             // Pauses rather than disposes the theme, so playMainTheme can resume it.
-            renderer.mainThemeMusic.pause();
+            musicManager.mainThemeMusic.pause();
         }
     }
 }

@@ -198,9 +198,9 @@ public class AndroidStarterTest {
 	public void lifecycleWithGoogleBackendRunsTheGameWithEachService() {
 		start(AndroidStarter.class);
 
-		assertTrue(game.getEventListener() instanceof GoogleAchievementManager);
-		assertTrue(game.getAppFacade() instanceof DfpAdFacade);
-		assertTrue(game.getController() instanceof FacebookManager);
+		assertTrue(game.getGameServices() instanceof GoogleAchievementManager);
+		assertTrue(game.getAdFacade() instanceof DfpAdFacade);
+		assertTrue(game.getFacebook() instanceof FacebookManager);
 		assertTrue(prefs("com.facebook.AppEventsLogger").getBoolean("active", false));
 		controller.pause().stop().destroy();
 		assertFalse(prefs("com.facebook.AppEventsLogger").getBoolean("active", true));
@@ -212,7 +212,7 @@ public class AndroidStarterTest {
 	public void lifecycleWithAnyOtherBackendShowsNoPlayGamesButton() {
 		start(OtherBackendStarter.class);
 
-		assertTrue(game.getEventListener() instanceof NoOpListener);
+		assertTrue(game.getGameServices() instanceof NoOpGameServicesClient);
 		// where the Play Games button would be
 		tap(72, 447);
 		assertNull(game.getScreenManager().getOverlay());
@@ -230,7 +230,7 @@ public class AndroidStarterTest {
 		tap(396, 248);
 		assertNull(game.getScreenManager().getOverlay());
 		assertTrue(game.getSavegameManager().loadOptions().isFirstStart());
-		assertFalse(game.getEventListener().isSignedIn());
+		assertFalse(game.getGameServices().isSignedIn());
 	}
 
 	@Test
@@ -249,7 +249,7 @@ public class AndroidStarterTest {
 		shadowOf(starter).receiveResult(achievements, Games.RESULT_RECONNECT_REQUIRED, null);
 		run(0.1f);
 		assertTrue(events.contains(EventType.ACHIEVEMENT_LOGOUT_SUCCESS));
-		assertFalse(game.getEventListener().isSignedIn());
+		assertFalse(game.getGameServices().isSignedIn());
 		assertFalse(prefs(GdxTestSupport.PREFERENCES).getBoolean("lastTimeLoggedIn", true));
 	}
 
@@ -260,7 +260,7 @@ public class AndroidStarterTest {
 		// the Facebook button
 		tap(154, 445);
 		runUntil(() -> GdxTestSupport.texts().contains("successful"));
-		assertTrue(game.getController().isFinished());
+		assertTrue(game.getFacebook().isLoggedIn());
 
 		// the dialog's tap on the Play button underneath only closes the dialog
 		tap(396, 248);
@@ -270,7 +270,7 @@ public class AndroidStarterTest {
 		tap(154, 445);
 		runUntil(() -> events.contains(EventType.FACEBOOK_LOGOUT_SUCCESS));
 		assertTrue(GdxTestSupport.texts().contains("successful"));
-		assertFalse(game.getController().isFinished());
+		assertFalse(game.getFacebook().isLoggedIn());
 	}
 
 	@Test
@@ -301,7 +301,7 @@ public class AndroidStarterTest {
 		addGoogleAccount();
 		prefs(GdxTestSupport.PREFERENCES).edit().putBoolean("lastTimeLoggedIn", true).commit();
 		start(AndroidStarter.class);
-		assertTrue(game.getEventListener().isSignedIn());
+		assertTrue(game.getGameServices().isSignedIn());
 		// Play on the first start: the introduction level, its scene tapped through
 		tap(396, 248);
 		runUntil(() -> game.getScreen() instanceof LevelScreen);
@@ -320,7 +320,7 @@ public class AndroidStarterTest {
 		tap(650, 76);
 		assertTrue(events.contains(EventType.FACEBOOK_LOGIN_SUCCESS));
 		tap(650, 76);
-		assertTrue(prefs("com.b.a.a.session").getString("post_YOUR_FACEBOOK_APP_ID_1", "")
+		assertTrue(prefs("com.sromku.simple.fb.session").getString("post_YOUR_FACEBOOK_APP_ID_1", "")
 			.contains(" level=http://www.game-site.example/facebook_premium/stage_01_introduction_01.html "));
 		// its leaderboard button
 		tap(150, 76);
@@ -376,7 +376,7 @@ public class AndroidStarterTest {
 
 	@Test
 	public void ratePromptAnswerGoesToTheStatistics() {
-		prefs("com.c.a.apprate").edit().putLong("launch_count", 9)
+		prefs("com.tjeannin.apprate").edit().putLong("launch_count", 9)
 			.putLong("first_launch", System.currentTimeMillis() - 8L * 24L * 60L * 60L * 1000L).commit();
 		controller = Robolectric.buildActivity(AndroidStarter.class).setup();
 

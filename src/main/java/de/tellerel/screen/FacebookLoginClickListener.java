@@ -3,11 +3,11 @@ package de.tellerel.screen;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import de.tellerel.ScreenController;
+import de.tellerel.FacebookFacade;
 
 /**
- * Opens the login dialog only when the controller is ready and not finished. Otherwise it disposes
- * the controller. A null controller is ignored.
+ * Opens the login dialog only when the share dialog is possible and the player is not logged in.
+ * Otherwise it shares the store link. A null facade is ignored.
  */
 class FacebookLoginClickListener extends ClickListener {
 	final MenuScreen owner;
@@ -19,16 +19,16 @@ class FacebookLoginClickListener extends ClickListener {
 	@Override
 	public void clicked (InputEvent event, float x, float y) {
 		owner.game.getFileManager().playSound("ui_menu_select");
-		ScreenController controller = owner.game.getController();
-		if (controller != null) {
-			if (controller.isReady() && !controller.isFinished()) {
+		FacebookFacade facebook = owner.game.getFacebook();
+		if (facebook != null) {
+			if (facebook.canPresentShareDialog() && !facebook.isLoggedIn()) {
 				owner.getEventBus().removeListener(owner.facebookDialog);
 				owner.facebookDialog = new FacebookLoginScreen(owner.game, true);
 				owner.getEventBus().addListener(owner.facebookDialog);
 				owner.game.getScreenManager().setOverlay(owner.facebookDialog);
-				controller.show();
+				facebook.login();
 			} else {
-				controller.dispose();
+				facebook.shareStoreLink();
 			}
 		}
 

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Array;
 import de.qx.animation.Animation;
 import de.qx.animation.NamedTextureRegion;
 import de.qx.animation.TextFileReader;
-import de.tellerel.AssetLoader;
+import de.tellerel.ScreenElement;
 import de.tellerel.TellerelGame;
 import de.qx.tellerel.events.EventType;
 import de.qx.tellerel.level.serial.LevelContent;
@@ -36,7 +36,7 @@ import de.tellerel.entity.system.ViewSystem;
 
 import java.util.List;
 
-public class LevelLoader implements AssetLoader
+public class LevelLoader implements ScreenElement
 {
    private TellerelGame game;
    private EntityManager entitySystem;
@@ -53,7 +53,7 @@ public class LevelLoader implements AssetLoader
       this.layers = layers;
    }
    @Override
-   public void updateProgress(float delta)
+   public void update(float delta)
    {
       
    }
@@ -70,7 +70,7 @@ public class LevelLoader implements AssetLoader
       entitySystem.queryEntities(ComponentType.SWITCH);
    }
    @Override
-   public void start()
+   public void dispose()
    {
       
       

@@ -206,7 +206,7 @@ public class FailScreen extends BaseScreen {
 
 		// The leaderboard button exists only when logged in. Otherwise the field stays null and an
 		// invisible placeholder takes the cell.
-		if (game.getEventListener().isSignedIn()) {
+		if (game.getGameServices().isSignedIn()) {
 			NamedTextureRegion leaderboardButton = textures.getRegion("buttons_leaderboard_socket");
 			NamedTextureRegion leaderboardButtonPressed = textures.getRegion("buttons_leaderboard_socket_pressed");
 

@@ -4,11 +4,11 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 
 import de.qx.animation.Theme;
-import de.tellerel.AssetLoader;
+import de.tellerel.ScreenElement;
 import de.tellerel.TellerelGame;
-import de.tellerel.ScreenController;
+import de.tellerel.FacebookFacade;
 import de.tellerel.GameServicesClient;
-import de.tellerel.Sounds;
+import de.tellerel.MusicType;
 import de.qx.tellerel.events.EntityEvent;
 import de.qx.tellerel.events.EventListener;
 import de.qx.tellerel.events.EventType;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Routes level entity events to LevelScreen, sound, statistics and screen navigation. It also
  * tracks pause state and two timers that gate the rollup hint and messenger dialogs.
  */
-public class LevelScreenEventController implements AssetLoader, EventListener
+public class LevelScreenEventController implements ScreenElement, EventListener
 {
     private boolean paused;
     private float timeOnScreen;
@@ -49,7 +49,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
     }
 
     @Override
-    public void updateProgress(float dt)
+    public void update(float dt)
     {
         // The hint timer only runs while the hint is visible and not paused. Past 1.08 s it posts
         // ROLLUP_ANIMATION_STOPPED on every update until the STOPPED branch below clears
@@ -71,7 +71,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
     }
 
     @Override
-    public void start()
+    public void dispose()
     {
     }
 
@@ -214,13 +214,13 @@ public class LevelScreenEventController implements AssetLoader, EventListener
         boolean night = this.level.levelInfo.getFlavor() == Theme.NIGHT.getId();
         if (night)
         {
-            game.getSoundManager().playAmbient(2);
+            game.getMusicManager().playAmbient(2);
         }
         else
         {
-            game.getSoundManager().playAmbient(this.level.levelData.getSettings().getAmbientSetting());
+            game.getMusicManager().playAmbient(this.level.levelData.getSettings().getAmbientSetting());
         }
-        game.getSoundManager().playMusic(night ? Sounds.NIGHT:Sounds.JUNGLE);
+        game.getMusicManager().playMusic(night ? MusicType.NIGHT:MusicType.JUNGLE);
 
         this.level.startLevel();
     }
@@ -331,7 +331,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
         HashMap<String, String> params = new HashMap<String, String>();
         game.getStatistics().logEvent("nav_leaderboards", params);
 
-        GameServicesClient client = game.getEventListener();
+        GameServicesClient client = game.getGameServices();
         // The click is logged even when there is no game services client.
         if (client != null)
         {
@@ -341,7 +341,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
 
     private void onShareClicked()
     {
-        ScreenController facebookManager = this.game.getController();
+        FacebookFacade facebookManager = this.game.getFacebook();
         // Without a Facebook manager, nothing is logged as a share and only a debug message is
         // written.
         if (facebookManager != null)
@@ -351,7 +351,7 @@ public class LevelScreenEventController implements AssetLoader, EventListener
 
             HashMap<String, String> params = new HashMap<String, String>();
             game.getStatistics().logEvent("nav_facebook_share", params);
-            facebookManager.showMessage(this.level.levelInfo.getKey(), this.level.levelInfo.getFile(),
+            facebookManager.publishLevelStory(this.level.levelInfo.getKey(), this.level.levelInfo.getFile(),
                     this.level.levelStats.getStars(),
                     this.level.levelStats.getTime());
         }

@@ -27,10 +27,10 @@ import de.qx.tellerel.screen.levelselect.LevelInfo;
 import de.qx.tellerel.screen.stageselect.StageId;
 import de.qx.tellerel.stage.StageLevel;
 import de.qx.tellerel.statistic.FakeStatisticsFacade;
-import de.tellerel.ActorScreen;
+import de.tellerel.PlatformLinks;
 import de.tellerel.DefaultSettings;
 import de.tellerel.GdxTestSupport;
-import de.tellerel.NoOpListener;
+import de.tellerel.NoOpGameServicesClient;
 import de.tellerel.StageTestGame;
 import de.tellerel.StartupSettings;
 import de.tellerel.entity.system.EntityManager;
@@ -142,7 +142,7 @@ class LevelHarness {
 
 			public void hide(String string) {
 			}
-		}, new ActorScreen() {
+		}, new PlatformLinks() {
 			public void openTwitter(String name) {
 			}
 
@@ -164,7 +164,7 @@ class LevelHarness {
 				purchases.add(tag);
 			}
 		});
-		game.setEventListener(new NoOpListener());
+		game.setGameServices(new NoOpGameServicesClient());
 		game.create();
 		game.getEventBus().addListener(new EventListener() {
 			public boolean handleEvent(EntityEvent e) {

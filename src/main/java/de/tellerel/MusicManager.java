@@ -8,16 +8,18 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Linear;
 
+import de.qx.tellerel.tween.MusicAccessor;
+
 /**
  * Owns the music and ambient loops. tweener advances only through update, so update must be called
  * every frame.
  */
-public class HazeRenderer {
+public class MusicManager {
 
-    private TellerelGame options;
+    private TellerelGame game;
 
     Music mainThemeMusic;
-    Music jungleMusic;
+    Music levelMusic;
 
     private Array<String> musicPaths;
     private Array<String> ambientPaths;
@@ -25,10 +27,10 @@ public class HazeRenderer {
     private Music ambientLayerMusic;
     private final TweenManager tweener;
     private boolean ambientOn;
-    private Sounds currentType;
+    private MusicType currentType;
     
-    public HazeRenderer(TellerelGame options) {
-        this.options = options;
+    public MusicManager(TellerelGame game) {
+        this.game = game;
 
         musicPaths = new Array<String>(true, 5);
         musicPaths.add("music/tellerel_main_theme.mp3");
@@ -48,7 +50,7 @@ public class HazeRenderer {
         tweener.update(delta);
     }
     
-    public void playMusic(Sounds type) {
+    public void playMusic(MusicType type) {
         /**
          * 1. if specified music type is available and loaded, continue
          * 2. if specified music type is available but not loaded, dispose old and load new one
@@ -56,21 +58,21 @@ public class HazeRenderer {
          * 
          */
 
-        if (options.getSavegameManager().loadOptions().isMusicOn()) {
+        if (game.getSavegameManager().loadOptions().isMusicOn()) {
             fadeOutMainTheme();
 
             // if music is on
-            if (currentType != null && jungleMusic != null) {
-                // jungleMusic holds whichever of the jungle or night tracks is current, and
+            if (currentType != null && levelMusic != null) {
+                // levelMusic holds whichever of the jungle or night tracks is current, and
                 // currentType records which one.
                 if (currentType == type) {
                     Gdx.app.debug("MusicManager", "continuing previous music");
-                    jungleMusic.play();
+                    levelMusic.play();
                 } else {
                     Gdx.app.debug("MusicManager", "disposing old music, starting to load new music");
-                    tweener.killTarget(jungleMusic);
-                    jungleMusic.dispose();
-                    jungleMusic = null;
+                    tweener.killTarget(levelMusic);
+                    levelMusic.dispose();
+                    levelMusic = null;
                     // Clearing both fields makes the recursive call take the load branch.
                     // Otherwise the call would recurse indefinitely.
                     currentType = null;
@@ -79,24 +81,24 @@ public class HazeRenderer {
                 }
             } else {
                 // Any type other than JUNGLE loads the night track.
-                if (type == Sounds.JUNGLE) {
+                if (type == MusicType.JUNGLE) {
                     Gdx.app.debug("MusicManager", "loading jungle music");
-                    jungleMusic = Gdx.audio.newMusic(Gdx.files.internal(musicPaths.get(1)));
+                    levelMusic = Gdx.audio.newMusic(Gdx.files.internal(musicPaths.get(1)));
                 } else {
                 	Gdx.app.debug("MusicManager", "loading night music");
-                	jungleMusic = Gdx.audio.newMusic(Gdx.files.internal(musicPaths.get(2)));
+                	levelMusic = Gdx.audio.newMusic(Gdx.files.internal(musicPaths.get(2)));
                 }
 
                 // A new track starts at volume 0.
-                jungleMusic.setVolume(0);
-                jungleMusic.setLooping(true);
+                levelMusic.setVolume(0);
+                levelMusic.setLooping(true);
 
-                jungleMusic.play();
+                levelMusic.play();
 
                 currentType = type;
             }
-            tweener.killTarget(jungleMusic);
-            Tween.to(jungleMusic, 0, 2).cast(Music.class).target(1).ease(Linear.INOUT).start(tweener);
+            tweener.killTarget(levelMusic);
+            Tween.to(levelMusic, MusicAccessor.VOLUME, 2).cast(Music.class).target(1).ease(Linear.INOUT).start(tweener);
         } 
     }
     
@@ -105,14 +107,14 @@ public class HazeRenderer {
      * resume it.
      */
     public void fadeOutMusic() {
-        if (jungleMusic != null) {
-            tweener.killTarget(jungleMusic);
-            Tween.to(jungleMusic, 0, 2).cast(Music.class).target(0).ease(Linear.INOUT).setCallback(new MusicPauseListener(this)).start(tweener);
+        if (levelMusic != null) {
+            tweener.killTarget(levelMusic);
+            Tween.to(levelMusic, MusicAccessor.VOLUME, 2).cast(Music.class).target(0).ease(Linear.INOUT).setCallback(new MusicPauseListener(this)).start(tweener);
         }
     }
     
     public void playMainTheme() {
-        if (this.options.getSavegameManager().loadOptions().isMusicOn()) {
+        if (this.game.getSavegameManager().loadOptions().isMusicOn()) {
             // The main theme is loaded once and kept. Later calls only resume it.
             if (mainThemeMusic == null) {
                 mainThemeMusic = Gdx.audio.newMusic(Gdx.files.internal(musicPaths.get(0)));
@@ -125,19 +127,19 @@ public class HazeRenderer {
                 mainThemeMusic.play();
             }
             tweener.killTarget(mainThemeMusic);
-            Tween.to(mainThemeMusic, 0, 2).cast(Music.class).target(1).ease(Linear.INOUT).start(tweener);
+            Tween.to(mainThemeMusic, MusicAccessor.VOLUME, 2).cast(Music.class).target(1).ease(Linear.INOUT).start(tweener);
         }
     }
     
     public void fadeOutMainTheme() {
         if (mainThemeMusic != null) {
             tweener.killTarget(mainThemeMusic);
-            Tween.to(mainThemeMusic, 0, 2).cast(Music.class).target(0).ease(Linear.INOUT).setCallback(new ThemePauseListener(this)).start(tweener);
+            Tween.to(mainThemeMusic, MusicAccessor.VOLUME, 2).cast(Music.class).target(0).ease(Linear.INOUT).setCallback(new ThemePauseListener(this)).start(tweener);
         }
     }
     
     public void playAmbient(int id) {
-        if (options.getSavegameManager().loadOptions().isAmbientOn()) {
+        if (game.getSavegameManager().loadOptions().isAmbientOn()) {
             // stopAmbient nulls ambientMusic, so each call reloads the track. id must be between 0
             // and 3.
             stopAmbient();
